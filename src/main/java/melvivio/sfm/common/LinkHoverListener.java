@@ -1,0 +1,38 @@
+package melvivio.sfm.common;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class LinkHoverListener extends MouseAdapter
+{
+	private LinkLabel link;
+	
+	LinkHoverListener( LinkLabel label )
+	{
+		link = label;
+	}
+	
+	public final void mouseEntered( MouseEvent e )
+	{
+		if( link.isVisible() )
+		{
+			link.setCursor( new Cursor( Cursor.HAND_CURSOR ) );
+			link.setForeground( Color.RED );
+			if( link._icon2 != null )
+				link.setIcon( link._icon2 );
+		}
+	}
+
+	public final void mouseExited( MouseEvent e )
+	{
+		if( link.isVisible() )
+		{
+			link.setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
+			link.setForeground( Color.BLACK );
+			if( link._icon1 != null )
+				link.setIcon( link._icon1 );
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package melvivio.sfm.common;
+
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+public class SSL {
+
+	public static void installSSLv3() {
+		System.setProperty("https.protocols", "SSLv3");
+		try {
+			SSLContext sslContext = SSLContext.getInstance("SSLv3");
+			// default trust managers: certificates are validated
+			sslContext.init(null, null, new SecureRandom());
+			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static SSLSocket createSSLv3Socket() {
+		try {
+			SSLContext sslContext = SSLContext.getInstance("SSLv3");
+			// default trust managers: certificates are validated
+			sslContext.init(null, null, new SecureRandom());
+			SSLSocketFactory socketFactory = (SSLSocketFactory) sslContext
+					.getSocketFactory();
+			SSLSocket socket = (SSLSocket) socketFactory.createSocket();
+			socket.setEnabledProtocols(new String[] { "SSLv3" });
+			return socket;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package melvivio.sfm.localSide.rightView.detail;
+
+import java.io.File;
+import java.util.Comparator;
+
+import melvivio.sfm.common.interfaces.ISFMFile;
+import melvivio.sfm.localSide.common.LocalFSV;
+
+/**
+ *
+ * 비교 : 이름 
+ *
+ */
+public class ColumnComparatorByName implements Comparator {
+
+	/**
+	 * Folders sort ahead of files and system folders ahead of other folders. Names are then
+	 * compared ignoring case, so "Apple" and "apple" compare equal.
+	 */
+	@SuppressWarnings("unchecked")
+	public int compare(Object o1, Object o2) {
+
+		if ( o1 instanceof ISFMFile ) {
+			File f1 = (File) ((ISFMFile)o1).getFile();
+			File f2 = (File) ((ISFMFile)o2).getFile();
+
+			if ( f1.isDirectory() && f2.isDirectory()) {
+
+				if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){
+					return -1;
+				} else if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2) == false ){
+					return -1;
+				} else if ( !LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){
+					return 1;
+				}
+				
+				return f1.getName().compareToIgnoreCase(f2.getName());
+			}
+			
+			if ( f1.isDirectory() && f2.isFile() ) {
+				return -1;
+			}
+			if ( f1.isFile() && f2.isDirectory() ) {
+				return 1;
+			}
+			if ( f1.isFile() && f2.isFile() ) {
+				return f1.getName().compareToIgnoreCase(f2.getName());
+			}
+		}
+		// Values that are not ISFMFile compare equal, as do pairs where neither entry is a plain
+		// file or folder.
+		return 0;
+	}
+}

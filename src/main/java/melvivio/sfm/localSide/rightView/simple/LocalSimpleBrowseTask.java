@@ -1,0 +1,31 @@
+package melvivio.sfm.localSide.rightView.simple;
+
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+import melvivio.sfm.util.Lang;
+
+final class LocalSimpleBrowseTask implements Runnable{
+	private LocalSimpleView view;
+	private final File[] files;
+	
+	LocalSimpleBrowseTask(LocalSimpleView v, final File[] f) {
+		view = v;
+		files = f;
+	}
+
+	/**
+	 * A null list means the directory could not be read: an error is shown and the view is
+	 * cleared.
+	 */
+	public final void run(){
+		if(files != null){
+			view.browse(files);
+		}else{
+			JOptionPane.showMessageDialog(null, Lang.get("error.listfiles"));
+			File[] files = new File[0];
+			view.browse(files);
+		}
+	}
+}

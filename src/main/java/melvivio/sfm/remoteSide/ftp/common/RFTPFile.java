@@ -1,0 +1,160 @@
+package melvivio.sfm.remoteSide.ftp.common;
+
+import java.text.DecimalFormat;
+import java.util.Calendar;
+
+import javax.swing.Icon;
+
+import melvivio.sfm.common.interfaces.ISFMFile;
+
+import org.apache.commons.net.ftp.FTPFile;
+
+public class RFTPFile implements ISFMFile {
+	private FTPFile ftpFile;
+	private String name;
+	private String absolutePath;
+	private Icon icon;
+	private String modifiedDate;
+	private String sizeText;
+	
+	
+	private RFTPFile(FTPFile ftpFile, String absolutePath) {
+		this.ftpFile = ftpFile;
+		
+		if(ftpFile == null && absolutePath.equals("/")) {
+			this.absolutePath = "/";
+			name = "/";
+		} else if(absolutePath.equals("/")) {
+			this.absolutePath = absolutePath + ftpFile.getName();
+			name = ftpFile.getName();
+		} else {		
+			this.absolutePath = absolutePath + "/" + ftpFile.getName();
+			name = ftpFile.getName();
+		}	
+		
+		modifiedDate = this.getModifiedDate(this.lastModified());
+		
+		DecimalFormat formatter = new DecimalFormat("###,###.#");
+		sizeText = formatter.format(Math.ceil(getSize() / 1024.0)) + "KB  ";
+		
+	}
+	
+	public RFTPFile(FTPFile ftpFile, String absolutePath, Icon icon) {
+		this(ftpFile, absolutePath);
+		this.icon = icon;
+	}
+
+	public boolean isRoot() {
+		if(absolutePath.equals("/")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public String getAbsolutePath() {
+		return absolutePath;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getParentPath() {
+		if(absolutePath.equals("/")) {
+			return null;
+		}
+		
+		return absolutePath.substring(0, absolutePath.lastIndexOf("/"));
+	}
+	
+	public long getSize() {
+		long fileSize = 0 ;		
+		
+		if(isRoot() || isDirectory()) {
+			fileSize = 0;
+		} else {
+			fileSize = ftpFile.getSize();
+		}		
+		
+		return fileSize;
+	}
+
+	public boolean isDirectory() {
+		if(isRoot()) {
+			return true;
+		} else {
+			return ftpFile.isDirectory();
+		}		
+	}
+
+	public boolean isFile() {
+		if(isRoot()) {
+			return false;
+		} else {
+			return ftpFile.isFile();
+		}
+	}
+
+	public Calendar lastModified() {
+		if(isRoot()) {
+			return null;
+		} else {	
+			return ftpFile.getTimestamp();
+		}
+	}
+
+	public FTPFile getFTPFile() {
+		return ftpFile;
+	}
+
+	public String getRight() {
+		String temp[] = ftpFile.toString().split(" ");
+		return temp[0];
+	}
+
+	public Object getFile() {
+		return ftpFile;
+	}
+
+	public Icon getIcon() {
+		return icon;
+	}
+
+	public void setIcon(Icon icon) {
+		this.icon = icon;
+	}	
+	
+	public String getStrSize() {
+		if(this.isDirectory()) {
+			return "";
+		} else {	
+			return sizeText;
+		}
+	}
+	
+	public String getStrDate() {
+		return modifiedDate;
+	}
+	
+	public String getModifiedDate(Calendar day) {
+		if(day == null) {
+			return "";
+		} else {
+			int year = day.get(Calendar.YEAR);
+			int date = day.get(Calendar.DATE);
+			int minute = day.get(Calendar.MINUTE);
+			int month = day.get(Calendar.MONTH) + 1;
+			int hour = day.get(Calendar.HOUR_OF_DAY) + 9;
+			
+			if(hour > 23) {
+				hour = hour - 24;
+				date = date + 1;
+			}
+			
+			DecimalFormat df = new DecimalFormat("00");
+			
+			return String.format("%s-%s-%s %s:%s", df.format(year), df.format(month), df.format(date), df.format(hour), df.format(minute));
+		}
+	}	
+}

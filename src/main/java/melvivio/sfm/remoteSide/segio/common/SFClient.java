@@ -1,0 +1,1108 @@
+package melvivio.sfm.remoteSide.segio.common;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.WritableByteChannel;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.net.ssl.SSLSocket;
+import javax.swing.JOptionPane;
+
+import melvivio.sfm.common.AlreadyDisconnectedException;
+import melvivio.sfm.common.DiskQuotaExceedException;
+import melvivio.sfm.common.SSL;
+import melvivio.sfm.main.MainFrame;
+import melvivio.sfm.util.Lang;
+
+public class SFClient {
+	private MainFrame mainFrame;
+	private Socket sessionSocket = null;
+	private Socket loginSocket = null;
+	private BufferedReader reader;
+	private InputStreamReader streamReader;
+	private InputStream inputStream;
+	private OutputStream outputStream;
+	private String host = null;
+	private int port = 80;
+	private String authKey = null;
+	private String replyString = null;
+	private String userID;
+	private String password;
+	private int userLevel;
+	
+	private boolean noToAll;
+	private boolean yesToAll;
+	
+	private Socket secondSocket;
+	private InputStream secondInputStream;
+	private OutputStream secondOutputStream;
+	private BufferedReader secondReader;
+	private Object lock = new Object();
+	private InputStreamReader secondStreamReader;
+
+	private boolean ssl = false;
+	
+	private boolean working = false;
+	
+	public SFClient (MainFrame mainFrame, String host, int port, String id, String pass){
+		this.mainFrame = mainFrame;
+		this.host = host;
+		this.port = port;
+		this.userID = id;
+		this.password = pass;
+	}
+	
+	public String connect(boolean ssl){
+		authKey = fetchAuthKey(ssl);
+		if(authKey == null){
+			return "HTTP_CONN_ERROR";
+		}
+		if(authKey.equals("A47174000_0")){
+			return "LOGIN_ERROR";
+		}else{
+			try {
+				String s = openSocket();
+				closeSocket();
+				return s;
+			} catch (AlreadyDisconnectedException e) {
+				return "FILE_CONN_ERROR";
+			}
+		}
+	}
+	
+	public String connect(String key, boolean ssl){
+		this.authKey = key;
+		this.ssl = ssl;
+		if(authKey == null){
+			return "HTTP_CONN_ERROR";
+		}
+		if(authKey.equals("A47174000_0")){
+			return "LOGIN_ERROR";
+		}else{
+			try {
+				String s = openSocket();
+				closeSocket();
+				return s;
+			} catch (AlreadyDisconnectedException e) {
+				return "FILE_CONN_ERROR";
+			}
+		}
+	}
+	
+	public void disconnect(){
+		try {
+			String sending;
+			sending = ".END \r\n";
+			
+			String s = openSocket();
+			if(s == null) return;
+			sendCommand(sending);
+			closeSocket();
+			loginSocket.close();
+			mainFrame.updateInfo(Lang.get("logout", mainFrame.getLoginID()));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	//Authenticate Key request by POST method
+	private String fetchAuthKey(boolean ssl) {
+		try {
+			this.ssl = ssl;
+			if(ssl){
+				loginSocket = SSL.createSSLv3Socket();
+				((SSLSocket) loginSocket).connect(new InetSocketAddress(host, port), 3000);
+			}else{
+				loginSocket = new Socket();
+				loginSocket.connect(new InetSocketAddress(host, port), 3000);
+			}
+			loginSocket.setSoTimeout(5000);
+			
+			DataInputStream ins = new DataInputStream(loginSocket.getInputStream());
+			OutputStream outs = loginSocket.getOutputStream();
+
+			//Sending Query
+			byte[] b = makeHTTPQuery(true);
+			outs.write(b, 0, b.length);
+			outs.flush();
+			byte[] tmp = new byte[4096];
+			do{
+				ins.read(tmp);
+			}while(ins.available() != 0);
+			String cookie = parseCookie(tmp);
+			return cookie;
+		} catch (UnknownHostException e) {
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	private static String parseCookie(byte[] b){
+		try {
+			String s = new String(b, "UTF-8");
+			String[] line = s.split("[\r\n]");
+			String ret=null;
+			String[] token = null;
+			for(int i = 0; i < line.length; i++){
+				String ll = line[i];
+				if(ll.contains(" ")){
+					token = ll.split("[ ]");
+					if(token[0].equals("Set-Cookie:")){
+						ret = token[1].substring(token[1].indexOf("=") + 1, token[1].indexOf(";"));
+					}
+				}
+			}
+			return ret;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	//See if logging is successful or not, and return reply
+	private String readLoginReply(String s){
+		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String s2 = "Host: "+host+"\r\n";
+		String s4 = "Content-length: "+5+"\r\n";
+		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
+		String ss1 = "\r\n";
+		
+		String s3 = s1+s2+s4+s5+ss1;
+		try {
+			sendCommand(s3);
+			byte[] tmp = new byte[1];
+			byte[] b = new byte[1024];
+			int idx = 0;
+			while(inputStream.read(tmp) != -1){
+				if((char)tmp[0] == '\n' || (char)tmp[0] == '\r' ) break;
+				b[idx++] = tmp[0];
+			}
+			byte[] rep = new byte[idx];
+			for(int i=0; i< idx; i++){
+				rep[i] = b[i];
+			}
+			String s6 = new String(rep, "UTF-8");
+			replyString = s6;
+			String[] ss = s6.split("[ \"]");
+			if(ss.length >= 3)
+			{
+				userID = ss[3];
+				userLevel = Integer.parseInt(ss[1]);
+				if(userID.equals("")) return null; 
+			}
+			return s6;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	private String readReplyFrom(String s, Socket sock){
+		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String s2 = "Host: "+host+"\r\n";
+		String s4 = "Content-length: "+5+"\r\n";
+		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
+		String ss1 = "\r\n";
+		
+		String s3 = s1+s2+s4+s5+ss1;
+		try {
+			InputStream ms = sock.getInputStream();
+			sendCommand(s3, sock);
+			byte[] tmp = new byte[1];
+			byte[] b = new byte[1024];
+			int idx = 0;
+			while(ms.read(tmp) != -1){
+				if((char)tmp[0] == '\n' || (char)tmp[0] == '\r' ) break;
+				b[idx++] = tmp[0];
+			}
+			byte[] rep = new byte[idx];
+			for(int i=0; i< idx; i++){
+				rep[i] = b[i];
+			}
+			String s6 = new String(rep, "UTF-8");
+			replyString = s6;
+			String[] ss = s6.split("[ \"]");
+			if(ss.length >= 3)
+			{
+				userID = ss[3];
+				userLevel = Integer.parseInt(ss[1]);
+				if(userID.equals("")) return null; 
+			}
+			return s6;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	private String readSecondReply(String s){
+		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String s2 = "Host: "+host+"\r\n";
+		String s4 = "Content-length: "+5+"\r\n";
+		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
+		String ss1 = "\r\n";
+		
+		String s3 = s1+s2+s4+s5+ss1;
+		try {
+			sendSecondCommand(s3);
+			byte[] tmp = new byte[1];
+			byte[] b = new byte[1024];
+			int idx = 0;
+			while(secondInputStream.read(tmp) != -1){
+				if((char)tmp[0] == '\n' || (char)tmp[0] == '\r' ) break;
+				b[idx++] = tmp[0];
+			}
+			byte[] rep = new byte[idx];
+			for(int i=0; i< idx; i++){
+				rep[i] = b[i];
+			}
+			String s6 = new String(rep, "UTF-8");
+			replyString = s6;
+			String[] ss = s6.split("[ \"]");
+			if(ss.length >= 3)
+			{
+				userID = ss[3];
+				userLevel = Integer.parseInt(ss[1]);
+				if(userID.equals("")) return null; 
+			}
+			return s6;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+	
+	public byte[] makeHTTPQuery(boolean gzip){
+	
+		//Setting for POST
+		String req1 = "POST /_login HTTP/1.1\r\n";
+		String s11 = req1+ //response line
+				"Accept: image/gif, image/x-xbitmp, image/jpeg, image/pjpeg";
+		s11=s11+ //other headers
+				"application/x-shockwave-flsh, application/vnd.ms-excel, application/msword, */*"+"\r\n";
+		s11=s11+"Accept-Language: ko"+"\r\n";
+		s11=s11+"Content-Type: application/x-www-form-urlencoded"+"\r\n";
+		s11=s11+"Accept-Encodiong: gzip, deflate"+"\r\n";
+		s11=s11+"Host: ";
+		String hostport = host+":"+port;
+		s11=s11+hostport+"\r\n";
+		
+		//Line Handling
+		String bodyer = "UID="+userID+"&PASSWD="+password+"&loginnow.x=13&loginnow.y=28"+"\r\n";
+		byte[] body = null;
+	    	try {
+				body = bodyer.getBytes("UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		    int bodyCount = body.length;
+		String contentLen = "Content-Length: "+bodyCount+"\r\n";
+		s11=s11+contentLen;
+		
+		//required part
+		s11=s11+"Connection: Keep-Alive"+"\r\n";
+		s11=s11+"Cache-Control: no-cache"+"\r\n";
+		String info = s11+
+		    "Cookie: COBEE_AUTH=A47174000_0"+";\r\n"+"\r\n";
+		
+		byte[] header = null;
+		try {
+			header = info.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	    	
+	    	byte[] connect = new byte[header.length + bodyCount];
+	    	for(int i = 0; i < header.length; i ++){
+	    		connect[i] = header[i];
+	    	}
+	    	for(int i = 0; i < body.length; i ++){
+	    		connect[i+header.length] = body[i];
+	    	}
+	    	
+	    	return connect;
+	}
+	
+	public String getUserID(){
+		return userID;
+	}
+	
+	public int getUserLevel(){
+		return userLevel;
+	}
+	
+	
+	public synchronized SegioFile[] listFilesWithoutConn(String path){ //full path
+		try{
+			String sending;
+			if(path != null)
+				sending = ".DIR "+(quote(path))+"\r\n";
+			else
+				sending = ".DIR\r\n";
+			sendCommand(sending);
+			ArrayList<SegioFile> b = new ArrayList<SegioFile>();
+			byte[] tmp = new byte[1];
+			
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
+			int len;
+			while( (len = inputStream.read(tmp)) >= 0){
+				buf.write(tmp);
+				if(tmp[0] == 13 || tmp[0] == 10){
+					byte[] line = buf.toByteArray();
+					String t= new String(line);
+					String token;
+					String tt = t;
+					if(tt.contains(" ")){
+					int chkidx = tt.indexOf(" ");
+					token = tt.substring(0,chkidx);
+					}else{
+						token = tt;
+					}
+					
+					if(token.equals(".OK\n") || token.equals(".OK\r") || token.equals(".ERR") ){
+						break;
+					}
+					errBuf.write(buf.toByteArray());
+					buf = new ByteArrayOutputStream();
+				}
+			}
+
+			String res = new String(errBuf.toByteArray(), "UTF-8");
+			if(res.equals("")){
+			}else{
+				if(res.contains("\n") || res.contains("\r")){
+					String[] token = res.split("[\r\n]");
+					for(int i = 0; i < token.length; i++){
+						if(token[i].equals(".OK")){
+							break;
+						}else if(token[i].contains(" ")){
+							if(token[i].substring(0,token[i].indexOf(" ")).equals(".ERR")){
+								break;
+							}
+						}
+						SegioFile t = new SegioFile(token[i], path, null);
+						if(!t.getName().equals("..") && !t.getName().equals(".") && !t.getName().equals(".dirstat")){
+							b.add(t);
+						}
+						Collections.sort(b);	
+					}
+				}
+				if(b.size()!=0){
+					SegioFile[] res2 = new SegioFile[b.size()];
+					for(int i = 0; i < b.size(); i++){
+						res2[i] = b.get(i);
+					}
+					return res2;
+				}else{
+					return new SegioFile[0];
+				}
+			}
+			if(res.equals(""))
+			{
+				return null;
+			}else
+			{
+				return new SegioFile[0];
+			}
+		}catch (IOException e){
+			e.printStackTrace();
+		}
+		return null; 
+	}
+	
+	public synchronized SegioFile[] listFiles(String path){ //full path
+		Socket sock = null;
+		InputStream in = null;
+		try{
+			String sending;
+			sending = ".DIR "+(quote(path))+"\r\n";
+			if(path == null){
+				sending = ".DIR\r\n";
+			}
+			Thread.sleep(10);
+			sock = openDataSocket();
+			if(sock == null) return null;
+			
+			sendCommand(sending, sock);
+			in = sock.getInputStream();
+			
+			ArrayList<SegioFile> b = new ArrayList<SegioFile>();
+			byte[] tmp = new byte[1];
+			
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
+			int len;
+			while( (len = in.read(tmp)) >= 0){
+				buf.write(tmp);
+				if(tmp[0] == 13 || tmp[0] == 10){
+					byte[] line = buf.toByteArray();
+					String t= new String(line);
+					String token;
+					String tt = t;
+					if(tt.contains(" ")){
+					int chkidx = tt.indexOf(" ");
+					token = tt.substring(0,chkidx);
+					}else{
+						token = tt;
+					}
+					
+					if(token.equals(".OK\n") || token.equals(".OK\r") || token.equals(".ERR") ){
+						break;
+					}
+					errBuf.write(buf.toByteArray());
+					buf = new ByteArrayOutputStream();
+				}
+			}
+
+			String res = new String(errBuf.toByteArray(), "UTF-8");
+			if(res.equals("")){
+				return null;
+			}else{
+				if(res.contains("\n") || res.contains("\r")){
+					String[] token = res.split("[\r\n]");
+					for(int i = 0; i < token.length; i++){
+						if(token[i].equals(".OK")){
+							break;
+						}else if(token[i].contains(" ")){
+							if(token[i].substring(0,token[i].indexOf(" ")).equals(".ERR")){
+								break;
+							}
+						}
+						SegioFile t = new SegioFile(token[i], path, null);
+						if(!t.getName().equals("..") && !t.getName().equals(".") && !t.getName().equals(".dirstat")){
+							b.add(t);
+						}
+						Collections.sort(b);	
+					}
+				}
+				if(b.size()!=0){
+					SegioFile[] res2 = new SegioFile[b.size()];
+					for(int i = 0; i < b.size(); i++){
+						res2[i] = b.get(i);
+					}
+					return res2;
+				}else{
+					return new SegioFile[0];
+				}
+			}
+			
+		}catch ( Exception e){
+			e.printStackTrace();
+		}finally{
+			try {
+				if(in != null){
+					in.close();
+					sock.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return null; 
+	}
+	
+	public String getHost(){
+		return this.host;
+	}
+	
+	public boolean mkdir(String path){
+		String sending = ".MKDIR "+quote(path)+"\r\n";
+		
+		try {
+			String s = openSocket();
+			if(s == null) return false;
+			sendCommand(sending);
+			String reply = reader.readLine();
+			if(reply.equals(".OK")){
+				closeSocket();
+				return true;
+			}else{
+				closeSocket();
+				return false;
+			}
+		} catch (IOException ex ) {
+			closeSocket();
+			ex.printStackTrace();
+			closeSocket();
+		}
+		return false;
+	}
+	
+	public boolean mkdirWithoutConn(String path){
+		String sending = ".MKDIR "+quote(path)+"\r\n";
+		
+		try {
+			sendCommand(sending);
+			String reply = reader.readLine();
+			if(reply.equals(".OK")){
+				return true;
+			}else{
+				return false;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	public boolean remove(String path){
+		String sending = ".REMOVE "+quote(path)+"\r\n";
+		
+		try {
+			sendCommand(sending);
+			String reply = reader.readLine();
+			if(reply.equals(".OK")){
+				return true;
+			}else{
+				return false;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	public boolean isConnected(){
+		if(loginSocket.isClosed()){
+			return false;
+		}else{
+			return true;
+		}
+	}
+	
+	public boolean move(String src, String dest){
+		String sending = ".MOVE "+quote(src)+" "+quote(dest)+"\r\n";
+		try {
+			sendCommand(sending);
+			String reply = reader.readLine();
+			if(reply.equals(".OK")){
+				return true;
+			}else if(reply.equals(".ERR err_PathExist")){
+				int a = JOptionPane.YES_OPTION;
+				if(!yesToAll)
+				{
+					if(!noToAll)
+					{
+						String newName = dest.substring(dest.lastIndexOf("/")+1, dest.length());
+						a = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
+								Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
+								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
+						if(a == 3){
+							noToAll = true;
+							return true;
+						}else if(a == 1){
+							yesToAll = true;
+						}
+
+					}else{
+						return true;
+					}
+				}
+				if(a == JOptionPane.YES_OPTION || yesToAll){
+					if(remove(dest)){
+						return move(src, dest);
+					}else{
+						return false;
+					}
+				}
+			}else{
+				return false;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	public boolean copy(String src, String dest){
+		String sending = ".COPY "+quote(src)+" "+quote(dest)+"\r\n";
+		try {
+			sendCommand(sending);
+			String reply = reader.readLine();
+			if(reply.equals(".OK")){
+				return true;
+			}else if(reply.equals(".ERR AlreadyExist")){
+				int a = JOptionPane.YES_OPTION;
+				if(!yesToAll)
+				{
+					if(!noToAll)
+					{
+						String newName = dest.substring(dest.lastIndexOf("/")+1, dest.length());
+						a = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
+								Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
+								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
+						if(a == 3){
+							noToAll = true;
+							return true;
+						}else if(a == 1){
+							yesToAll = true;
+						}
+
+					}else{
+						return true;
+					}
+				}
+				if(a == JOptionPane.YES_OPTION || yesToAll){
+					if(remove(dest)){
+						return copy(src, dest);
+					}else{
+						return false;
+					}
+				}
+			}else{
+				return false;
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	public boolean upload(String path, InputStream data, long size, boolean overwrite) throws DiskQuotaExceedException{
+		String sending = "";
+		String reply = "";
+		try {
+			byte[] buf = new byte[1024];
+			
+			String rt = path.substring(path.lastIndexOf("/")+1, path.length());
+			mainFrame.setPrgsName(Lang.get("up")+" : "+rt);
+			if(overwrite){
+				sending = ".SAVETO "+quote(path)+" "+size+"\r\n";
+			}else{
+				sending = ".SAVE "+quote(path)+" "+size+"\r\n";
+			}
+			System.out.println(sending);
+			sendCommand(sending);
+			if((reply = reader.readLine()) != null){
+				if(reply.toUpperCase().contains(".OK READY")){
+				}else{
+					if(reply.equals(".ERR AlreadyExist")){
+						int answer = JOptionPane.YES_OPTION;
+						if(yesToAll){
+							return upload(path, data, size, true);
+						}else if(noToAll){
+							return false;
+						}
+							answer = JOptionPane.showOptionDialog(null, rt+" : "+Lang.get("overwrite.confirm"),
+									Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
+									JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
+							if(answer == 3){
+								noToAll = true;
+								return false;
+							}else if(answer == 1){
+								yesToAll = true;
+							}
+						if(answer == JOptionPane.YES_OPTION || yesToAll){
+							return upload(path, data, size, true);
+						}else{
+							return false;
+						}
+					}else if(reply.equals(".ERR DirectoryExist")){
+						JOptionPane.showMessageDialog(null, rt+" : "+Lang.get("error.dir.exist"));
+						return false;
+					}else{
+						System.out.println(reply+":"+path);
+						if(reply.contains(" ")){
+							String[] ss = reply.split(" ");
+							String fail = ss[1];
+							if(fail.equalsIgnoreCase("err_DiskQuota")){
+								JOptionPane.showMessageDialog(null, Lang.get("error.segio.quota"));
+								throw new DiskQuotaExceedException();
+							}
+						}
+						return false;
+					}
+				}
+				
+				int b = 0;
+				while((b = data.read(buf)) != -1){
+					if(b != 0){
+						outputStream.write(buf, 0, b);
+						outputStream.flush();
+						continue;
+					}
+					// nothing was read into the buffer, fall back to a single byte
+					if((b = data.read()) < 0){
+						break;
+					}
+					outputStream.write(b);
+					outputStream.flush();
+				}
+				
+				String s = null; 
+				while(true){
+					if((s = reader.readLine()).equals(".OK")){
+						return true;
+					}else{
+						return false;
+					}
+				}
+			}else{
+				return false;
+			}
+		}catch(IOException e){
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	public long uploadedSize(String path){
+		String tmp = ".SAVINGSIZE "+quote(path)+"\r\n";
+		if((secondSocket != null && !secondSocket.isClosed())|| openSecondSocket() != null){
+			try {
+				sendSecondCommand(tmp);
+				secondReader = new BufferedReader(new InputStreamReader(secondSocket.getInputStream()));
+				String line;
+				String[] r = null;
+					while(!(line = secondReader.readLine()).startsWith(".OK") && !line.startsWith(".ERR")){
+						r = line.split("[ ]");
+					}
+				
+				if(r == null){
+					return -1;
+				}else{
+					return Long.parseLong(r[1]);
+				}
+			} catch ( IOException e) {
+				return -1;
+			}
+		}else{
+			return -1;
+		}
+	}
+	
+	private boolean isOkReply(){
+		byte[] one = new byte[1];
+		int timeout=0;
+		String s="";
+		
+		int b;
+		DataInputStream eh = new DataInputStream(inputStream);
+		while(true){
+			try {
+				
+				if((b = eh.read(one) ) == -1){
+					return false;
+				}
+				s = s+new String(one);
+				
+				if(one[0]==10||one[0]==13){
+					String tmp = s.substring(0,s.indexOf(" "));
+					if(tmp.equals(".OK")){
+						return true;
+					}else{
+						return false;
+					}
+				}
+				
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+		public synchronized boolean download(String path, OutputStream data, long size){
+			try{
+				String tmp = ".GETFILE "+quote(path)+"\r\n";
+				sendCommand(tmp);
+				ReadableByteChannel rbc = Channels.newChannel(inputStream);
+				WritableByteChannel wrc = ((FileOutputStream)data).getChannel();
+				ByteBuffer buf = ByteBuffer.allocate(1024);
+				int count;
+				String s ="";
+				if(!isOkReply()){
+					return false;
+				}
+				long tt = 0;
+				while((count = rbc.read(buf)) != -1 && count != 0){
+					buf.flip();
+					if((tt + count) > size){
+						// the tail past the file size is the server's reply
+						int over = (int)((tt+count) - size);
+						buf.flip();  
+						s = "";
+						byte[] temp = buf.array();
+						
+						for(int i = count - over; i < count; i++){
+							s = s+(char)temp[i];
+						}
+						
+						byte[] temp2 = new byte[count-over];
+						for(int i = 0; i< (count-over); i++){
+							temp2[i] = temp[i];
+						}
+						ByteBuffer bf2 = ByteBuffer.wrap(temp2);
+						wrc.write(bf2);
+						
+						if(over < 4){
+							buf.clear();
+							int more = rbc.read(buf);
+							temp = buf.array();
+							for(int i=0; i< more; i++){
+								s = s+(char)temp[i];
+							}
+						}
+						break;
+					}
+					tt += count;
+					wrc.write(buf);
+					buf.clear();
+				}
+				String[] xxx = s.split("[\n\r]");
+				if(xxx[0].equals(".OK")){
+					return true;
+				}else{
+					return false;
+				}
+			}catch(IOException e){
+				return false;
+			}
+		}
+	
+	public String getQuota(String path){
+		String sending = ".QUOTA "+quote(path)+"\r\n";
+		Socket psxock = null;
+		BufferedReader reader = null;
+		try {
+			psxock = openDataSocket();
+			if(psxock == null) return null;
+			sendCommand(sending, psxock);
+			reader = new BufferedReader(new InputStreamReader(psxock.getInputStream()));
+			String tmp = reader.readLine();
+			String tt = tmp.substring(0, tmp.indexOf(" "));
+			if(!tt.equalsIgnoreCase("QUOTA")){
+				replyString = tmp;
+				return null;
+			}
+				tmp = tmp.substring(tmp.indexOf(" ")+1, tmp.length());
+				tt = null;
+				if(!(tt = reader.readLine()).equals(".OK")){
+					replyString = tt;
+					return null;
+				}else{
+					replyString = tt;
+					return tmp;
+				}
+			
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}finally{
+			try {
+				if(reader != null && psxock != null){
+					reader.close();
+					psxock.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public void sendCommand(String s){
+		try {
+			byte[] b = s.getBytes("UTF-8");
+			outputStream.write(b);
+			outputStream.flush();
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(null, Lang.get("error.disconnected"));
+			e.printStackTrace();
+		}
+	}
+	
+	public void sendCommand(String s,Socket sock){
+		try{
+			OutputStream outputStream = sock.getOutputStream();
+			byte[] b = s.getBytes("UTF-8");
+			outputStream.write(b);
+			outputStream.flush();
+		}catch(IOException e){
+			JOptionPane.showMessageDialog(null, Lang.get("error.disconnected"));
+			e.printStackTrace();
+		}
+	}
+	
+	public void sendSecondCommand(String s){
+		try {
+			byte[] b = s.getBytes("UTF-8");
+			secondOutputStream.write(b);
+			secondOutputStream.flush();
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(null, Lang.get("error.disconnected"));
+			e.printStackTrace();
+		}
+	}
+	
+	public String openSocket(){
+		try {
+			if(working){
+				JOptionPane.showMessageDialog(mainFrame, Lang.get("error.already.working"));
+				return null;
+			}
+			if(ssl){
+				sessionSocket = SSL.createSSLv3Socket();
+				sessionSocket.connect(new InetSocketAddress(host, port), 3000);
+			}else{
+				sessionSocket = new Socket(host, port);
+				sessionSocket.setKeepAlive(true);
+			}
+			inputStream = sessionSocket.getInputStream();
+			outputStream = sessionSocket.getOutputStream();
+			streamReader = new InputStreamReader(inputStream);
+			reader = new BufferedReader(streamReader);
+		
+			String reply = readLoginReply(authKey);
+			if(reply.equalsIgnoreCase(".OK 0 \"\"")){
+				throw new AlreadyDisconnectedException();
+			}else{
+				working = true;
+				return reply;
+			}
+		} catch (UnknownHostException ex) {
+			ex.printStackTrace();
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	private Socket openDataSocket(){
+		try {
+			Socket sock;
+			if(ssl){
+				sock = SSL.createSSLv3Socket();
+				sock.connect(new InetSocketAddress(host, port), 3000);
+			}else{
+				sock = new Socket();
+				sock.connect(new InetSocketAddress(host, port), 3000);
+			}
+			String reply = readReplyFrom(authKey, sock);
+			if(reply.equalsIgnoreCase(".OK 0 \"\"")){
+				throw new AlreadyDisconnectedException();
+			}else{
+				return sock;
+			}
+		} catch (UnknownHostException ex) {
+			ex.printStackTrace();
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	private String openSecondSocket(){
+		try {
+			synchronized(lock){
+			if(ssl){
+				secondSocket = SSL.createSSLv3Socket();
+				secondSocket.connect(new InetSocketAddress(host, port));
+			}else{
+				secondSocket = new Socket(host, port);
+			}
+			secondInputStream = secondSocket.getInputStream();
+			secondOutputStream = secondSocket.getOutputStream();
+			secondStreamReader = new InputStreamReader(inputStream);
+			secondReader = new BufferedReader(secondStreamReader);
+			String reply = readSecondReply(authKey);
+
+			if(reply != null && reply.equalsIgnoreCase(".OK 0 \"\"")){
+				throw new AlreadyDisconnectedException();
+			}else{
+				return reply;
+			}
+			}
+		} catch (UnknownHostException ex) {
+			ex.printStackTrace();
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	public void closeSocket(){
+		try {
+			working = false;
+			if(inputStream == null) return;
+			inputStream.close();
+			outputStream.close();
+			sessionSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void closeSecondSocket(){
+		try {
+			if(secondSocket == null) return;
+			secondInputStream.close();
+			secondOutputStream.close();
+			secondSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public String getReplyString(){
+		return replyString;
+	}
+	
+	public boolean rename(String src, String dest){
+		String sending = ".RENAME "+quote(src)+" "+quote(dest)+"\r\n";
+		try {
+			String s = openSocket();
+			if(s == null) return false;
+			sendCommand(sending);
+			String reply = reader.readLine();
+			if(reply.equals(".OK")){
+				replyString = reply;
+				closeSocket();
+				return true;
+			}else{
+				replyString = reply;
+				closeSocket();
+				return false;
+			}
+		} catch (IOException ex ) {
+			ex.printStackTrace();
+			closeSocket();
+		}
+		return false;
+	}
+	
+	private static String quote(String str){
+		return "\""+str+"\"";
+	}
+	
+	public void setIsYesToAll(boolean yesToAll){
+		this.yesToAll = yesToAll;
+	}
+	
+	public void setIsNoToAll(boolean noToAll){
+		this.noToAll = noToAll;
+	}
+	
+	public String getAuthKey(){
+		return authKey;
+	}
+	
+	public boolean isSSL(){
+		return ssl;
+	}
+}

@@ -1,0 +1,26 @@
+package melvivio.sfm.remoteSide.segio.rightView;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * @brief 选中(^^)图标触发向上遍历主目录
+ */
+
+final class UpDirListener implements ActionListener
+{
+	private SegioViewPane pane;
+
+	/**
+	 * The second pane is not stored.
+	 */
+	public UpDirListener(SegioViewPane pane, SegioViewPane ownerPane)
+	{
+		this.pane = pane;
+	}
+
+	public final void actionPerformed(ActionEvent e1)
+	{
+		pane.upDir();
+	}
+}

@@ -1,0 +1,4 @@
+package melvivio.sfm.util;
+
+public class SUtils {
+}
