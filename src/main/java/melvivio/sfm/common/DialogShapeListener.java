@@ -1,7 +1,5 @@
 package melvivio.sfm.common;
 
-import com.sun.awt.AWTUtilities;
-
 import java.awt.Shape;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -19,6 +17,6 @@ final class DialogShapeListener extends ComponentAdapter
 	public final void componentResized( ComponentEvent e )
 	{
 		Shape shape = new RoundRectangle2D.Double( 0, 0, dialog.getWidth(), dialog.getHeight(), 13, 13 );
-		AWTUtilities.setWindowShape( dialog, shape );
+		dialog.setShape( shape );
 	}
 }

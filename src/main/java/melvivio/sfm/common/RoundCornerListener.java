@@ -1,7 +1,5 @@
 package melvivio.sfm.common;
 
-import com.sun.awt.AWTUtilities;
-
 import java.awt.Shape;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -33,6 +31,6 @@ final class RoundCornerListener extends ComponentAdapter
 		// arc width and height.
 		final Shape shape = new RoundRectangle2D.Double(0, 0, this.frame.getWidth(), this.frame.getHeight(), 13, 13);
 
-		AWTUtilities.setWindowShape(this.frame, shape);
+		this.frame.setShape(shape);
 	}
 }

@@ -662,6 +662,11 @@ public class FTPFileManager implements Runnable{
 		frame.updateInfo(Lang.get("msg.transfer.cancel"));
 	}
 
+	/** Sets uploadFinished; true ends SizeReportTask's loop. */
+	public void releaseSemphore(boolean flag){
+		uploadFinished = flag;
+	}
+
 	public void run(){
 			// The monitor is held for the whole loop and released only inside wait(). Checking
 			// isEmpty first keeps commands pushed earlier from being missed.

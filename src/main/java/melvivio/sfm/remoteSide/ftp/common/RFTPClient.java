@@ -430,7 +430,7 @@ public class RFTPClient implements IFTPClient {
 			OutputStream os = new BufferedOutputStream(ftpClient
 					.storeFileStream(remoteFPath), ftpClient.getBufferSize());
 
-			uploadListener = new UploadTransferListener();
+			uploadListener = new UploadTransferListener(this, (byte) 0);
 			uploadListener.setStreams(os, is);
 
 			if (offset > 0) {
@@ -473,7 +473,7 @@ public class RFTPClient implements IFTPClient {
 			InputStream is = new BufferedInputStream(ftpClient
 					.retrieveFileStream(remoteFPath), ftpClient.getBufferSize());
 
-			downloadListener = new DownloadTransferListener();
+			downloadListener = new DownloadTransferListener(this, (byte) 0);
 			downloadListener.setStreams(os, is);
 			Util.copyStream(is, os, ftpClient.getBufferSize(), offset, downloadListener);
 

@@ -231,7 +231,7 @@ public class SFTPClient implements IFTPClient {
 				return false;
 			}
 
-			transferListener = new SFTPUploadProgress();
+			transferListener = new SFTPUploadProgress(this, (byte) 0);
 			sftpClient.put(is, remoteFPath, transferListener);
 		} catch (TransferCancelledException e) {
 			JOptionPane.showMessageDialog(frame, Lang.get("msg.transfer.cancel"));
@@ -251,7 +251,7 @@ public class SFTPClient implements IFTPClient {
 				return false;
 			}
 
-			transferListener = new SFTPUploadProgress();
+			transferListener = new SFTPUploadProgress(this, (byte) 0);
 			sftpClient.get(remoteFPath, os, transferListener);
 		} catch (Exception ec) {
 			Debug.err(ec);

@@ -111,9 +111,9 @@ public class SegioFile implements Comparable, ISFMFile {
 	}
 
 	/**
-	 * Fixed-width input: shorter strings throw StringIndexOutOfBoundsException. The month is
-	 * stored as read, and getModifiedDate prints Calendar.MONTH unchanged, so the shown month
-	 * matches the text.
+	 * Fixed-width input: shorter strings throw StringIndexOutOfBoundsException. Calendar months
+	 * count from 0, so the month is stored one less than read, and getModifiedDate adds the one
+	 * back, so the shown month matches the text.
 	 */
 	private void parseModifiedTime(String date, String time) {
 		int y = Integer.valueOf(date.substring(0,4));
@@ -124,7 +124,7 @@ public class SegioFile implements Comparable, ISFMFile {
 		int min = Integer.valueOf(time.substring(2,4));
 
 		Calendar c = Calendar.getInstance();
-		c.set(y, m, d, h, min);
+		c.set(y, m - 1, d, h, min);
 
 		modifiedTime = c;
 	}
@@ -201,7 +201,7 @@ public class SegioFile implements Comparable, ISFMFile {
 		if(c == null) return "null";
 
 		int year = c.get(Calendar.YEAR);
-		int month = c.get(Calendar.MONTH);
+		int month = c.get(Calendar.MONTH) + 1;
 		int day= c.get(Calendar.DATE);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
