@@ -28,6 +28,7 @@ final class RemoveAllHistoryListener extends MouseAdapter {
 			// With no entry selected, single removal is disabled.
 			loginPn._labRmHistory.setEnabled(false);
 			loginPn._history.removeAll();
+			loginPn._cobHost.removeAllItems();
 			loginPn._cobHostEditor.setText("");
 			loginPn._txID.setText("");
 			loginPn._txPW.setText("");
