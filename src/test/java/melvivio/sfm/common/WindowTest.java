@@ -48,15 +48,16 @@ class WindowTest {
 
 	@Test
 	void dragOnTheTitleBarMovesAndDragOnAnEdgeResizes() throws Exception {
-		Rectangle before = frame.getBounds();
-		int x = before.width / 2;
-		drag(x, 12, x + 40, 32);
-		assertEquals(new Point(before.x + 40, before.y + 20), frame.getLocation());
+		// the X server reports each new size late: start from bounds it has confirmed
+		AppFixture.onEdt(() -> { frame.setBounds(100, 100, 800, 600); return null; });
+		AppFixture.waitUntil(() -> frame.getBounds().equals(new Rectangle(100, 100, 800, 600)));
+
+		drag(400, 12, 440, 32);
+		AppFixture.waitUntil(() -> frame.getBounds().equals(new Rectangle(140, 120, 800, 600)));
 
 		// west edge: the left side follows the mouse, the right side stays
-		int h = before.height / 2;
-		drag(2, h, -28, h);
-		assertEquals(new Rectangle(before.x + 10, before.y + 20, before.width + 30, before.height), frame.getBounds());
+		drag(2, 300, -28, 300);
+		AppFixture.waitUntil(() -> frame.getBounds().equals(new Rectangle(110, 120, 830, 600)));
 	}
 
 	@Test
