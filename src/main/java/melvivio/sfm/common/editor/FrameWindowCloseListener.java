@@ -22,7 +22,7 @@ final class FrameWindowCloseListener extends WindowAdapter {
             if (ret == JOptionPane.OK_OPTION) {
                 frame.saveFile(frame._fview.getFile());
                 if (frame._isServerFile) { // 서버 파일인 경우 임시 로컬 파일 삭제
-                    frame._fview.getFile().delete();
+                    frame._fview.getFile().deleteOnExit(); // the upload saveFile queued still reads it
                 }
                 frame.dispose();
             } else if (ret == JOptionPane.NO_OPTION) {

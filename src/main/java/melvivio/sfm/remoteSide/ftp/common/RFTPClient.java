@@ -401,6 +401,9 @@ public class RFTPClient implements IFTPClient {
 	 */
 	public boolean rmDir(String dir) {
 		try {
+			// listFilesWithoutConn left the session inside dir, and some servers refuse to remove
+			// the working directory.
+			ftpClient.changeWorkingDirectory("/");
 			return ftpClient.removeDirectory(dir);
 		} catch (IOException e) {
 			e.printStackTrace();
