@@ -166,6 +166,7 @@ class FtpTest {
 		assertTrue(f.getTitle().startsWith("ftp://127.0.0.1"));
 		String info = onEdt(() -> labelText(f.getLoginPane(), Lang.get("user.id")));
 		assertTrue(info.contains(ID) && info.contains(Lang.get("login.label.active")), info);
+		until(() -> messages().contains(Lang.get("login", ID)));
 		FTPTree tree = f.getFTPPane().getTree();
 		assertEquals("/home/" + ID, onEdt(() -> node(tree.getSelectionPath()).getFile().getAbsolutePath()));
 		assertEquals("/home/" + ID, view().getCurrentPath());
@@ -221,6 +222,8 @@ class FtpTest {
 		JOptionPane p = pane();
 		assertEquals(Lang.get("login.error"), p.getMessage());
 		answer(p, JOptionPane.OK_OPTION);
+		// The server's reply goes to the message pane.
+		until(() -> messages().contains("530"));
 		assertFalse(edt(() -> f.isConnected()));
 	}
 
@@ -358,10 +361,11 @@ class FtpTest {
 		invoke(() -> ((AbstractButton) f.getLoginPane().getUploadButton()).doClick());
 		until(() -> new File(home, "u2.txt").isFile() && selectedNames().equals(List.of("upd", "u2.txt")));
 		assertEquals("one", read(new File(home, "upd/in/u1.txt")));
+		// The total bar and its line reach the whole size, "one" and "two".
 		assertEquals(100, onEdt(() -> bar(0)));
-		assertTrue(onEdt(() -> barName(0)).contains("/"));
+		assertTrue(onEdt(() -> barName(0)).startsWith(Lang.get("up") + " : 6B / 6B"), onEdt(() -> barName(0)));
 		// TotalSizeTask's release ends SizeReportTask.
-		until(() -> !running("SizeReportTask"));
+		until(() -> !running("SizeReportTask.run"));
 		// Again: the conflict asks to overwrite.
 		write(new File(home, "u2.txt"), "old");
 		selectLocal("u2.txt");
@@ -430,6 +434,7 @@ class FtpTest {
 		select("d5.txt");
 		drop(f.getLocalPane().getViewPane().getScrollPanel(), new Point(1, 1), drag(list));
 		until(() -> "d5.txt".equals(read(new File(local, "d5.txt"))));
+		idle();
 		deleteTree(into);
 		deleteTree(new File(local, "dl"));
 		deleteTree(new File(home, "dl"));
@@ -631,6 +636,7 @@ class FtpTest {
 				center(lv, n);
 			return true;
 		});
+		idle();
 		for (int i = 0; i < names.length; i++) {
 			Point p = center(lv, names[i]);
 			int mod = i == 0 ? 0 : MouseEvent.CTRL_DOWN_MASK;
@@ -663,26 +669,34 @@ class FtpTest {
 		});
 	}
 
-	/** Expands the local tree down to dir, as a user opens the folders, and gives dir's row. */
+	/** Opens the local tree down to dir and clicks it, as a user does; gives dir's row. */
 	static Point localRow(JTree tree, File dir) throws Exception {
 		List<File> chain = new ArrayList<File>();
 		for (File d = dir; d != null; d = d.getParentFile())
 			chain.add(0, d);
-		AtomicReference<Point> at = new AtomicReference<Point>();
+		idle();
 		for (File d : chain)
 			onEdt(() -> {
-				for (int i = 0; i < tree.getRowCount(); i++) {
-					TreePath p = tree.getPathForRow(i);
-					if (d.equals(((LocalTreeNode) p.getLastPathComponent()).getFile())) {
-						Rectangle r = tree.getPathBounds(p);
-						at.set(new Point((int) r.getCenterX(), (int) r.getCenterY()));
-						if (d != dir)
-							tree.expandPath(p);
-					}
-				}
+				TreePath p = localPath(tree, d);
+				if (d != dir)
+					tree.expandPath(p);
 				return null;
 			});
-		return at.get();
+		mouse(tree, onEdt(() -> localPoint(tree, dir)), 1, false);
+		until(() -> dir.equals(f.getLocalPane().getViewPane().getCurrentViewFile().getFile()));
+		return onEdt(() -> localPoint(tree, dir));
+	}
+
+	static TreePath localPath(JTree tree, File d) {
+		for (int i = 0; i < tree.getRowCount(); i++)
+			if (d.equals(((LocalTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile()))
+				return tree.getPathForRow(i);
+		return null;
+	}
+
+	static Point localPoint(JTree tree, File d) {
+		Rectangle r = tree.getPathBounds(localPath(tree, d));
+		return new Point((int) r.getCenterX(), (int) r.getCenterY());
 	}
 
 	static int bar(int i) {
@@ -692,6 +706,10 @@ class FtpTest {
 	static String barName(int i) {
 		List<javax.swing.JLabel> l = all(all(f.getContentPane(), PrgsPn.class).get(i), javax.swing.JLabel.class);
 		return l.get(l.size() - 1).getText();
+	}
+
+	static String messages() throws Exception {
+		return onEdt(() -> all(f.getInfoPane(), javax.swing.JTextPane.class).get(0).getText());
 	}
 
 	static String labelText(Container c, String part) {
@@ -737,6 +755,7 @@ class FtpTest {
 	static void mouse(Component c, Point p, int count, boolean popup) throws Exception {
 		int button = popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
 		int mask = popup ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK;
+		idle();
 		onEdt(() -> {
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), mask, p.x, p.y, count, popup, button));
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), mask, p.x, p.y, count, false, button));
@@ -783,6 +802,7 @@ class FtpTest {
 
 	/** A drag entering at the point and the drop, through the component's own drop target and handler. */
 	static void drop(Component c, Point p, Transferable t) throws Exception {
+		idle();
 		invoke(() -> {
 			DropTarget dt = c.getDropTarget();
 			int move = DnDConstants.ACTION_MOVE, both = DnDConstants.ACTION_COPY_OR_MOVE;
@@ -899,12 +919,19 @@ class FtpTest {
 		}
 	}
 
-	static boolean running(String className) {
+	/** Whether a thread is inside one of the given Class.method frames. */
+	static boolean running(String... frames) {
 		for (StackTraceElement[] st : Thread.getAllStackTraces().values())
 			for (StackTraceElement e : st)
-				if (e.getClassName().endsWith("." + className))
-					return true;
+				for (String fr : frames)
+					if ((e.getClassName() + "." + e.getMethodName()).endsWith("." + fr))
+						return true;
 		return false;
+	}
+
+	/** The managers work off the event thread and reload the views when done: wait for them. */
+	static void idle() throws Exception {
+		until(() -> !running("LocalFileManager.action", "FTPFileManager.action", "LocalDownloadProgress.run"));
 	}
 
 	static <T> List<T> all(Container c, Class<T> k) {

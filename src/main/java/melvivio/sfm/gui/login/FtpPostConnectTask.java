@@ -29,6 +29,7 @@ final class FtpPostConnectTask implements Runnable {
 		connectTask.loginPn.getParentFrm().setLoginID(connectTask.loginPn.getID());
 
 		connectTask.loginPn.getParentFrm().initFtpPane(connectTask.loginPn._client, connectTask.loginPn.getHost());
+		connectTask.loginPn._mainFrm.updateInfo(Lang.get("login", connectTask.loginPn.getID()));
 
 		String str = connectTask.loginPn.makeFTPInfo();
 
