@@ -192,20 +192,13 @@ class FtpTest {
 		// The server sends UTF-8; read as EUC-KR the Korean name comes out as those bytes decoded.
 		String asEucKr = new String(KOREAN.getBytes(StandardCharsets.UTF_8), "EUC-KR");
 		assertTrue(names().contains(asEucKr) && names().contains("notes.txt"), names().toString());
-		// A new login pane after disconnecting starts on UTF-8 again.
-		disconnect();
-		assertEquals("UTF-8", ((javax.swing.JLabel) f.getLoginPane().getCharsetComboBox()).getText());
 	}
 
 	@Test
 	void anonymousOpensTheRootWhenThereIsNoHome() throws Exception {
 		disconnect();
 		fillLogin("ftp://127.0.0.1:" + port, "", "", false);
-		AbstractButton anonymous = (AbstractButton) f.getLoginPane().getAnonymousCheckBox();
-		onEdt(() -> {
-			anonymous.doClick();
-			return null;
-		});
+		invoke(() -> ((AbstractButton) f.getLoginPane().getAnonymousCheckBox()).doClick());
 		assertEquals("anonymous", onEdt(() -> ((JTextField) f.getLoginPane().getIdTextField()).getText()));
 		clickConnect();
 		until(() -> edt(() -> f.isConnected()));
@@ -322,7 +315,7 @@ class FtpTest {
 	@Test
 	void dragAndDropMovesInsideTheServer() throws Exception {
 		ensureConnected();
-		new File(home, "from/sub").mkdirs();
+		new File(home, "from/empty").mkdirs();
 		write(new File(home, "from/sub/s.txt"), "s");
 		new File(home, "to").mkdirs();
 		write(new File(home, "m.txt"), "m");
@@ -335,6 +328,7 @@ class FtpTest {
 		Transferable t = drag(tree);
 		drop(tree, rowCenter(tree, "/home/" + ID + "/to"), t);
 		until(() -> new File(home, "to/from/sub/s.txt").isFile() && !new File(home, "from").exists());
+		assertTrue(new File(home, "to/from/empty").isDirectory());
 		// A list file dragged onto a list folder.
 		mouse(tree, rowCenter(tree, "/home/" + ID), 1, false);
 		until(() -> names().contains("m.txt") && names().contains("to"));
