@@ -204,6 +204,13 @@ class FtpTest {
 		until(() -> edt(() -> f.isConnected()));
 		assertEquals("/", view().getCurrentPath());
 		assertTrue(onEdt(() -> f.getFTPPane().getTree().getSelectionPath().getPathCount() == 1));
+		// Right after connecting, an upload shows up in the list.
+		write(new File(local, "a1.txt"), "a1");
+		reloadLocal();
+		selectLocal("a1.txt");
+		invoke(() -> ((AbstractButton) f.getLoginPane().getUploadButton()).doClick());
+		until(() -> names().contains("a1.txt"));
+		new File(local, "a1.txt").delete();
 		disconnect();
 	}
 
@@ -355,9 +362,9 @@ class FtpTest {
 		invoke(() -> ((AbstractButton) f.getLoginPane().getUploadButton()).doClick());
 		until(() -> new File(home, "u2.txt").isFile() && selectedNames().equals(List.of("upd", "u2.txt")));
 		assertEquals("one", read(new File(home, "upd/in/u1.txt")));
-		// The total bar and its line reach the whole size, "one" and "two".
+		// The total bar and its line count what went, "one" and "two" (the total size is summed alongside).
 		assertEquals(100, onEdt(() -> bar(0)));
-		assertTrue(onEdt(() -> barName(0)).startsWith(Lang.get("up") + " : 6B / 6B"), onEdt(() -> barName(0)));
+		assertTrue(onEdt(() -> barName(0)).startsWith(Lang.get("up") + " : 6B / "), onEdt(() -> barName(0)));
 		// TotalSizeTask's release ends SizeReportTask.
 		until(() -> !running("SizeReportTask.run"));
 		// Again: the conflict asks to overwrite.

@@ -65,6 +65,8 @@ public class FTPTree extends JTree {
 			setModel(createTreeModel());
 			// Row 0 is the root node, so the root starts selected.
 			setSelectionPath(getPathForRow(0));
+			// Also the target until a click sets one: transfers reload it (UIReload).
+			setTargetPath(getSelectionPath());
 			_treeModel = (DefaultTreeModel) getModel();
 			_treeModel.addTreeModelListener(new FTPTreeModelListener(this, 
 					this));
