@@ -26,7 +26,6 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -808,18 +807,8 @@ class FtpTest {
 			DropTarget dt = c.getDropTarget();
 			int move = DnDConstants.ACTION_MOVE, both = DnDConstants.ACTION_COPY_OR_MOVE;
 			dt.dragEnter(new DropTargetDragEvent(dt.getDropTargetContext(), p, move, both) {
-				private static final long serialVersionUID = 1L;
-
 				public Transferable getTransferable() {
 					return t;
-				}
-
-				public DataFlavor[] getCurrentDataFlavors() {
-					return t.getTransferDataFlavors();
-				}
-
-				public List<DataFlavor> getCurrentDataFlavorsAsList() {
-					return Arrays.asList(t.getTransferDataFlavors());
 				}
 
 				public boolean isDataFlavorSupported(DataFlavor df) {
@@ -833,18 +822,8 @@ class FtpTest {
 				}
 			});
 			dt.drop(new DropTargetDropEvent(dt.getDropTargetContext(), p, move, both) {
-				private static final long serialVersionUID = 1L;
-
 				public Transferable getTransferable() {
 					return t;
-				}
-
-				public DataFlavor[] getCurrentDataFlavors() {
-					return t.getTransferDataFlavors();
-				}
-
-				public List<DataFlavor> getCurrentDataFlavorsAsList() {
-					return Arrays.asList(t.getTransferDataFlavors());
 				}
 
 				public boolean isDataFlavorSupported(DataFlavor df) {
