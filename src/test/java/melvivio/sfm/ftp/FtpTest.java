@@ -136,6 +136,7 @@ class FtpTest {
 	@AfterAll
 	static void stopServer() {
 		server.stop();
+		deleteTree(root);
 		// The editor's temp copies go to ./tmp (the program's working folder).
 		File tmp = new File("tmp");
 		if (!tmpExisted && tmp.isDirectory()) {
