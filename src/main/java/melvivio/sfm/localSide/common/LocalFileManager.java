@@ -812,11 +812,11 @@ public class LocalFileManager implements Runnable{
 	
 	/**
 	 * The FTP cancel aborts the running client transfer instead of closing a socket, and shows no
-	 * dialog.
+	 * dialog. Only FTP downloads start a downloadProgress; SFTP ones have none.
 	 */
 	public void setCancelTransferFTP(boolean ready){
 		this.cancelled = true;
-		downloadProgress.setComplete(true);
+		if(downloadProgress != null) downloadProgress.setComplete(true);
 		mainFrame.getRFTPClient().abort();
 		mainFrame.updateInfo(Lang.get("msg.transfer.cancel"));
 	}
