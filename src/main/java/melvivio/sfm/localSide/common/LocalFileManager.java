@@ -531,7 +531,11 @@ public class LocalFileManager implements Runnable{
 				if (!isInsideDir(targetDir, f)) {
 					return false;
 				}
+				IFTPClient client = mainFrame.getRFTPClient();
+				if(!client.openClient())
+					return false;
 				ftpDownloadFile(fileTemp, f);
+				client.closeClient();
 				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, fileTemp.getName(), fileTemp.getAbsolutePath());
 				fileviewFrame.setIsServerFileEdit(true);
 				fileviewFrame.setVisible(true);

@@ -281,7 +281,7 @@ public class FTPFileManager implements Runnable{
 			return false;
 		
 		//대상 디렉토리로 이동
-		if( !(client.cwd( targetDir ) ) ){
+		if( fileAction != FILE_ACTION.SAVE && !(client.cwd( targetDir ) ) ){
 			// The target could not be entered, so the command ends before anything is transferred.
 			JOptionPane.showMessageDialog(null, Lang.get("error.listfiles"));
 			return false;
