@@ -1,0 +1,324 @@
+package melvivio.sfm.sftp;
+
+import static melvivio.sfm.AppFixture.onEdt;
+import static melvivio.sfm.AppFixture.waitUntil;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.apache.commons.logging.LogFactory;
+import org.apache.sshd.common.cipher.BuiltinCiphers;
+import org.apache.sshd.common.config.keys.KeyUtils;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.common.kex.BuiltinDHFactories;
+import org.apache.sshd.common.mac.BuiltinMacs;
+import org.apache.sshd.common.signature.BuiltinSignatures;
+import org.apache.sshd.server.ServerBuilder;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import melvivio.sfm.AppFixture;
+import melvivio.sfm.common.editor.FileViewFrame;
+import melvivio.sfm.common.interfaces.ISFMFile;
+import melvivio.sfm.main.MainFrame;
+import melvivio.sfm.main.MainFrame.CONN;
+import melvivio.sfm.remoteSide.ftp.common.SFTPLog;
+import melvivio.sfm.remoteSide.ftp.rightView.FTPPopItemHandler;
+import melvivio.sfm.remoteSide.ftp.rightView.FTPViewPane;
+import melvivio.sfm.util.Lang;
+
+/**
+ * The SFTP jobs against an in-process MINA SSHD limited to what j2ssh speaks (diffie-hellman-group1-sha1, ssh-rsa,
+ * 3des-cbc, hmac-sha1), password login, rooted in a folder of the test. One program for all; the tests run in order
+ * on one session: connect first, disconnect last.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class SftpTest {
+	static SshServer sshd;
+	static Path home; // the user's server folder, /home/u on the server
+	static MainFrame frame;
+
+	@BeforeAll
+	static void start() throws Exception {
+		Path root = Files.createTempDirectory("sftp-root");
+		home = Files.createDirectories(root.resolve("home/u"));
+		Files.createDirectories(home.resolve("docs/sub"));
+		Files.writeString(home.resolve("docs/note.txt"), "hello server");
+		Files.writeString(home.resolve("docs/sub/in.txt"), "inner");
+		Files.write(home.resolve("data.bin"), random(300_000));
+		sshd = SshServer.setUpDefaultServer();
+		sshd.setPort(0);
+		SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider(root.resolve("hostkey"));
+		keys.setAlgorithm(KeyUtils.RSA_ALGORITHM);
+		sshd.setKeyPairProvider(keys);
+		sshd.setKeyExchangeFactories(List.of(ServerBuilder.DH2KEX.apply(BuiltinDHFactories.dhg1)));
+		sshd.setSignatureFactories(List.of(BuiltinSignatures.rsa));
+		sshd.setCipherFactories(List.of(BuiltinCiphers.tripledescbc));
+		sshd.setMacFactories(List.of(BuiltinMacs.hmacsha1));
+		sshd.setPasswordAuthenticator((user, pw, session) -> user.equals("u") && pw.equals("secret"));
+		sshd.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
+		sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
+		sshd.start();
+		frame = AppFixture.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		sshd.stop(true);
+	}
+
+	@Test
+	@Order(1)
+	void connectsBySftpUrlAndRejectsAWrongPassword() throws Exception {
+		// j2ssh logs through the Log class Main names; without it no SshClient can be made
+		assertTrue(LogFactory.getLog("com.sshtools.j2ssh.SshClient") instanceof SFTPLog);
+		login("wrong");
+		clickIn(dialog(Lang.get("login.error")), "OK");
+		waitUntil(() -> !frame.isConnected() && !dialogShowing());
+
+		login("secret");
+		waitUntil(() -> frame.getConnectionState() == CONN.SFTP && frame.getFTPPane() != null);
+		assertEquals("/home/u", view().getCurrentPath());
+		waitUntil(() -> names().contains("docs") && names().contains("data.bin"));
+	}
+
+	@Test
+	@Order(2)
+	void browsesByDoubleClickUpF5AndTheThreeViews() throws Exception {
+		doubleClick("docs");
+		waitUntil(() -> "/home/u/docs".equals(view().getCurrentPath()) && names().contains("note.txt"));
+		assertTrue(onEdt(() -> frame.getFTPPane().getTree().getSelectionPath().toString()).endsWith("docs]"));
+
+		Files.writeString(home.resolve("docs/late.txt"), "late");
+		onEdt(() -> {
+			Component v = (Component) view().getView();
+			v.dispatchEvent(new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		waitUntil(() -> names().contains("late.txt"));
+
+		onEdt(() -> { ((AbstractButton) view().getUpButton()).doClick(); return null; });
+		waitUntil(() -> "/home/u".equals(view().getCurrentPath()) && names().contains("docs"));
+
+		JComboBox modes = onEdt(() -> find(view(), JComboBox.class));
+		for (int i : new int[] { 1, 2, 0 }) {
+			onEdt(() -> { modes.setSelectedIndex(i); return null; });
+			waitUntil(() -> names().contains("docs") && names().contains("data.bin"));
+		}
+		assertTrue(onEdt(() -> view().getView()) instanceof JList);
+	}
+
+	@Test
+	@Order(3)
+	void makesRenamesMovesByDragAndDeletesFoldersOnTheServer() throws Exception {
+		popup("new");
+		typeIn(dialog(Lang.get("new.confirm")), "made");
+		waitUntil(() -> Files.isDirectory(home.resolve("made")) && names().contains("made"));
+
+		Files.writeString(home.resolve("old.txt"), "old");
+		onEdt(() -> { view().reload(); return null; });
+		select("old.txt");
+		popup("rename");
+		typeIn(dialog(Lang.get("rename.confirm")), "new.txt");
+		waitUntil(() -> Files.exists(home.resolve("new.txt")) && !Files.exists(home.resolve("old.txt")));
+
+		waitUntil(() -> names().contains("new.txt"));
+		drag((JList) view().getView(), "new.txt", (JList) view().getView(), "made");
+		waitUntil(() -> Files.exists(home.resolve("made/new.txt")) && !Files.exists(home.resolve("new.txt")));
+
+		Files.createDirectories(home.resolve("made/deep"));
+		Files.writeString(home.resolve("made/deep/x.txt"), "x");
+		waitUntil(() -> names().contains("made"));
+		select("made");
+		popup("del");
+		clickIn(dialog("'made'"), Lang.get("yes"));
+		waitUntil(() -> !Files.exists(home.resolve("made")));
+	}
+
+	// ... transfers, cancel, editor, disconnect follow
+
+	// --- helpers ---
+
+	static byte[] random(int n) {
+		byte[] b = new byte[n];
+		new Random(n).nextBytes(b);
+		return b;
+	}
+
+	static FTPViewPane view() {
+		return frame.getFTPPane().getViewPane();
+	}
+
+	/** Names shown in the server view, whichever of the three views it is. */
+	static List<String> names() {
+		List<String> names = new ArrayList<String>();
+		Object v = view().getView();
+		if (v instanceof JList) {
+			for (int i = 0; i < ((JList) v).getModel().getSize(); i++)
+				names.add(((ISFMFile) ((JList) v).getModel().getElementAt(i)).getName());
+		} else {
+			for (int i = 0; i < ((JTable) v).getModel().getRowCount(); i++)
+				names.add(((ISFMFile) ((JTable) v).getModel().getValueAt(i, 0)).getName());
+		}
+		return names;
+	}
+
+	static int index(JList list, String name) {
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (((ISFMFile) list.getModel().getElementAt(i)).getName().equals(name))
+				return i;
+		throw new AssertionError(name + " not listed");
+	}
+
+	static void select(String name) throws Exception {
+		onEdt(() -> {
+			JList list = (JList) view().getView();
+			list.setSelectedIndex(index(list, name));
+			return null;
+		});
+	}
+
+	static void doubleClick(String name) throws Exception {
+		onEdt(() -> {
+			JList list = (JList) view().getView();
+			list.setSelectedIndex(index(list, name));
+			Point p = list.indexToLocation(index(list, name));
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, p.x + 5, p.y + 5, 2, false,
+					MouseEvent.BUTTON1));
+			return null;
+		});
+	}
+
+	/** What the server view's popup item of that label runs; it may show a modal dialog, so it is queued. */
+	static void popup(String key) {
+		SwingUtilities.invokeLater(() -> new FTPPopItemHandler(frame)
+				.actionPerformed(new ActionEvent(view().getView(), ActionEvent.ACTION_PERFORMED, Lang.get(key))));
+	}
+
+	static void login(String password) throws Exception {
+		onEdt(() -> {
+			((JTextField) frame.getLoginPane().getHostComboEditorField()).setText("sftp://localhost:" + sshd.getPort());
+			((JTextField) frame.getLoginPane().getIdTextField()).setText("u");
+			((JTextField) frame.getLoginPane().getPwTextField()).setText(password);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> ((AbstractButton) frame.getLoginPane().getConnButton()).doClick());
+	}
+
+	static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static void all(Component c, Class<?> type, List<Component> out) {
+		if (type.isInstance(c))
+			out.add(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				all(child, type, out);
+	}
+
+	static boolean dialogShowing() {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class) != null)
+				return true;
+		return false;
+	}
+
+	/** Waits for the showing option dialog whose message contains text. */
+	static JDialog dialog(String text) throws Exception {
+		JDialog[] found = new JDialog[1];
+		waitUntil(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+				if (pane != null && String.valueOf(pane.getMessage()).contains(text)) {
+					found[0] = (JDialog) w;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	static void clickIn(JDialog d, String label) throws Exception {
+		List<Component> buttons = new ArrayList<Component>();
+		onEdt(() -> { all(d, AbstractButton.class, buttons); return null; });
+		for (Component b : buttons)
+			if (label.equals(((AbstractButton) b).getText())) {
+				SwingUtilities.invokeLater(() -> ((AbstractButton) b).doClick());
+				waitUntil(() -> !d.isShowing());
+				return;
+			}
+		throw new AssertionError("no button " + label);
+	}
+
+	static void typeIn(JDialog d, String text) throws Exception {
+		onEdt(() -> { find(d, JTextField.class).setText(text); return null; });
+		clickIn(d, "OK");
+	}
+
+	/** A real drag with the mouse, from one row to another (both may be in the same list). */
+	static void drag(JList from, String fromName, JList to, String toName) throws Exception {
+		Point a = onEdt(() -> center(from, from.getCellBounds(index(from, fromName), index(from, fromName))));
+		Point b = onEdt(() -> toName == null ? center(to, to.getVisibleRect())
+				: center(to, to.getCellBounds(index(to, toName), index(to, toName))));
+		Robot robot = new Robot();
+		robot.setAutoDelay(30);
+		robot.mouseMove(a.x, a.y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++)
+			robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
+		robot.delay(300);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+	}
+
+	static Point center(Component c, Rectangle r) {
+		Point p = new Point(r.x + Math.min(r.width / 2, 20), r.y + r.height / 2);
+		SwingUtilities.convertPointToScreen(p, c);
+		return p;
+	}
+}
