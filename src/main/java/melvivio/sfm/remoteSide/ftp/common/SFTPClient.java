@@ -62,7 +62,9 @@ public class SFTPClient implements IFTPClient {
 		return (sizeSftpClient == null) ? false : true;
 	}	
 	
-	private SftpClient connectSftp() {
+	// Synchronized: the worker threads and the event thread open connections at the same time,
+	// and each call goes through the shared sshClient and authClient fields.
+	private synchronized SftpClient connectSftp() {
 		try {
 			if (host == null || username == null || password == null) {
 				System.out.println("Parameter is null!");
