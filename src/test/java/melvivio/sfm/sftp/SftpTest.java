@@ -14,6 +14,7 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -21,13 +22,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
@@ -152,7 +156,8 @@ class SftpTest {
 		waitUntil(() -> Files.isDirectory(home.resolve("made")) && names().contains("made"));
 
 		Files.writeString(home.resolve("old.txt"), "old");
-		onEdt(() -> { view().reload(); return null; });
+		SwingUtilities.invokeLater(() -> view().reload());
+		waitUntil(() -> names().contains("old.txt"));
 		select("old.txt");
 		popup("rename");
 		typeIn(dialog(Lang.get("rename.confirm")), "new.txt");
@@ -171,7 +176,94 @@ class SftpTest {
 		waitUntil(() -> !Files.exists(home.resolve("made")));
 	}
 
-	// ... transfers, cancel, editor, disconnect follow
+	@Test
+	@Order(4)
+	void uploadsAndDownloadsByteForByteWithProgress() throws Exception {
+		byte[] up = random(700_000);
+		Files.write(local("up.bin"), up);
+		List<Integer> shown = progressShown();
+		selectLocal("up.bin");
+		SwingUtilities.invokeLater(() -> ((AbstractButton) frame.getLoginPane().getUploadButton()).doClick());
+		waitUntil(() -> same(home.resolve("up.bin"), up));
+		waitUntil(() -> shown.contains(100));
+		assertTrue(shown.stream().anyMatch(v -> v > 0 && v < 100), "progress " + shown);
+
+		waitUntil(() -> names().contains("data.bin"));
+		select("data.bin");
+		popup("down");
+		byte[] data = Files.readAllBytes(home.resolve("data.bin"));
+		waitUntil(() -> same(local("data.bin"), data));
+
+		JList localList = (JList) frame.getLocalPane().getViewPane().getView();
+		drag((JList) view().getView(), "docs", localList, null);
+		waitUntil(() -> same(local("docs/sub/in.txt"), "inner".getBytes()) && same(local("docs/note.txt"), "hello server".getBytes()));
+	}
+
+	@Test
+	@Order(5)
+	void cancelsARunningUploadAndDownload() throws Exception {
+		byte[] big = random(40_000_000);
+		Files.write(local("big.bin"), big);
+		selectLocal("big.bin");
+		SwingUtilities.invokeLater(() -> ((AbstractButton) frame.getLoginPane().getUploadButton()).doClick());
+		waitUntil(() -> size(home.resolve("big.bin")) > 0);
+		AbstractButton cancel = cancelButton();
+		cancel();
+		clickIn(dialog(Lang.get("msg.transfer.cancel")), "OK");
+		waitUntil(() -> !cancel.isVisible());
+		assertTrue(size(home.resolve("big.bin")) < big.length);
+
+		Files.write(home.resolve("huge.bin"), big);
+		SwingUtilities.invokeLater(() -> view().reload());
+		waitUntil(() -> names().contains("huge.bin"));
+		select("huge.bin");
+		SwingUtilities.invokeLater(() -> ((AbstractButton) frame.getLoginPane().getDownloadButton()).doClick());
+		waitUntil(() -> size(local("huge.bin")) > 0);
+		cancel();
+		waitUntil(() -> !cancel.isVisible());
+		assertTrue(size(local("huge.bin")) < big.length);
+	}
+
+	@Test
+	@Order(6)
+	void editsAServerFileInTheEditorAndSavesItBack() throws Exception {
+		doubleClick("docs");
+		waitUntil(() -> "/home/u/docs".equals(view().getCurrentPath()) && names().contains("note.txt"));
+		doubleClick("note.txt");
+		FileViewFrame[] editor = new FileViewFrame[1];
+		waitUntil(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof FileViewFrame && w.isShowing())
+					editor[0] = (FileViewFrame) w;
+			return editor[0] != null;
+		});
+		JTextComponent text = onEdt(() -> find(editor[0], JTextComponent.class));
+		waitUntil(() -> text.getText().equals("hello server"));
+		onEdt(() -> { text.setText("hello edited"); return null; });
+		JMenuItem save = onEdt(() -> {
+			List<Component> items = new ArrayList<Component>();
+			for (int i = 0; i < editor[0].getJMenuBar().getMenuCount(); i++)
+				for (Component c : editor[0].getJMenuBar().getMenu(i).getMenuComponents())
+					items.add(c);
+			for (Component c : items)
+				if (c instanceof JMenuItem && Lang.get("editor.menu.save").equals(((JMenuItem) c).getText()))
+					return (JMenuItem) c;
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> save.doClick());
+		clickIn(dialog(Lang.get("overwrite.confirm")), Lang.get("yes"));
+		waitUntil(() -> same(home.resolve("docs/note.txt"), "hello edited".getBytes()));
+		onEdt(() -> { editor[0].dispose(); return null; });
+	}
+
+	@Test
+	@Order(7)
+	void disconnects() throws Exception {
+		SwingUtilities.invokeLater(() -> ((AbstractButton) frame.getLoginPane().getConnButton()).doClick());
+		clickIn(dialog(Lang.get("login.confirm.button.disconnect")), Lang.get("yes"));
+		waitUntil(() -> !frame.isConnected());
+		assertEquals(Lang.get("login.button.conn"), onEdt(() -> ((AbstractButton) frame.getLoginPane().getConnButton()).getText()));
+	}
 
 	// --- helpers ---
 
@@ -179,6 +271,60 @@ class SftpTest {
 		byte[] b = new byte[n];
 		new Random(n).nextBytes(b);
 		return b;
+	}
+
+	static Path local(String name) {
+		return AppFixture.home.toPath().resolve(name);
+	}
+
+	static long size(Path p) {
+		return p.toFile().length();
+	}
+
+	static boolean same(Path p, byte[] expected) {
+		try {
+			return Files.isRegularFile(p) && Arrays.equals(Files.readAllBytes(p), expected);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	static void selectLocal(String name) throws Exception {
+		JList list = onEdt(() -> (JList) frame.getLocalPane().getViewPane().getView());
+		onEdt(() -> { frame.getLocalPane().getViewPane().reload(); return null; });
+		waitUntil(() -> {
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				if (((ISFMFile) list.getModel().getElementAt(i)).getName().equals(name))
+					return true;
+			return false;
+		});
+		press(list, name);
+	}
+
+	/** Every value the two progress bars show from now on. */
+	static List<Integer> progressShown() throws Exception {
+		List<Integer> shown = new CopyOnWriteArrayList<Integer>();
+		List<Component> bars = new ArrayList<Component>();
+		onEdt(() -> { all(frame, JProgressBar.class, bars); return null; });
+		for (Component b : bars)
+			((JProgressBar) b).addChangeListener(e -> shown.add(((JProgressBar) b).getValue()));
+		return shown;
+	}
+
+	static AbstractButton cancelButton() throws Exception {
+		List<Component> buttons = new ArrayList<Component>();
+		onEdt(() -> { all(frame, AbstractButton.class, buttons); return null; });
+		for (Component b : buttons)
+			for (ActionListener l : ((AbstractButton) b).getActionListeners())
+				if (l.getClass().getSimpleName().equals("CancelTransferListener"))
+					return (AbstractButton) b;
+		throw new AssertionError("no cancel button");
+	}
+
+	static void cancel() throws Exception {
+		AbstractButton b = cancelButton();
+		waitUntil(() -> b.isVisible());
+		SwingUtilities.invokeLater(() -> b.doClick());
 	}
 
 	static FTPViewPane view() {
@@ -207,9 +353,16 @@ class SftpTest {
 	}
 
 	static void select(String name) throws Exception {
+		press((JList) view().getView(), name);
+	}
+
+	/** A left click on the row, as the user selects: it also moves the focus to that pane. */
+	static void press(JList list, String name) throws Exception {
 		onEdt(() -> {
-			JList list = (JList) view().getView();
-			list.setSelectedIndex(index(list, name));
+			Point p = list.indexToLocation(index(list, name));
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				list.dispatchEvent(new MouseEvent(list, id, 0, InputEvent.BUTTON1_DOWN_MASK, p.x + 5, p.y + 5, 1, false,
+						MouseEvent.BUTTON1));
 			return null;
 		});
 	}
@@ -304,7 +457,7 @@ class SftpTest {
 	/** A real drag with the mouse, from one row to another (both may be in the same list). */
 	static void drag(JList from, String fromName, JList to, String toName) throws Exception {
 		Point a = onEdt(() -> center(from, from.getCellBounds(index(from, fromName), index(from, fromName))));
-		Point b = onEdt(() -> toName == null ? center(to, to.getVisibleRect())
+		Point b = onEdt(() -> toName == null ? emptySpot(to)
 				: center(to, to.getCellBounds(index(to, toName), index(to, toName))));
 		Robot robot = new Robot();
 		robot.setAutoDelay(30);
@@ -314,6 +467,17 @@ class SftpTest {
 			robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
 		robot.delay(300);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+	}
+
+	/** A point of the list that is on the screen and right of its first column of names. */
+	static Point emptySpot(JList list) {
+		Rectangle r = list.getVisibleRect();
+		Point p = new Point(r.x + r.width - 10, r.y + r.height - 10);
+		SwingUtilities.convertPointToScreen(p, list);
+		Rectangle screen = list.getGraphicsConfiguration().getBounds();
+		p.x = Math.min(p.x, screen.x + screen.width - 10);
+		p.y = Math.min(p.y, screen.y + screen.height - 10);
+		return p;
 	}
 
 	static Point center(Component c, Rectangle r) {
