@@ -2,9 +2,7 @@ package melvivio.sfm.sftp;
 
 import static melvivio.sfm.AppFixture.onEdt;
 import static melvivio.sfm.AppFixture.waitUntil;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -19,6 +17,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -105,6 +104,11 @@ class SftpTest {
 	@AfterAll
 	static void stop() throws Exception {
 		sshd.stop(true);
+		// the editor's copies go to "tmp" in the working folder
+		File[] copies = new File("tmp").listFiles((dir, name) -> name.startsWith("tmp_") && name.endsWith("_note.txt"));
+		for (int i = 0; copies != null && i < copies.length; i++)
+			copies[i].delete();
+		new File("tmp").delete();
 	}
 
 	@Test
@@ -137,7 +141,15 @@ class SftpTest {
 		});
 		waitUntil(() -> names().contains("late.txt"));
 
-		onEdt(() -> { ((AbstractButton) view().getUpButton()).doClick(); return null; });
+		for (String parent : new String[] { "/home/u", "/home", "/" }) {
+			onEdt(() -> { ((AbstractButton) view().getUpButton()).doClick(); return null; });
+			waitUntil(() -> parent.equals(view().getCurrentPath()));
+		}
+		// entries listed at the root carry "/" plus their name
+		waitUntil(() -> names().contains("home"));
+		doubleClick("home");
+		waitUntil(() -> "/home".equals(view().getCurrentPath()) && names().contains("u"));
+		doubleClick("u");
 		waitUntil(() -> "/home/u".equals(view().getCurrentPath()) && names().contains("docs"));
 
 		JComboBox modes = onEdt(() -> find(view(), JComboBox.class));
@@ -166,6 +178,7 @@ class SftpTest {
 		waitUntil(() -> names().contains("new.txt"));
 		drag((JList) view().getView(), "new.txt", (JList) view().getView(), "made");
 		waitUntil(() -> Files.exists(home.resolve("made/new.txt")) && !Files.exists(home.resolve("new.txt")));
+		idle();
 
 		Files.createDirectories(home.resolve("made/deep"));
 		Files.writeString(home.resolve("made/deep/x.txt"), "x");
@@ -185,6 +198,7 @@ class SftpTest {
 		selectLocal("up.bin");
 		SwingUtilities.invokeLater(() -> ((AbstractButton) frame.getLoginPane().getUploadButton()).doClick());
 		waitUntil(() -> same(home.resolve("up.bin"), up));
+		idle();
 		waitUntil(() -> shown.contains(100));
 		assertTrue(shown.stream().anyMatch(v -> v > 0 && v < 100), "progress " + shown);
 
@@ -193,6 +207,7 @@ class SftpTest {
 		popup("down");
 		byte[] data = Files.readAllBytes(home.resolve("data.bin"));
 		waitUntil(() -> same(local("data.bin"), data));
+		idle();
 
 		JList localList = (JList) frame.getLocalPane().getViewPane().getView();
 		drag((JList) view().getView(), "docs", localList, null);
@@ -319,6 +334,19 @@ class SftpTest {
 				if (l.getClass().getSimpleName().equals("CancelTransferListener"))
 					return (AbstractButton) b;
 		throw new AssertionError("no cancel button");
+	}
+
+	/** Waits until the running transfer command has ended, with the reloads it queued. */
+	static void idle() throws Exception {
+		Field state = MainFrame.class.getDeclaredField("_currentFileAction");
+		state.setAccessible(true);
+		waitUntil(() -> {
+			try {
+				return state.get(frame) == MainFrame.FILE_ACTION.NONE;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	static void cancel() throws Exception {
