@@ -81,8 +81,8 @@ public class LocalFileManager implements Runnable{
 			}
 		} else {
 			// The dialog returns the index of the chosen optButtons entry, or -1 if it is closed.
-			// Only 0 copies this file. 1 also sets overwriteAll for later files. 3 sets skipAll
-			// and returns.
+			// 0 copies this file. 1 copies it and sets overwriteAll for later files. 3 sets
+			// skipAll and returns.
 			int option = 0;
 			File targetFile = new File(dir.getAbsolutePath() +File.separator + file.getName());
 			if(targetFile.isFile() && !overwriteAll){
@@ -104,7 +104,7 @@ public class LocalFileManager implements Runnable{
 					overwriteAll = true;
 				}
 			}
-			if (option == 0) {
+			if (option == 0 || overwriteAll) {
 				transferFile(file, targetFile, FILE_ACTION.COPY);
 			}
 		}
@@ -153,7 +153,7 @@ public class LocalFileManager implements Runnable{
 				overwriteAll = true;
 			}
 		}
-		if(option == 0) { // 이름 중복 안 됐거나 덮어 쓰기
+		if(option == 0 || overwriteAll) { // 이름 중복 안 됐거나 덮어 쓰기
 			transferFile(file, targetFile, FILE_ACTION.MOVE);			
 		}
 	}
