@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -77,10 +78,15 @@ public class LocalViewPane extends AbstractViewPane
 
 	}
 
+	/**
+	 * Binds Ctrl+X and Ctrl+C on the current view, which holds the focus; setViewMode binds them
+	 * again on each new view.
+	 */
 	private void setActionMap()
 	{
+		JComponent view = (JComponent) __view;
 		// Cut
-		getActionMap().put("Cut", new AbstractAction ("Cut") {
+		view.getActionMap().put("Cut", new AbstractAction ("Cut") {
 
 			private static final long serialVersionUID = 8557706823156221077L;
 
@@ -110,10 +116,10 @@ public class LocalViewPane extends AbstractViewPane
 				}
 			}
 		});
-		getInputMap().put(KeyStroke.getKeyStroke("control X"), "Cut");
+		view.getInputMap().put(KeyStroke.getKeyStroke("control X"), "Cut");
 		
 		// Copy
-		getActionMap().put("Copy", new AbstractAction ("Copy") {
+		view.getActionMap().put("Copy", new AbstractAction ("Copy") {
 
 			private static final long serialVersionUID = -8771041161672669791L;
 
@@ -135,7 +141,7 @@ public class LocalViewPane extends AbstractViewPane
 				}
 			}
 		});
-		getInputMap().put(KeyStroke.getKeyStroke("control C"), "Copy");
+		view.getInputMap().put(KeyStroke.getKeyStroke("control C"), "Copy");
 	}
 
 	public void initView()
@@ -160,6 +166,7 @@ public class LocalViewPane extends AbstractViewPane
 
 		((Component) __view).addMouseListener(new LocalViewMouseListener(localtree, this));
 		((Component) __view).addKeyListener(new LocalViewKeyListener(localtree, this));
+		this.setActionMap();
 		_scrPane.setViewportView((Component) __view); 
 
 	}
