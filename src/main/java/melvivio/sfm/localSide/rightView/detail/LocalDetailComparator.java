@@ -39,13 +39,14 @@ public class LocalDetailComparator implements Comparator {
 				return f1.getName().compareToIgnoreCase(f2.getName());
 			}
 			
-			if ( f1.isDirectory() && f2.isFile() ) {
+			// Anything that is not a directory (a socket, a broken link) sorts as a file.
+			if ( f1.isDirectory() && !f2.isDirectory() ) {
 				return -1;
 			}
-			if ( f1.isFile() && f2.isDirectory() ) {
+			if ( !f1.isDirectory() && f2.isDirectory() ) {
 				return 1;
 			}
-			if ( f1.isFile() && f2.isFile() ) {
+			if ( !f1.isDirectory() && !f2.isDirectory() ) {
 				return f1.getName().compareToIgnoreCase(f2.getName());
 			}
 		}

@@ -33,12 +33,12 @@ public class LocalPreviewComparator implements Comparator {
 						&& LocalFSV.isSystemFile(file2))
 					return 1;
 				return file1.getName().compareToIgnoreCase(file2.getName());
-			} else if (file1.isDirectory() && file2.isFile()) {
-				// Directories come before files.
+			} else if (file1.isDirectory() && !file2.isDirectory()) {
+				// Directories come before files; anything else sorts as a file.
 				return -1;
-			} else if (file1.isFile() && file2.isDirectory()) {
+			} else if (!file1.isDirectory() && file2.isDirectory()) {
 				return 1;
-			} else if (file1.isFile() && file2.isFile()) {
+			} else if (!file1.isDirectory() && !file2.isDirectory()) {
 				return file1.getName().compareToIgnoreCase(file2.getName());
 			}
 		}

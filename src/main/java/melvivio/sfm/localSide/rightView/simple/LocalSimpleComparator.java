@@ -24,16 +24,14 @@ public class LocalSimpleComparator implements Comparator{
 					return 1;
 				else
 					return file1.getName().compareToIgnoreCase(file2.getName());
-			}else if(file1.isDirectory() && file2.isFile())
+			}else if(file1.isDirectory() && !file2.isDirectory())
 				return -1;
-			else if(file1.isFile() && file2.isDirectory())
+			else if(!file1.isDirectory() && file2.isDirectory())
 				return 1;
-			else if(file1.isFile() && file2.isFile())
+			else
+				// An entry that is neither a file nor a directory (a socket, a broken link, a file
+				// gone meanwhile) sorts as a file, so the order stays consistent for the sort.
 				return file1.getName().compareToIgnoreCase(file2.getName());
-			
-			// Reached when an entry is neither a file nor a directory, for example when it no
-			// longer exists.
-			return 0;
 		}
 		return 0;
 	}
