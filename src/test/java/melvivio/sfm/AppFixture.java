@@ -1,12 +1,19 @@
 package melvivio.sfm;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import melvivio.sfm.main.Main;
@@ -64,5 +71,50 @@ public final class AppFixture {
 				throw new AssertionError("timed out");
 			Thread.sleep(50);
 		}
+	}
+
+	/** Runs r later on the event thread, for steps that may open a modal dialog. */
+	public static void later(Runnable r) {
+		SwingUtilities.invokeLater(r);
+	}
+
+	/**
+	 * Waits for a showing dialog with the given button, types input into its text field when input
+	 * is not null, clicks the button later and returns the option pane's message (or the title).
+	 */
+	public static String answer(String input, String button) throws Exception {
+		AtomicReference<JDialog> dialog = new AtomicReference<JDialog>();
+		AtomicReference<AbstractButton> found = new AtomicReference<AbstractButton>();
+		waitUntil(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && find(w, AbstractButton.class, button) != null) {
+					dialog.set((JDialog) w);
+					found.set(find(w, AbstractButton.class, button));
+					return true;
+				}
+			return false;
+		});
+		String message = onEdt(() -> {
+			if (input != null)
+				find(dialog.get(), JTextField.class, null).setText(input);
+			JOptionPane pane = find(dialog.get(), JOptionPane.class, null);
+			return pane != null ? String.valueOf(pane.getMessage()) : dialog.get().getTitle();
+		});
+		later(() -> found.get().doClick());
+		waitUntil(() -> !dialog.get().isShowing());
+		return message;
+	}
+
+	/** First component of the type below c (c included); for buttons, the one with that text. */
+	public static <T> T find(Component c, Class<T> type, String text) {
+		if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T t = find(child, type, text);
+				if (t != null)
+					return t;
+			}
+		return null;
 	}
 }
