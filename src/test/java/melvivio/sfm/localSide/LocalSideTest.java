@@ -36,6 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import melvivio.sfm.AppFixture;
@@ -51,6 +52,7 @@ import melvivio.sfm.main.MainFrame.VIEW;
  * LocalFileManager thread, on real files under a home folder of the test's own.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+@Timeout(120)
 class LocalSideTest {
 	static MainFrame frame;
 	static File home;
