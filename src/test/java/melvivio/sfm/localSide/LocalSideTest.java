@@ -73,7 +73,7 @@ class LocalSideTest {
 				"rename/a.txt", "rename/folder/", "delete/keep.txt", "delete/gone.txt", "delete/folder/inner/",
 				"copy/target/", "copy2/", "cut/m.txt", "cut/f/g/", "cut2/", "conflict/src/a.txt",
 				"conflict/src/b.txt", "conflict/dst/a.txt", "conflict/dst/b.txt", "dnd/move.txt", "dnd/copy.txt",
-				"dnd/into/", "dnd/onto/");
+				"dnd/into/", "dnd/onto/", "dnd/branch/leaf.txt");
 		write(new File(home, "modes/big.txt"), "0123456789abcdef");
 		write(new File(home, "modes/small.txt"), "0");
 		waitUntil(() -> names().contains("hello.txt"));
@@ -309,7 +309,15 @@ class LocalSideTest {
 		job(() -> drag(view(), from, tree, new Point(onto.x + 10, onto.y + onto.height / 2), false));
 		assertTrue(new File(d, "onto/move.txt").exists());
 		assertFalse(new File(d, "move.txt").exists());
+		// a folder dragged onto another in the tree moves there
+		Rectangle branch = onEdt(() -> tree.getPathBounds(pathOf(new File(d, "branch"))));
+		Rectangle onto2 = onEdt(() -> tree.getPathBounds(pathOf(new File(d, "onto"))));
+		job(() -> drag(tree, new Point(branch.x + 10, branch.y + branch.height / 2), tree,
+				new Point(onto2.x + 10, onto2.y + onto2.height / 2), false));
+		assertEquals("dnd/branch/leaf.txt", read(new File(d, "onto/branch/leaf.txt")));
+		assertFalse(new File(d, "branch").exists());
 		// a file dragged with Ctrl onto a folder in the list is copied
+		open(d);
 		assertEquals(List.of("into", "onto", "copy.txt"), names());
 		select("copy.txt");
 		Point copy = item("copy.txt");
