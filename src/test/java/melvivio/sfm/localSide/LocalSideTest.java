@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -392,6 +393,17 @@ class LocalSideTest {
 		}
 	}
 
+	/** The condition, evaluated on the event thread. */
+	static BooleanSupplier edt(BooleanSupplier condition) {
+		return () -> {
+			try {
+				return onEdt(() -> condition.getAsBoolean());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		};
+	}
+
 	static Component view() {
 		return (Component) pane.getView();
 	}
@@ -432,13 +444,14 @@ class LocalSideTest {
 
 	static void select(String name) throws Exception {
 		click(item(name), 1);
-		waitUntil(() -> pane.getSelectedElements() != null && pane.getSelectedElements().length == 1
-				&& ((ISFMFile) pane.getSelectedElement()).getName().equals(name));
+		waitUntil(edt(() -> pane.getSelectedElements() != null && pane.getSelectedElements().length == 1
+				&& ((ISFMFile) pane.getSelectedElement()).getName().equals(name)));
 	}
 
 	static void selectAll() throws Exception {
 		key(view(), KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK);
-		waitUntil(() -> pane.getSelectedElements() != null && pane.getSelectedElements().length == names().size());
+		int size = names().size();
+		waitUntil(edt(() -> pane.getSelectedElements() != null && pane.getSelectedElements().length == size));
 	}
 
 	static void mode(VIEW mode) throws Exception {

@@ -191,10 +191,16 @@ class EditorTest {
 				KeyEvent.CHAR_UNDEFINED)));
 		List<Integer> index = new ArrayList<Integer>();
 		waitUntil(() -> {
-			for (int i = 0; i < list.getModel().getSize(); i++)
-				if (((ISFMFile) list.getModel().getElementAt(i)).getName().equals(name))
-					return index.add(i);
-			return false;
+			try {
+				return onEdt(() -> {
+					for (int i = 0; i < list.getModel().getSize(); i++)
+						if (((ISFMFile) list.getModel().getElementAt(i)).getName().equals(name))
+							return index.add(i);
+					return false;
+				});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		});
 		Rectangle r = onEdt(() -> list.getCellBounds(index.get(0), index.get(0)));
 		later(() -> {
