@@ -16,6 +16,7 @@ import melvivio.sfm.gui.MsgTable;
 import melvivio.sfm.main.MainFrame;
 import melvivio.sfm.remoteSide.ftp.rightView.IFTPView;
 import melvivio.sfm.remoteSide.ftp.rightView.simple.FTPSimpleComparator;
+import melvivio.sfm.remoteSide.ftp.rightView.simple.FTPSimpleTransferHandler;
 import melvivio.sfm.util.Lang;
 import melvivio.sfm.util.MUtils;
 
@@ -38,7 +39,7 @@ public class FTPDetailView extends MsgTable implements IFTPView {
 		this.setRowMargin(0);
 		this.setFillsViewportHeight(true);
 		this.putClientProperty("Table.isFileList", Boolean.TRUE);
-		this.setTransferHandler(new FTPDetailTransferHandler(this, mainFrm));
+		this.setTransferHandler(new FTPSimpleTransferHandler(this, mainFrm));
 
 		// Column order is fixed because the renderer and sorters address columns by index.
 		JTableHeader header = this.getTableHeader();

@@ -6,7 +6,6 @@ import java.awt.datatransfer.Transferable;
 import java.util.List;
 
 import javax.swing.JComponent;
-import javax.swing.JList;
 import javax.swing.TransferHandler;
 
 import melvivio.sfm.common.FileSelection;
@@ -17,16 +16,16 @@ import melvivio.sfm.main.MainFrame.FILE_ACTION;
 import melvivio.sfm.remoteSide.ftp.rightView.FTPViewPane;
 
 /**
- * Accepts only file lists. A drop uploads local files, or moves server files, into a folder of the
+ * Serves the simple, detail and preview views. Accepts only file lists. A drop uploads local files, or moves server files, into a folder of the
  * server; a drag exports the selected server files.
  */
 public class FTPSimpleTransferHandler extends TransferHandler {
 	private static final long serialVersionUID = -3172420953326424839L;
-	private FTPSimpleView _view;
+	private ISFMView _view;
 	private MainFrame _mainFrm;
 
 	public FTPSimpleTransferHandler(ISFMView view, MainFrame mainFrm) {
-		this._view = (FTPSimpleView) view;
+		this._view = view;
 		this._mainFrm = mainFrm;
 	}
 
@@ -49,7 +48,7 @@ public class FTPSimpleTransferHandler extends TransferHandler {
 			Transferable transferable = support.getTransferable();
 			List files = (List) transferable.getTransferData(DataFlavor.javaFileListFlavor);
 
-			JList.DropLocation dropLocation = (JList.DropLocation) support.getDropLocation();
+			DropLocation dropLocation = support.getDropLocation();
 			FILE_ACTION action = null;
 			if (support.getDropAction() == COPY)
 				action = FILE_ACTION.COPY;
@@ -62,7 +61,7 @@ public class FTPSimpleTransferHandler extends TransferHandler {
 			String targetPath = viewPane.getCurrentPath();
 			if (_view.getIndexAtPoint(point) != -1) {
 				// This also selects the row under the pointer.
-				ISFMFile file = _view.getElementAtPoint(point);
+				ISFMFile file = (ISFMFile) _view.getElementAtPoint(point);
 				if (file.isDirectory())
 					targetPath = file.getAbsolutePath();
 				viewPane.setIsDrop(true);
@@ -88,7 +87,7 @@ public class FTPSimpleTransferHandler extends TransferHandler {
 
 	protected Transferable createTransferable(JComponent c) {
 		// No drag starts when nothing is selected.
-		ISFMFile[] seledFiles = _view.getSelectedElements();
+		Object[] seledFiles = _view.getSelectedElements();
 		if (seledFiles == null)
 			return null;
 

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.DropMode;
+import javax.swing.Icon;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
@@ -69,12 +70,15 @@ public class FTPSimpleView extends JList implements IFTPView {
 		Arrays.sort(files, new FTPSimpleComparator());
 		for (int i = 0; i < files.length; i++) {
 			ISFMFile file = files[i];
-			if (file.isDirectory())
-				file.setIcon(MUtils.getDirIcon());
-			else
-				file.setIcon(MUtils.getIconForRemote(file.getName()));
+			file.setIcon(iconOf(file));
 			model.addElement(file);
 		}
+	}
+
+	protected Icon iconOf(ISFMFile file) {
+		if (file.isDirectory())
+			return MUtils.getDirIcon();
+		return MUtils.getIconForRemote(file.getName());
 	}
 
 	public ISFMFile getSelectedElement() {
