@@ -19,6 +19,7 @@ import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeCategoryNode;
 import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeNode;
 import melvivio.sfm.remoteSide.segio.rightView.ISegioView;
 import melvivio.sfm.remoteSide.segio.rightView.SegioViewPane;
+import melvivio.sfm.remoteSide.segio.rightView.simple.SegioSimpleTransferHandler;
 import melvivio.sfm.util.Lang;
 import melvivio.sfm.util.MUtils;
 
@@ -43,7 +44,7 @@ public class SegioDetailView extends MsgTable implements ISegioView {
 		this.setDropMode(javax.swing.DropMode.ON);
 		this.setRowMargin(0);
 		this.setFillsViewportHeight(true);
-		this.setTransferHandler(new SegioDetailTransferHandler(this, _viewPane, _mainFrm));
+		this.setTransferHandler(new SegioSimpleTransferHandler(this, _viewPane, _mainFrm));
 	}
 
 	/**

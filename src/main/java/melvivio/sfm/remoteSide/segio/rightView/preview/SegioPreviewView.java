@@ -1,175 +1,35 @@
 package melvivio.sfm.remoteSide.segio.rightView.preview;
 
-import java.awt.Color;
-import java.awt.Point;
-import java.awt.Rectangle;
-import java.util.Arrays;
-import java.util.Enumeration;
-import java.util.Vector;
-
-import javax.swing.DefaultListModel;
-import javax.swing.DropMode;
+import javax.swing.Icon;
 import javax.swing.JList;
-import javax.swing.ListSelectionModel;
-import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import melvivio.sfm.common.interfaces.ISFMFile;
 import melvivio.sfm.main.MainFrame;
 import melvivio.sfm.remoteSide.segio.common.SegioFile;
-import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeCategoryNode;
-import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeNode;
-import melvivio.sfm.remoteSide.segio.rightView.ISegioView;
 import melvivio.sfm.remoteSide.segio.rightView.SegioViewPane;
-import melvivio.sfm.remoteSide.segio.rightView.simple.SegioSimpleComparator;
+import melvivio.sfm.remoteSide.segio.rightView.simple.SegioSimpleView;
 import melvivio.sfm.util.MUtils;
 
 /**
- * Remote file grid with large icons: a folder listing or the children of a category node.
+ * Remote file grid with large icons: a folder listing or the children of a category node; the rest
+ * is the simple view's.
  */
-public class SegioPreviewView extends JList implements ISegioView {
+public class SegioPreviewView extends SegioSimpleView {
 	private static final long serialVersionUID = -8216593403446790032L;
-	private MainFrame _mainFrm;
-	private SegioViewPane _viewPane;
 
 	public SegioPreviewView(MainFrame mainFrm, SegioViewPane viewPane) {
-		_mainFrm = mainFrm;
-		_viewPane = viewPane;
-
-		setModel(new DefaultListModel());
-		setBackground(Color.WHITE);
-
-		setDragEnabled(true);
-		setDropMode(DropMode.ON);
-		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		super(mainFrm, viewPane);
 		// Horizontal wrap with -1 visible rows lays the cells out as a grid that fills the width.
 		setLayoutOrientation(JList.HORIZONTAL_WRAP);
-		setVisibleRowCount(-1);
 		setCellRenderer(new SegioPreviewRenderer());
-		setTransferHandler(new SegioPreviewTransferHandler(this, _viewPane, _mainFrm));
-	}
-
-	/**
-	 * Lists the folder on the calling thread; the model is changed later on the event thread. A
-	 * null path lists the top categories.
-	 */
-	public void browseDir(String path) {
-		ISFMFile[] files = _mainFrm.getSegioClient().listFiles(path);
-		if (files != null)
-			Arrays.sort(files, new SegioSimpleComparator());
-
-		SwingUtilities.invokeLater(new SegioPreviewBrowseTask(this, files));
-	}
-
-	/**
-	 * Shows the children of a category node in tree order: folders as their SegioFile, sub
-	 * categories as their category object.
-	 */
-	public void browseSystemDir(SegioTreeCategoryNode node) {
-		ISFMFile[] files = new ISFMFile[node.getChildCount()];
-		Enumeration children = node.children();
-		for (int i = 0; children.hasMoreElements(); i++) {
-			Object child = children.nextElement();
-			if (child instanceof SegioTreeNode)
-				files[i] = ((SegioTreeNode) child).getFile();
-			else
-				files[i] = (ISFMFile) ((DefaultMutableTreeNode) child).getUserObject();
-		}
-
-		SwingUtilities.invokeLater(new SegioPreviewBrowseTask(this, files));
 	}
 
 	/**
 	 * Remote files and folders get the large icon of their kind; categories the folder icon.
 	 */
-	final void browse(ISFMFile[] files) {
-		DefaultListModel model = (DefaultListModel) getModel();
-		model.clear();
-
-		for (int i = 0; i < files.length; i++) {
-			ISFMFile file = files[i];
-			if (file instanceof SegioFile)
-				file.setIcon(MUtils.getLargeIconForRemote(file));
-			else
-				file.setIcon(MUtils.getDirIcon());
-			model.addElement(file);
-		}
-	}
-
-	/**
-	 * Not used: the pane browses through browseDir(String).
-	 */
-	public void browseDir(String path, ISFMFile fileObj) {
-	}
-
-	public ISFMFile getSelectedElement() {
-		if (getSelectedIndex() == -1) return null;
-		return (ISFMFile) getSelectedValue();
-	}
-
-	public int[] getSelectedIndexs() {
-		return getSelectedIndices();
-	}
-
-	public ISFMFile[] getSelectedElements() {
-		// Returns null rather than an empty array when nothing is selected.
-		if (getSelectedIndex() == -1) return null;
-		Object[] objs = getSelectedValues();
-		ISFMFile[] retFiles = new ISFMFile[objs.length];
-		for (int i = 0; i < objs.length; i++) {
-			retFiles[i] = (ISFMFile) objs[i];
-		}
-		return retFiles;
-	}
-
-	/**
-	 * Side effect: replaces the selection with the row at the point.
-	 */
-	public ISFMFile getElementAtPoint(Point point) {
-		int index = locationToIndex(point);
-		setSelectedIndex(index);
-
-		return getSelectedElement();
-	}
-
-	public void removeAllSelection() {
-		clearSelection();
-	}
-
-	public void selectAtPoint(Point point) {
-		int index = locationToIndex(point);
-		setSelectedIndex(index);
-	}
-
-	/**
-	 * locationToIndex returns the nearest cell, so the bounds check rejects blank space.
-	 */
-	public int getIndexAtPoint(Point point) {
-		int index = locationToIndex(point);
-		if (index == -1)
-			return -1;
-		Rectangle bound = getCellBounds(index, index);
-		if (bound != null && bound.contains(point))
-			return index;
-		return -1;
-	}
-
-	/**
-	 * Selects every row whose name exactly equals one of fileNames; unmatched names are ignored.
-	 */
-	public void selectIndices(String[] fileNames) {
-		DefaultListModel model = (DefaultListModel) getModel();
-		Vector v = new Vector();
-		for (int i = 0; i < model.size(); i++) {
-			for (int j = 0; j < fileNames.length; j++) {
-				ISFMFile file = (ISFMFile) model.get(i);
-				if (file.getName().equals(fileNames[j]))
-					v.add(i);
-			}
-		}
-		int[] indexes = new int[v.size()];
-		for (int i = 0; i < indexes.length; i++)
-			indexes[i] = (Integer) v.get(i);
-		setSelectedIndices(indexes);
+	protected Icon iconOf(ISFMFile file) {
+		if (file instanceof SegioFile)
+			return MUtils.getLargeIconForRemote(file);
+		return MUtils.getDirIcon();
 	}
 }

@@ -14,19 +14,20 @@ import melvivio.sfm.main.MainFrame;
 import melvivio.sfm.main.MainFrame.FILE_ACTION;
 import melvivio.sfm.remoteSide.segio.common.SegioFSV;
 import melvivio.sfm.remoteSide.segio.common.SegioFile;
+import melvivio.sfm.remoteSide.segio.rightView.ISegioView;
 import melvivio.sfm.remoteSide.segio.rightView.SegioViewPane;
 
 /**
- * Drag out exports the selected SegioFiles. A drop of SegioFiles copies or moves them inside
+ * Serves the simple, detail and preview views. Drag out exports the selected SegioFiles. A drop of SegioFiles copies or moves them inside
  * Segio; a drop of anything else uploads it.
  */
 public class SegioSimpleTransferHandler extends TransferHandler {
 	private static final long serialVersionUID = -2275907011384471395L;
-	private SegioSimpleView _view;
+	private ISegioView _view;
 	private SegioViewPane _viewPane;
 	private MainFrame _mainFrm;
 
-	public SegioSimpleTransferHandler(SegioSimpleView view, SegioViewPane viewPane, MainFrame mainFrm) {
+	public SegioSimpleTransferHandler(ISegioView view, SegioViewPane viewPane, MainFrame mainFrm) {
 		this._view = view;
 		this._viewPane = viewPane;
 		this._mainFrm = mainFrm;
@@ -59,7 +60,7 @@ public class SegioSimpleTransferHandler extends TransferHandler {
 			Point point = support.getDropLocation().getDropPoint();
 			String targetPath = _viewPane.getCurrentPath();
 			if (_view.getIndexAtPoint(point) != -1) {
-				ISFMFile file = _view.getElementAtPoint(point);
+				ISFMFile file = (ISFMFile) _view.getElementAtPoint(point);
 				if (file instanceof SegioFile && file.isDirectory())
 					targetPath = file.getAbsolutePath();
 				_viewPane.setIsDrop(true);
@@ -86,12 +87,12 @@ public class SegioSimpleTransferHandler extends TransferHandler {
 	 * category folder.
 	 */
 	protected Transferable createTransferable(JComponent c) {
-		ISFMFile[] seledFiles = _view.getSelectedElements();
+		Object[] seledFiles = _view.getSelectedElements();
 		if (seledFiles == null)
 			return null;
 
 		for (int i = 0; i < seledFiles.length; i++) {
-			if (!(seledFiles[i] instanceof SegioFile) || SegioFSV.isSystem(seledFiles[i].getAbsolutePath()))
+			if (!(seledFiles[i] instanceof SegioFile) || SegioFSV.isSystem(((SegioFile) seledFiles[i]).getAbsolutePath()))
 				return null;
 		}
 

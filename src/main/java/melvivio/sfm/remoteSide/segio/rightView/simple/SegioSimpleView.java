@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.DropMode;
+import javax.swing.Icon;
 import javax.swing.JList;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -86,12 +87,15 @@ public class SegioSimpleView extends JList implements ISegioView {
 
 		for (int i = 0; i < files.length; i++) {
 			ISFMFile file = files[i];
-			if (file.isFile())
-				file.setIcon(MUtils.getIconForRemote(file.getName()));
-			else
-				file.setIcon(MUtils.getDirIcon());
+			file.setIcon(iconOf(file));
 			model.addElement(file);
 		}
+	}
+
+	protected Icon iconOf(ISFMFile file) {
+		if (file.isFile())
+			return MUtils.getIconForRemote(file.getName());
+		return MUtils.getDirIcon();
 	}
 
 	/**
