@@ -415,6 +415,7 @@ public class LocalFileManager implements Runnable{
 				if( mainFrame.getSegioClient().openSocket() == null ) 
 					return false;
 
+				totalSize = 0;
 				for( ; i < fileList.size(); i++ ) {
 					countTotalSize( (ISFMFile) fileList.get( i ) );
 				}
