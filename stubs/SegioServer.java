@@ -4,6 +4,8 @@
 // that folder. Start: java stubs/SegioServer.java <folder> <port> <id> <password> [quota KB]
 // It prints "key: <key>", a key valid for the handshake (the command-line start of the program).
 
+package stubs;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
