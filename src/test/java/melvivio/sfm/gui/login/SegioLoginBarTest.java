@@ -40,10 +40,11 @@ class SegioLoginBarTest {
 	static MainFrame frame;
 	static LoginPn login;
 	static String host;
+	static File srv;
 
 	@BeforeAll
 	static void start() throws Exception {
-		File srv = Files.createTempDirectory("segio-srv").toFile();
+		srv = Files.createTempDirectory("segio-srv").toFile();
 		server = new SegioServer(srv, 0, "demo", "secret", 1024);
 		server.start();
 		host = "localhost:" + server.getPort();
@@ -54,6 +55,7 @@ class SegioLoginBarTest {
 	@AfterAll
 	static void stop() {
 		server.stop();
+		srv.delete();
 	}
 
 	@Test

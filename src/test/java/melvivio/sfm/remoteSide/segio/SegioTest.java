@@ -82,8 +82,17 @@ class SegioTest {
 	}
 
 	@AfterAll
-	static void stop() {
+	static void stop() throws Exception {
 		server.stop();
+		delete(srv);
+		delete(new File(AppFixture.home, "cancel"));
+	}
+
+	static void delete(File f) {
+		File[] children = f.listFiles();
+		for (File c : children != null ? children : new File[0])
+			delete(c);
+		f.delete();
 	}
 
 	@Test
@@ -432,12 +441,10 @@ class SegioTest {
 		Point p = onEdt(() -> screen(from, a)), q = onEdt(() -> screen(to, b));
 		Robot robot = new Robot();
 		robot.setAutoDelay(30);
-		// the events queued so far are handled before each step (a press that met a busy queue
-		// could end up on the split pane's divider)
+		// the events queued so far are handled before the press
 		robot.mouseMove(p.x, p.y);
 		robot.waitForIdle();
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.waitForIdle();
 		if (ctrl)
 			robot.keyPress(KeyEvent.VK_CONTROL);
 		// past the drag threshold first, then on to the target, where it rests before the drop
@@ -447,7 +454,6 @@ class SegioTest {
 			robot.mouseMove(p.x + (q.x - p.x) * i / 20, p.y + (q.y - p.y) * i / 20);
 		robot.delay(200);
 		robot.mouseMove(q.x + 1, q.y + 1);
-		robot.waitForIdle();
 		robot.delay(200);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		if (ctrl)
