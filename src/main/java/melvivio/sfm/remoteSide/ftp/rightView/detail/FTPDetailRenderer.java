@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import melvivio.sfm.common.interfaces.ISFMFile;
 
 /**
- * One instance draws all three columns from the same server file: column 0 shows the name and
+ * One instance draws all three columns from the same server file (FTP, SFTP or Segio): column 0 shows the name and
  * icon, 1 the size, 2 the date.
  */
 public class FTPDetailRenderer extends DefaultTableCellRenderer {
@@ -55,6 +55,7 @@ public class FTPDetailRenderer extends DefaultTableCellRenderer {
 		if (column == 0) {
 			setText(file.getName());
 			setIcon(file.getIcon());
+			setHorizontalAlignment(SwingConstants.LEFT);
 		} else if (column == 1) {
 			setText(file.getStrSize());
 			setHorizontalAlignment(SwingConstants.RIGHT);

@@ -17,6 +17,7 @@ import melvivio.sfm.gui.MsgTable;
 import melvivio.sfm.main.MainFrame;
 import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeCategoryNode;
 import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeNode;
+import melvivio.sfm.remoteSide.ftp.rightView.detail.FTPDetailRenderer;
 import melvivio.sfm.remoteSide.segio.rightView.ISegioView;
 import melvivio.sfm.remoteSide.segio.rightView.SegioViewPane;
 import melvivio.sfm.remoteSide.segio.rightView.simple.SegioSimpleTransferHandler;
@@ -111,7 +112,7 @@ public class SegioDetailView extends MsgTable implements ISegioView {
 
 		if (model.getRowCount() > 0) {
 			// Set per column, since category rows and file rows are of different classes.
-			SegioDetailRenderer renderer = new SegioDetailRenderer();
+			FTPDetailRenderer renderer = new FTPDetailRenderer();
 			for (int i = 0; i < cModel.getColumnCount(); i++) {
 				cModel.getColumn(i).setCellRenderer(renderer);
 			}

@@ -17,6 +17,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import melvivio.sfm.common.interfaces.ISFMFile;
 import melvivio.sfm.main.MainFrame;
+import melvivio.sfm.remoteSide.ftp.rightView.simple.FTPSimpleComparator;
 import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeCategoryNode;
 import melvivio.sfm.remoteSide.segio.leftTree.SegioTreeNode;
 import melvivio.sfm.remoteSide.segio.rightView.ISegioView;
@@ -55,7 +56,7 @@ public class SegioSimpleView extends JList implements ISegioView {
 	public void browseDir(String path) {
 		ISFMFile[] files = _mainFrm.getSegioClient().listFiles(path);
 		if (files != null)
-			Arrays.sort(files, new SegioSimpleComparator());
+			Arrays.sort(files, new FTPSimpleComparator());
 
 		SwingUtilities.invokeLater(new SegioSimpleBrowseTask(this, files));
 	}
