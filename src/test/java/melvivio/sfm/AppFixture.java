@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -30,7 +31,7 @@ public final class AppFixture {
 	public static MainFrame start(String... args) throws Exception {
 		if (frame != null)
 			return frame;
-		home = Files.createTempDirectory("sfm-home").toFile();
+		home = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "sfm-home").toFile();
 		System.setProperty("user.home", home.getAbsolutePath());
 		Files.writeString(new File(home, "hello.txt").toPath(), "hello");
 		Main.main(args);

@@ -63,7 +63,7 @@ class WindowCloseTest {
 	static void firstRunThenRestart() throws Exception {
 		// not in /tmp: the local tree lists every folder above home, and /tmp changes under it while it sorts
 		home = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "sfm-close").toFile();
-		File program = Files.createTempDirectory("sfm-program").toFile();
+		File program = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "sfm-program").toFile();
 		Files.writeString(new File(program, "update.txt").toPath(), "What is new\nin this version");
 		File icon = new File(program, "resource/imgs/sfile/segio.png");
 		icon.getParentFile().mkdirs();

@@ -79,7 +79,7 @@ class SftpTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path root = Files.createTempDirectory("sftp-root");
+		Path root = Files.createTempDirectory(Path.of("target").toAbsolutePath(), "sftp-root");
 		home = Files.createDirectories(root.resolve("home/u"));
 		Files.createDirectories(home.resolve("docs/sub"));
 		Files.writeString(home.resolve("docs/note.txt"), "hello server");

@@ -49,7 +49,7 @@ class HttpChannelTest {
 
 	@Test
 	void multipartPostSendsParametersAndFile() throws Exception {
-		File f = File.createTempFile("upload", ".txt");
+		File f = File.createTempFile("upload", ".txt", new File("target"));
 		Files.writeString(f.toPath(), "file body");
 		Hashtable files = new Hashtable();
 		files.put("attach", f);
