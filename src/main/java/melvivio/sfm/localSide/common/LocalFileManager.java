@@ -420,8 +420,8 @@ public class LocalFileManager implements Runnable{
 					countTotalSize( (ISFMFile) fileList.get( i ) );
 				}
 				mainFrame.getSegioClient().closeSocket();
-				mainFrame.setTotalSize(totalSize);
 				mainFrame.ready();
+				mainFrame.setTotalSize(totalSize);
 				mainFrame.getLocalPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 				mainFrame.showCancelBtn();
@@ -444,6 +444,7 @@ public class LocalFileManager implements Runnable{
 				
 				// 전체 프로그레스 바 사용하기 위해 
 				totalSize=0;
+				mainFrame.ready();
 				mainFrame.setTotalSize(0);
 				// Must be false before the threads start. SizeCountTask sets it to true, and
 				// ProgressWatchTask polls until then.

@@ -234,7 +234,9 @@ class SegioTest {
 		drag(list, cell("d.txt"), localList, new Rectangle(200, 120, 1, 1), false);
 		waitUntil(() -> new File(back, "d.txt").length() == 7);
 		assertEquals("dragged", Files.readString(new File(back, "d.txt").toPath()));
-		waitUntil(() -> onEdtQuiet(() -> texts(frame).stream().anyMatch(t -> t.contains(" / 7B("))));
+		waitUntil(() -> onEdtQuiet(() -> texts(frame).stream().anyMatch(t -> t.contains("7B / 7B("))));
+		// the clock starts with this download, so the speed is not 0
+		assertFalse(onEdt(() -> texts(frame)).stream().anyMatch(t -> t.contains("(0B/s)")));
 		idle();
 		// and a drag from the local list onto the Segio list uploads
 		Files.writeString(new File(back, "u.txt").toPath(), "up by drag");
