@@ -10,9 +10,9 @@ import javax.net.ssl.SSLSocketFactory;
 public class SSL {
 
 	public static void installSSLv3() {
-		System.setProperty("https.protocols", "SSLv3");
+		System.setProperty("https.protocols", "TLSv1.3,TLSv1.2");
 		try {
-			SSLContext sslContext = SSLContext.getInstance("SSLv3");
+			SSLContext sslContext = SSLContext.getInstance("TLS");
 			// default trust managers: certificates are validated
 			sslContext.init(null, null, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
@@ -23,13 +23,13 @@ public class SSL {
 
 	public static SSLSocket createSSLv3Socket() {
 		try {
-			SSLContext sslContext = SSLContext.getInstance("SSLv3");
+			SSLContext sslContext = SSLContext.getInstance("TLS");
 			// default trust managers: certificates are validated
 			sslContext.init(null, null, new SecureRandom());
 			SSLSocketFactory socketFactory = (SSLSocketFactory) sslContext
 					.getSocketFactory();
 			SSLSocket socket = (SSLSocket) socketFactory.createSocket();
-			socket.setEnabledProtocols(new String[] { "SSLv3" });
+			socket.setEnabledProtocols(new String[] { "TLSv1.3", "TLSv1.2" });
 			return socket;
 		} catch (Exception e) {
 			e.printStackTrace();
