@@ -145,8 +145,8 @@ public class HttpChannel {
 				browser = BROWSER_LINUX;
 		}
 		
-		// Always http, whatever secure says.
-		String target = "http://" + host + "/_chat?web=auth=" + cookie + ",url="+ URI;
+		// https on a secure channel, so the session cookie is not sent in the clear.
+		String target = (secure ? "https://" : "http://") + host + "/_chat?web=auth=" + cookie + ",url="+ URI;
 		if( System.getProperty("os.name").startsWith("Windows") )
 			Runtime.getRuntime().exec(new String[]{ browser, target });
 		else {

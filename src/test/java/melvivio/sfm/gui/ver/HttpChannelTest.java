@@ -73,7 +73,7 @@ class HttpChannelTest {
 	}
 
 	@Test
-	void httpsAndTheSegioSocketSpeakCurrentTls() throws Exception {
+	void secureChannelAndSegioSocketSpeakTlsAndTheBrowserGetsHttps() throws Exception {
 		// a key for 127.0.0.1 made with the JDK's keytool; the client trusts it as its trust store
 		File keys = new File("target/https-test.p12");
 		keys.delete();
@@ -98,6 +98,15 @@ class HttpChannelTest {
 			SSL.installSSLv3();
 			HttpChannel secure = new HttpChannel("127.0.0.1:" + https.getAddress().getPort(), true);
 			assertTrue(new String(secure.sendGet("/page", new String[] { "a", "1" }), StandardCharsets.UTF_8).startsWith("GET a=1\n"));
+			// the browser gets the session cookie over https too
+			File browser = new File("target/browser.sh"), opened = new File("target/browser.out");
+			opened.delete();
+			Files.writeString(browser.toPath(), "echo \"$1\" > " + opened.getPath());
+			secure.setCookie("COBEE_AUTH=k1");
+			secure.openBrowser("/bin/sh " + browser.getPath(), "/memo");
+			for (int i = 0; i < 100 && opened.length() == 0; i++)
+				Thread.sleep(50);
+			assertTrue(Files.readString(opened.toPath()).startsWith("https://127.0.0.1:"));
 			// the socket SFClient opens for an SSL login
 			SSLSocket socket = SSL.createSSLv3Socket();
 			socket.connect(https.getAddress(), 3000);
