@@ -202,7 +202,7 @@ public class LoginPn extends TPane
     
     public Component getRemoveHistoryButton()
     {
-    	return _bRmHistory;
+    	return _labRmHistory;
     }
     
     public Component getHostComboEditorField()

@@ -109,6 +109,8 @@ class LoginBarTest {
 		assertTrue(login._ckSSL.isVisible());
 		assertFalse(login._chbPsv.isVisible() || login._laCharset.isVisible());
 		assertEquals(login._chbSavePW, frame.getFocusTraversalPolicy().getComponentAfter(frame, login._txPort));
+		// the disabled remove-history link is skipped
+		assertEquals(frame.getLocalPane().getTree(), frame.getFocusTraversalPolicy().getComponentAfter(frame, login.getHostLabel()));
 
 		chooseProtocol(changer, 2);
 		type(host, "example.org");
