@@ -26,6 +26,9 @@ public class ControlTabIndex extends FocusTraversalPolicy {
 		// components added, the modulo throws ArithmeticException.
 		index = (index + 1) % components.size();
 		if (!((Component) components.get(index)).isEnabled()) {
+			// With every component disabled there is none to go to.
+			if (components.stream().noneMatch(c -> ((Component) c).isEnabled()))
+				return null;
 			return getComponentAfter(focusCycleRoot, (Component) components
 					.get(index));
 		}
@@ -41,6 +44,8 @@ public class ControlTabIndex extends FocusTraversalPolicy {
 		// Adding size before subtracting keeps the index non-negative: index 0 of 4 gives 3.
 		index = (index + components.size() - 1) % components.size();
 		if (!((Component) components.get(index)).isEnabled()) {
+			if (components.stream().noneMatch(c -> ((Component) c).isEnabled()))
+				return null;
 			return getComponentBefore(focusCycleRoot, (Component) components
 					.get(index));
 		}

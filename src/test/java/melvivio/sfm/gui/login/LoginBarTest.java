@@ -131,6 +131,20 @@ class LoginBarTest {
 		// the port box rewrites the host text
 		type(login._txPort, "8080");
 		assertEquals("DIR://example.org:8080", host.getText());
+
+		// with the whole form disabled, Tab and Shift+Tab find no component to go to
+		List<Component> disabled = AppFixture.onEdt(() -> {
+			List<Component> list = new ArrayList<Component>();
+			for (Component c : all(frame))
+				if (c.isEnabled()) { list.add(c); c.setEnabled(false); }
+			return list;
+		});
+		try {
+			assertEquals(null, AppFixture.onEdt(() -> frame.getFocusTraversalPolicy().getComponentAfter(frame, login._txPort)));
+			assertEquals(null, AppFixture.onEdt(() -> frame.getFocusTraversalPolicy().getComponentBefore(frame, login._txPort)));
+		} finally {
+			AppFixture.onEdt(() -> { disabled.forEach(c -> c.setEnabled(true)); return null; });
+		}
 	}
 
 	@Test
