@@ -1073,7 +1073,7 @@ public class LoginPn extends TPane
         	String preProtocol = host.substring(0, host.indexOf("://"));
         	if(!preProtocol.equals(""))
         	{
-        		host = host.replace(preProtocol, _protocolText);
+        		host = _protocolText + host.substring(host.indexOf("://"));
         		_cobHostEditor.setText(host);
         	}
         }

@@ -124,6 +124,10 @@ class LoginBarTest {
 		type(host, "sftp://example.org:2222");
 		assertEquals("SFTP", ((JLabel) login.getHostLabel()).getText());
 		assertEquals("2222", login._txPort.getText());
+		// the popup rewrites only the leading protocol word
+		type(host, "ftp://ftp.example.org");
+		chooseProtocol(changer, 2);
+		assertEquals("SFTP://ftp.example.org", host.getText());
 		type(host, "dir://example.org");
 		assertEquals(CONN.DIR, login.getCurrentProtocol());
 		assertEquals("80", login._txPort.getText());
