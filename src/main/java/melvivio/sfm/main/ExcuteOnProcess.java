@@ -22,9 +22,7 @@ public class ExcuteOnProcess {
 			String fileName = tmpDir + File.separator + "OneProcessTest.lock";
 			lockFile = new File(fileName);
 
-			if (lockFile.exists()) {
-				lockFile.delete();
-			}
+			// An existing file is kept: it may hold the lock of a running instance.
 			lockChannel = new RandomAccessFile(lockFile, "rw").getChannel();		
 			fileLock = lockChannel.tryLock();
 			if (fileLock == null) {

@@ -140,6 +140,8 @@ class WindowTest {
 				.redirectErrorStream(true).redirectOutput(new File(AppFixture.home, "second.log")).start();
 		assertTrue(second.waitFor(60, TimeUnit.SECONDS));
 		assertEquals(0, second.exitValue());
+		// the second start left the first one's lock in place
+		assertTrue(new File(AppFixture.home, "OneProcessTest.lock").exists());
 		AppFixture.waitUntil(frame::isShowing);
 	}
 
