@@ -171,7 +171,7 @@ public class SegioButton extends JButton {
 
 			// The icon is swapped while painting, so hovering shows the hover icon with no
 			// separate mouse code.
-			if (_icon != null) {
+			if (_iconOver != null) {
 				this.setIcon(_iconOver);
 			}
 		} else {
