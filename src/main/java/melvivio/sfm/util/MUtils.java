@@ -240,7 +240,7 @@ public class MUtils {
 
 	}
 
-	public static void fileCopy(File in, File out) {
+	public static void fileCopy(File in, File out) throws IOException {
 		FileChannel fcin = null, fcout = null;
 
 		try {
@@ -267,6 +267,10 @@ public class MUtils {
 			fcout.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Close what was opened and tell the caller that the target is missing or short.
+			if (fcin != null) fcin.close();
+			if (fcout != null) fcout.close();
+			throw e;
 		}
 	}
 
