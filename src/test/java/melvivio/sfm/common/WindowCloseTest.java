@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -134,7 +136,14 @@ class WindowCloseTest {
 	void patchOpensTheUpdateNotesWithTheProgramIcon() throws Exception {
 		AppFixture.waitUntil(() -> notes() != null);
 		JDialog notes = notes();
-		assertEquals("What is new\nin this version", ((FView) find(notes, FView.class)).getText());
+		FView view = (FView) find(notes, FView.class);
+		assertEquals("What is new\nin this version", view.getText());
+		// Ctrl+Z has no loading to undo
+		AppFixture.onEdt(() -> {
+			view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED));
+			return null;
+		});
+		assertEquals("What is new\nin this version", view.getText());
 		assertFalse(notes.getIconImages().isEmpty());
 	}
 

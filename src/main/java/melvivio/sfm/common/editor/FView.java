@@ -91,6 +91,8 @@ public class FView extends JTextArea
 
 			// テキストをセット
 			this.setText(new String(bytes, openCharsetName));
+			// Loading the text is not an edit the user can undo.
+			this._undoManager.discardAllEdits();
 
 			// カーソルを戻す
 			this.setCaretPosition(0);
