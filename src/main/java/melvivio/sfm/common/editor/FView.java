@@ -77,12 +77,13 @@ public class FView extends JTextArea
 	 */
 	public void readFile(final File file, final String openCharsetName)
 	{
+		ReadableByteChannel srcChannel = null;
 		try
 		{
 			// Set before reading, so getFile returns the new file even if opening fails.
 			this._file = file; // セットしておく
 
-			final ReadableByteChannel srcChannel = Channels.newChannel(new FileInputStream(this._file));
+			srcChannel = Channels.newChannel(new FileInputStream(this._file));
 			// The buffer is sized to the whole file, and the file is read in one call before
 			// decoding.
 			final ByteBuffer buf = ByteBuffer.allocate((int) this._file.length());
@@ -101,6 +102,14 @@ public class FView extends JTextArea
 		}
 		catch (final Exception e)
 		{
+			// The file is closed also when reading or decoding fails.
+			try
+			{
+				if (srcChannel != null) srcChannel.close();
+			}
+			catch (final Exception ex)
+			{
+			}
 			// Any failure, including an unknown charset name, only shows this message.
 			JOptionPane.showMessageDialog(this, "Could not open file", "Error", JOptionPane.ERROR_MESSAGE);
 			return;
