@@ -71,8 +71,9 @@ public class MyTableModel extends AbstractTableModel
 	{
     	Object obj = getValueAt( 0, col );
     	
+    	// An empty model or a null first cell gets the default renderer and comparator.
     	if( obj == null )
-    		return null;
+    		return Object.class;
     	
         return obj.getClass();
     }
