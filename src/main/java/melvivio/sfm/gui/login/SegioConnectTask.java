@@ -53,12 +53,15 @@ final class SegioConnectTask implements Runnable {
 			return;
 		} else if (connRes.equals("HTTP_CONN_ERROR")) {
 			JOptionPane.showMessageDialog(loginPn._mainFrm, Lang.get("http.conn.error"));
+			loginPn._mainFrm.setProgress(false);
 			return;
 		} else if (connRes.equals("FILE_CONN_ERROR")) {
 			JOptionPane.showMessageDialog(loginPn._mainFrm, Lang.get("file.conn.error"));
+			loginPn._mainFrm.setProgress(false);
 			return;
 		} else if (connRes.equals("LOGIN_ERROR")) {
 			JOptionPane.showMessageDialog(loginPn._mainFrm, Lang.get("login.error"));
+			loginPn._mainFrm.setProgress(false);
 			return;
 		} else if (connRes != null && connRes.substring(0, connRes.indexOf(" ")).equals(".OK")) {
 			if (ssl) {

@@ -71,6 +71,10 @@ class SegioLoginBarTest {
 	void wrongPasswordGivesTheLoginError() throws Exception {
 		assertEquals(Lang.get("login.error"), connect(host, "demo", "wrong"));
 		assertFalse(frame.isConnected());
+		// the seven-argument start with the key of a refused login: the same error, and the spinner stops
+		frame.connectToSegio("A47174000_0", host, String.valueOf(server.getPort()), "demo", "secret", false);
+		assertEquals(Lang.get("login.error"), answer("OK"));
+		waitUntil(() -> !frame.getGlassPane().isVisible());
 	}
 
 	@Test
