@@ -95,6 +95,7 @@ public class HttpChannel {
 			receivedData(downloadedData);
 			baos.write(buf, 0, r);
 		}
+		is.close();
 		
 		return baos.toByteArray();
 		
@@ -114,6 +115,7 @@ public class HttpChannel {
 		while( (r=is.read(buf)) >=0 ){
 			baos.write(buf, 0, r);
 		}
+		is.close();
 		return baos.toByteArray();
 	}
 	
@@ -134,6 +136,7 @@ public class HttpChannel {
 		while( (r=is.read(buf)) >=0 ){
 			baos.write(buf, 0, r);
 		}
+		is.close();
 		return baos.toByteArray();		
 	}
 	
