@@ -70,6 +70,7 @@ final class ActivationServer implements Runnable {
 					_mf.setAlwaysOnTop(true);
 					_mf.setAlwaysOnTop(false);
 				}
+				sock.close();
 			} catch (IOException ioe) {
 				;
 			}
