@@ -432,7 +432,8 @@ public class LoginPn extends TPane
         infoPane.add(Box.createRigidArea(new Dimension(2, 0)));
         
         _ckSSL.setOpaque(false);
-        _ckSSL.addActionListener(new SslCheckListener(this));
+        // _ckSSL outlives the pane, so it gets its listener only once.
+        if (_ckSSL.getActionListeners().length == 0) _ckSSL.addActionListener(new SslCheckListener(this));
         
         _chbPsv			= newCheckBox(Lang.get("login.label.passive"	)	, Lang.get("login.tooltip.passive"	));
         _chbAnonymous	= newCheckBox(Lang.get("login.label.anonymous")		, Lang.get("login.tooltip.anonymous"));
