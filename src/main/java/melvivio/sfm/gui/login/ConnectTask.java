@@ -29,9 +29,10 @@ final class ConnectTask implements Runnable {
 		if (loginPn._protocol == CONN.DIR) {
 			SFClient client = new SFClient(loginPn._mainFrm, loginPn.getHost(), loginPn._port, loginPn.getID(), loginPn.getPW());
 			String connRes = null;
-			// A null reply returns without any dialog or progress change. The three error codes
-			// below do clear progress.
+			// A null reply returns without any dialog. It and the three error codes below clear
+			// progress.
 			if ((connRes = client.connect(loginPn.isSSL())) == null) {
+				loginPn._mainFrm.setProgress(false);
 				return;
 			} else if (connRes.equals("HTTP_CONN_ERROR")) {
 				JOptionPane.showMessageDialog(loginPn._mainFrm, Lang.get("http.conn.error"));

@@ -48,8 +48,9 @@ final class SegioConnectTask implements Runnable {
 		
 		SFClient client = new SFClient(loginPn._mainFrm, loginPn.getHost(), loginPn._port, loginPn.getID(), loginPn.getPW());
 		String connRes = null;
-		// A null reply returns without any dialog or progress change.
+		// A null reply returns without any dialog; the progress stops.
 		if ((connRes = client.connect(startDir, ssl)) == null) {
+			loginPn._mainFrm.setProgress(false);
 			return;
 		} else if (connRes.equals("HTTP_CONN_ERROR")) {
 			JOptionPane.showMessageDialog(loginPn._mainFrm, Lang.get("http.conn.error"));

@@ -75,6 +75,10 @@ class SegioLoginBarTest {
 		frame.connectToSegio("A47174000_0", host, String.valueOf(server.getPort()), "demo", "secret", false);
 		assertEquals(Lang.get("login.error"), answer("OK"));
 		waitUntil(() -> !frame.getGlassPane().isVisible());
+		// a key the server does not know: no session, and the spinner stops too
+		frame.connectToSegio("stale", host, String.valueOf(server.getPort()), "demo", "secret", false);
+		waitUntil(() -> !frame.getGlassPane().isVisible());
+		assertFalse(frame.isConnected());
 	}
 
 	@Test
