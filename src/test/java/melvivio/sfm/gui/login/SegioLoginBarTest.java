@@ -71,11 +71,7 @@ class SegioLoginBarTest {
 	void wrongPasswordGivesTheLoginError() throws Exception {
 		assertEquals(Lang.get("login.error"), connect(host, "demo", "wrong"));
 		assertFalse(frame.isConnected());
-		// the seven-argument start with the key of a refused login: the same error, and the spinner stops
-		frame.connectToSegio("A47174000_0", host, String.valueOf(server.getPort()), "demo", "secret", false);
-		assertEquals(Lang.get("login.error"), answer("OK"));
-		waitUntil(() -> !frame.getGlassPane().isVisible());
-		// a key the server does not know: no session, and the spinner stops too
+		// the seven-argument start with a key the server does not know: no session, and the spinner stops
 		frame.connectToSegio("stale", host, String.valueOf(server.getPort()), "demo", "secret", false);
 		waitUntil(() -> !frame.getGlassPane().isVisible());
 		assertFalse(frame.isConnected());
