@@ -320,6 +320,26 @@ class FtpTest {
 	}
 
 	@Test
+	void deleteKeyOnTheTreeRootOffersNothing() throws Exception {
+		ensureConnected();
+		FTPTree tree = f.getFTPPane().getTree();
+		// Home selects the root row by key; the view still shows the home folder.
+		key(tree, KeyEvent.VK_HOME);
+		key(tree, KeyEvent.VK_DELETE);
+		boolean asked = onEdt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JOptionPane.class).isEmpty()) {
+					all((JDialog) w, JOptionPane.class).get(0).setValue(JOptionPane.NO_OPTION);
+					return true;
+				}
+			return false;
+		});
+		assertFalse(asked, "the root was offered for deletion");
+		assertEquals("/", onEdt(() -> node(tree.getSelectionPath()).getFile().getAbsolutePath()));
+		assertEquals("/home/" + ID, view().getCurrentPath());
+	}
+
+	@Test
 	void dragAndDropMovesInsideTheServer() throws Exception {
 		ensureConnected();
 		new File(home, "from/empty").mkdirs();

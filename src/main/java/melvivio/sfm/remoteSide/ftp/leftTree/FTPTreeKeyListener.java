@@ -46,9 +46,8 @@ public class FTPTreeKeyListener implements KeyListener {
 		try {
 			if (e.getKeyCode() == KeyEvent.VK_DELETE) {
 
-				// The root check uses the view pane's current path, but the delete acts on the
-				// tree selection.
-				String path = viewPane.getCurrentPath();
+				// The root check uses the path of the tree selection, which the delete acts on.
+				String path = ((FTPTreeNode) tree.getSelectionPath().getLastPathComponent()).getFile().getAbsolutePath();
 				
 				// root directory는 delete를 하지 않음.
 				if (path != null && !(path.equals("/"))) {
