@@ -418,6 +418,32 @@ class FtpTest {
 	}
 
 	@Test
+	void aPushWhileACommandAwaitsItsOverwriteAnswerReturnsAtOnce() throws Exception {
+		ensureConnected();
+		write(new File(local, "w1.txt"), "new");
+		write(new File(local, "w2.txt"), "two");
+		write(new File(home, "w1.txt"), "old");
+		reloadLocal();
+		selectLocal("w1.txt");
+		invoke(() -> ((AbstractButton) f.getLoginPane().getUploadButton()).doClick());
+		JOptionPane p = pane();
+		// The second upload comes while the first command waits for the answer (off the event
+		// thread, which shows the prompt).
+		Thread second = new Thread(() -> f.getRFMan().push(List.of(new File(local, "w2.txt")), "/home/" + ID, MainFrame.FILE_ACTION.COPY));
+		second.start();
+		second.join(5000);
+		boolean returned = !second.isAlive();
+		answer(p, MainFrame.optButtons[0]);
+		assertTrue(returned, "push waited for the running command");
+		until(() -> "new".equals(read(new File(home, "w1.txt"))) && "two".equals(read(new File(home, "w2.txt"))));
+		idle();
+		for (String n : new String[] { "w1.txt", "w2.txt" }) {
+			new File(home, n).delete();
+			new File(local, n).delete();
+		}
+	}
+
+	@Test
 	void downloadByButtonPopupAndDrops() throws Exception {
 		ensureConnected();
 		byte[] data = new byte[70000];

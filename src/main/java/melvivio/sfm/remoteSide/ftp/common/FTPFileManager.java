@@ -624,8 +624,8 @@ public class FTPFileManager implements Runnable{
 	 * 복사, 이동, 삭제할 아이템이 기록되어있는 클립보드로부터 작업 대상 경로를 추가한다.
 	 */
 	public boolean push(List fileList, ISFMFile targetFile, FILE_ACTION mode){
-		// notify() takes this object's monitor, which run() holds while processing. A push during
-		// a running command therefore waits until run() goes back to wait().
+		// notify() takes this object's monitor, which run() holds only around its wait(), so a push
+		// during a running command returns at once.
 		commandQueue.add(new FTPFileCommand(fileList, targetFile.getAbsolutePath(), mode));
 		synchronized (this) {
 			notify();
@@ -668,15 +668,15 @@ public class FTPFileManager implements Runnable{
 	}
 
 	public void run(){
-			// The monitor is held for the whole loop and released only inside wait(). Checking
-			// isEmpty first keeps commands pushed earlier from being missed.
-			synchronized(this){
+			// The monitor is held only around wait(), not while a command runs, so push() never
+			// waits for a command. isEmpty is checked again under it, so no push is missed.
 				while(true){
 					//우선 현재큐 empty 상태 확인한다 .. 
 					if( commandQueue.isEmpty() ){
 						try {
 							synchronized (this) {
-								wait();
+								if( commandQueue.isEmpty() )
+									wait();
 							}
 						}
 						catch (InterruptedException e) {
@@ -708,6 +708,5 @@ public class FTPFileManager implements Runnable{
 						skipAll = false;
 					}
 				}
-			}
 	}	
 }
