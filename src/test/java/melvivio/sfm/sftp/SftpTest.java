@@ -158,6 +158,8 @@ class SftpTest {
 			waitUntil(() -> names().contains("docs") && names().contains("data.bin"));
 		}
 		assertTrue(onEdt(() -> view().getView()) instanceof JList);
+		// Each listing's connection and the refused login's ended: only the login's own stays.
+		waitUntil(() -> sshd.getActiveSessions().size() == 1);
 	}
 
 	@Test

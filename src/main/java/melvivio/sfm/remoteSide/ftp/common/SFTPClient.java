@@ -10,6 +10,7 @@ import com.sshtools.j2ssh.transport.IgnoreHostKeyVerification;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
@@ -34,6 +35,9 @@ public class SFTPClient implements IFTPClient {
 	MainFrame frame;
 	
 	private SFTPUploadProgress transferListener = null;
+	
+	/** The SSH session under each SftpClient: connectSftp opens a session of its own for each. */
+	private Hashtable sessions = new Hashtable();
 	
 	private boolean loggedIn = false;
 	
@@ -84,6 +88,7 @@ public class SFTPClient implements IFTPClient {
 			int result = sshClient.authenticate(authClient);
 
 			if (result != com.sshtools.j2ssh.authentication.AuthenticationProtocolState.COMPLETE) {
+				sshClient.disconnect();
 				JOptionPane.showMessageDialog(frame,
 						Lang.get("login.error"));
 				return null;
@@ -96,11 +101,19 @@ public class SFTPClient implements IFTPClient {
 				frame.updateInfo(sshClient.getServerId());
 			}
 
-			return sshClient.openSftpClient();
+			SftpClient client = sshClient.openSftpClient();
+			sessions.put(client, sshClient);
+			return client;
 		} catch (Exception ex) {
 			Debug.err(ex);
 			return null;
 		}
+	}
+
+	/** Quits the sftp channel and disconnects the SSH session that was opened for it. */
+	private void quit(SftpClient client) throws IOException {
+		client.quit();
+		((SshClient) sessions.remove(client)).disconnect();
 	}
 
 	public boolean disconnect() {
@@ -126,7 +139,7 @@ public class SFTPClient implements IFTPClient {
 			if (sftpClient == null) {
 				return;
 			}
-			sftpClient.quit();
+			quit(sftpClient);
 			sftpClient = null;
 			
 		} catch (Exception e) {
@@ -139,7 +152,7 @@ public class SFTPClient implements IFTPClient {
 			if (sizeSftpClient == null) {
 				return;
 			}
-			sizeSftpClient.quit();
+			quit(sizeSftpClient);
 			sizeSftpClient = null;
 		} catch (Exception e) {
 			Debug.err(e);
@@ -163,7 +176,7 @@ public class SFTPClient implements IFTPClient {
 				}				
 				
 				rFiles = tempSftpClient.ls(dirName);
-				tempSftpClient.quit();
+				quit(tempSftpClient);
 			} else {
 				rFiles = sizeSftpClient.ls(dirName);
 			}
@@ -281,7 +294,7 @@ public class SFTPClient implements IFTPClient {
 			} else {
 				final SftpClient tempSftpClient = connectSftp();
 				tempSftpClient.cd(currentPath);
-				tempSftpClient.quit();
+				quit(tempSftpClient);
 				
 			}
 		} catch (Exception e) {
@@ -299,7 +312,7 @@ public class SFTPClient implements IFTPClient {
 			} else {
 				final SftpClient tempSftpClient = connectSftp();
 				path = tempSftpClient.pwd();
-				tempSftpClient.quit();
+				quit(tempSftpClient);
 			}
 		} catch (Exception e) {
 			Debug.err(e);
@@ -315,7 +328,7 @@ public class SFTPClient implements IFTPClient {
 				final SftpClient tempSftpClient = connectSftp();
 				tempSftpClient.chmod(chmod, dirName);
 				
-				tempSftpClient.quit();
+				quit(tempSftpClient);
 			}
 		} catch (Exception e) {
 			Debug.err(e);
@@ -332,7 +345,7 @@ public class SFTPClient implements IFTPClient {
 				final SftpClient tempSftpClient = connectSftp();
 				tempSftpClient.rename(oldpath, newpath);
 				
-				tempSftpClient.quit();
+				quit(tempSftpClient);
 			}
 		} catch (Exception e) {
 			Debug.err(e);
@@ -348,7 +361,7 @@ public class SFTPClient implements IFTPClient {
 			} else {
 				final SftpClient tempSftpClient = connectSftp();
 				tempSftpClient.mkdir(dirName);
-				tempSftpClient.quit();
+				quit(tempSftpClient);
 			}
 		} catch (Exception e) {
 			Debug.err(e);
