@@ -53,7 +53,9 @@ import javax.swing.tree.TreePath;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
@@ -124,8 +126,13 @@ class FtpTest {
 		sf.getUserManager().save(user("anonymous", null, anon));
 		sf.setFtplets(new java.util.HashMap<String, org.apache.ftpserver.ftplet.Ftplet>(Map.of("record", new DefaultFtplet() {
 			@Override
-			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) {
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException {
 				commands.add(request.getCommand());
+				// This name is refused, as a folder without write permission refuses any.
+				if (request.getCommand().equals("STOR") && request.getArgument().endsWith("refused.txt")) {
+					session.write(new DefaultFtpReply(550, "Permission denied."));
+					return FtpletResult.SKIP;
+				}
 				return FtpletResult.DEFAULT;
 			}
 		})));
@@ -415,6 +422,24 @@ class FtpTest {
 		for (String n : new String[] { "u2.txt", "u3.txt", "u4.txt", "u5.txt", "docs/u4.txt" })
 			new File(home, n).delete();
 		deleteTree(new File(home, "upd"));
+	}
+
+	@Test
+	void aRefusedUploadCountsAsFailedAndTheNextFileStillGoes() throws Exception {
+		ensureConnected();
+		write(new File(local, "refused.txt"), "no");
+		write(new File(local, "sent.txt"), "yes");
+		reloadLocal();
+		selectLocal("refused.txt", "sent.txt");
+		invoke(() -> ((AbstractButton) f.getLoginPane().getUploadButton()).doClick());
+		until(() -> "yes".equals(read(new File(home, "sent.txt"))));
+		until(() -> messages().contains(Lang.get("task.result", "1", "1")));
+		assertFalse(new File(home, "refused.txt").exists());
+		idle();
+		for (String n : new String[] { "refused.txt", "sent.txt" }) {
+			new File(home, n).delete();
+			new File(local, n).delete();
+		}
 	}
 
 	@Test

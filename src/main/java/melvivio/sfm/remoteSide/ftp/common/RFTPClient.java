@@ -430,8 +430,13 @@ public class RFTPClient implements IFTPClient {
 			long offset) {
 		try {
 			this.offset = offset;
-			OutputStream os = new BufferedOutputStream(ftpClient
-					.storeFileStream(remoteFPath), ftpClient.getBufferSize());
+			OutputStream data = ftpClient.storeFileStream(remoteFPath);
+			// A refused store (e.g. no write permission) opens no data stream.
+			if (data == null) {
+				is.close();
+				return false;
+			}
+			OutputStream os = new BufferedOutputStream(data, ftpClient.getBufferSize());
 
 			uploadListener = new UploadTransferListener(this, (byte) 0);
 			uploadListener.setStreams(os, is);
