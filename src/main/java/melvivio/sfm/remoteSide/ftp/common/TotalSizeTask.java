@@ -40,11 +40,11 @@ final class TotalSizeTask implements Runnable {
 			}
 			// For display total size of transfer data
 			manager.frame.setTotalSize(manager.totalSize);
-			// Runs after both a normal finish and a cancel. An exception inside the loop skips
-			// both the display and the release.
-			manager.releaseSemphore(true);
 		} catch (Exception e) {
 			Debug.err(e);
+		} finally {
+			// Runs after a normal finish, a cancel and an exception alike, so SizeReportTask ends.
+			manager.releaseSemphore(true);
 		}
 	}
 }
