@@ -373,6 +373,24 @@ class FtpTest {
 		deleteTree(new File(home, "to"));
 	}
 
+	@Test
+	void aTopFolderDroppedOnTheRootStaysWhereItIs() throws Exception {
+		ensureConnected();
+		new File(root, "top").mkdirs();
+		FTPTree tree = f.getFTPPane().getTree();
+		mouse(tree, rowCenter(tree, "/"), 1, false);
+		key(tree, KeyEvent.VK_F5);
+		until(() -> edt(() -> pathOf(tree, "/top") != null));
+		mouse(tree, rowCenter(tree, "/top"), 1, false);
+		drop(tree, rowCenter(tree, "/"), drag(tree));
+		JOptionPane p = pane();
+		assertEquals(Lang.get("alert.samedirectory"), p.getMessage());
+		answer(p, JOptionPane.OK_OPTION);
+		idle();
+		assertTrue(new File(root, "top").isDirectory());
+		new File(root, "top").delete();
+	}
+
 	// ---- upload, download, cancel ----
 
 	@Test

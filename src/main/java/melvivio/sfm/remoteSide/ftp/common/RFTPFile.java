@@ -63,6 +63,8 @@ public class RFTPFile implements ISFMFile {
 	public String getParentPath() {
 		if(absolutePath.equals("/")) {
 			return null;
+		} else if(absolutePath.lastIndexOf("/") == 0) {
+			return "/";
 		}
 		
 		return absolutePath.substring(0, absolutePath.lastIndexOf("/"));

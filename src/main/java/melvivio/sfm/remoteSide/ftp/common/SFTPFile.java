@@ -127,7 +127,10 @@ public class SFTPFile implements ISFMFile {
 		if (absolutePath.equals("/")) {
 			return null;
 		}
-		// "/home/user" gives "/home". A top-level entry such as "/home" gives "" rather than "/".
+		// "/home/user" gives "/home". A top-level entry such as "/home" gives the root "/".
+		if (absolutePath.lastIndexOf("/") == 0) {
+			return "/";
+		}
 		return absolutePath.substring(0, absolutePath.lastIndexOf("/"));
 	}
 

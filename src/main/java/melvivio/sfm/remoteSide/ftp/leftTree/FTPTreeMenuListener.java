@@ -75,8 +75,8 @@ final class FTPTreeMenuListener implements ActionListener {
             	
             	String parentPath = f.getParentPath();
             	// The renamed item stays in the same parent; renaming "/pub/a.txt" to "b.txt"
-            	// gives "/pub/b.txt".
-            	String newPath = parentPath + "/" + input;
+            	// gives "/pub/b.txt", and "/a.txt" (whose parent is "/") gives "/b.txt".
+            	String newPath = ("/".equals(parentPath) ? "" : parentPath) + "/" + input;
             	
             	boolean success = this.mouseListener.rftpClient.rename(f.getAbsolutePath(), newPath);	
             	

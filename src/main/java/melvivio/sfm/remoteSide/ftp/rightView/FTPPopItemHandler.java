@@ -81,7 +81,8 @@ public class FTPPopItemHandler implements ActionListener {
                     return;
                 }
                 // FIXME Check if the file name is valid
-                String desPath = srcFile.getParentPath() + "/" + s;
+                // A top-level entry's parent is the root "/", which takes no second slash.
+                String desPath = ("/".equals(srcFile.getParentPath()) ? "" : srcFile.getParentPath()) + "/" + s;
                 if (rftpClient.rename(srcFile.getAbsolutePath(), desPath)) {
                     viewPane.reload();
                     tree.nodeReload();
