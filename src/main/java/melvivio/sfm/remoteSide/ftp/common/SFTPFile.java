@@ -50,7 +50,7 @@ public class SFTPFile implements ISFMFile {
 			// root에서 list'd 파일들
 			else if (rpath.equals("/")) {
 				String binaryStr = new String(file.getFilename().
-						getBytes("UTF-8"));
+						getBytes("UTF-8"), "UTF-8");
 				name = binaryStr;
 				// Children of the root get "/" plus their name, e.g. "/home", which avoids a
 				// doubled slash.
@@ -59,10 +59,10 @@ public class SFTPFile implements ISFMFile {
 			// 그 이하 depth의 파일들
 			else {
 				String binaryStr = new String(file.getAbsolutePath().
-						getBytes("UTF-8"));
+						getBytes("UTF-8"), "UTF-8");
 				absolutePath = binaryStr;
 				binaryStr = new String(file.getFilename().
-						getBytes("UTF-8"));
+						getBytes("UTF-8"), "UTF-8");
 				name = binaryStr;
 			}
 			
