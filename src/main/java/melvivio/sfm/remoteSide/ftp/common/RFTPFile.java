@@ -111,6 +111,9 @@ public class RFTPFile implements ISFMFile {
 	}
 
 	public String getRight() {
+		if(isRoot()) {
+			return null;
+		}
 		String temp[] = ftpFile.toString().split(" ");
 		return temp[0];
 	}

@@ -208,6 +208,10 @@ public class SFTPFile implements ISFMFile {
 	 */
 	@Override
 	public String getRight() {
+		// The root has no SftpFile to ask, so it has no permission string.
+		if (isRoot()) {
+			return null;
+		}
 		return sftpFile.getAttributes().getPermissionsString();
 	}
 	
