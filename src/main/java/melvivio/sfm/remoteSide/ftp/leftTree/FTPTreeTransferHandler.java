@@ -30,7 +30,7 @@ public class FTPTreeTransferHandler extends TransferHandler {
 	@Override
 	public boolean canImport(TransferSupport support) {
 		if (!support.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
-			return true;
+			return false;
 		}
 		return true;
 	}
@@ -79,7 +79,7 @@ public class FTPTreeTransferHandler extends TransferHandler {
 		} catch (Exception e) {
 			return false;
 		} 
-		return false;
+		return true;
     }
 	
 	@Override
