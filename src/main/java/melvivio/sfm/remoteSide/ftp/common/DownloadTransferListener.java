@@ -47,10 +47,13 @@ final class DownloadTransferListener extends CopyStreamAdapter {
 	 */
 	public final void close() {
 		try {
-			// setStreams must be called first. Input closes before output, and an exception from
-			// input.close() leaves before output.close() runs.
-			input.close();
-			output.close();
+			// setStreams must be called first. Input closes before output, and output is closed
+			// even when input.close() throws.
+			try {
+				input.close();
+			} finally {
+				output.close();
+			}
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

@@ -50,7 +50,7 @@ public class FTPFileManager implements Runnable{
 	private FILE_ACTION fileAction;
 	
 	/** 파일 작업 취소 여부 */
-	boolean cancelled =  false;
+	volatile boolean cancelled =  false;
 	
 	/** 대상 파일, 디렉토리  */
 	List fileList;
@@ -68,7 +68,7 @@ public class FTPFileManager implements Runnable{
 	private int failCount = 0;
 	
 	long totalSize = 0;
-	boolean uploadFinished = true;
+	volatile boolean uploadFinished = true;
 	
 	public FTPFileManager(MainFrame mf){
 		this.frame = mf;
