@@ -53,7 +53,9 @@ import javax.swing.tree.TreePath;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
@@ -124,8 +126,13 @@ class FtpTest {
 		sf.getUserManager().save(user("anonymous", null, anon));
 		sf.setFtplets(new java.util.HashMap<String, org.apache.ftpserver.ftplet.Ftplet>(Map.of("record", new DefaultFtplet() {
 			@Override
-			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) {
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException {
 				commands.add(request.getCommand());
+				// This name is refused, as a folder without write permission refuses any.
+				if (request.getCommand().equals("STOR") && request.getArgument().endsWith("refused.txt")) {
+					session.write(new DefaultFtpReply(550, "Permission denied."));
+					return FtpletResult.SKIP;
+				}
 				return FtpletResult.DEFAULT;
 			}
 		})));
@@ -320,6 +327,26 @@ class FtpTest {
 	}
 
 	@Test
+	void deleteKeyOnTheTreeRootOffersNothing() throws Exception {
+		ensureConnected();
+		FTPTree tree = f.getFTPPane().getTree();
+		// Home selects the root row by key; the view still shows the home folder.
+		key(tree, KeyEvent.VK_HOME);
+		key(tree, KeyEvent.VK_DELETE);
+		boolean asked = onEdt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JOptionPane.class).isEmpty()) {
+					all((JDialog) w, JOptionPane.class).get(0).setValue(JOptionPane.NO_OPTION);
+					return true;
+				}
+			return false;
+		});
+		assertFalse(asked, "the root was offered for deletion");
+		assertEquals("/", onEdt(() -> node(tree.getSelectionPath()).getFile().getAbsolutePath()));
+		assertEquals("/home/" + ID, view().getCurrentPath());
+	}
+
+	@Test
 	void dragAndDropMovesInsideTheServer() throws Exception {
 		ensureConnected();
 		new File(home, "from/empty").mkdirs();
@@ -344,6 +371,24 @@ class FtpTest {
 		drop(list, center(list, "to"), drag(list));
 		until(() -> new File(home, "to/m.txt").isFile() && !names().contains("m.txt"));
 		deleteTree(new File(home, "to"));
+	}
+
+	@Test
+	void aTopFolderDroppedOnTheRootStaysWhereItIs() throws Exception {
+		ensureConnected();
+		new File(root, "top").mkdirs();
+		FTPTree tree = f.getFTPPane().getTree();
+		mouse(tree, rowCenter(tree, "/"), 1, false);
+		key(tree, KeyEvent.VK_F5);
+		until(() -> edt(() -> pathOf(tree, "/top") != null));
+		mouse(tree, rowCenter(tree, "/top"), 1, false);
+		drop(tree, rowCenter(tree, "/"), drag(tree));
+		JOptionPane p = pane();
+		assertEquals(Lang.get("alert.samedirectory"), p.getMessage());
+		answer(p, JOptionPane.OK_OPTION);
+		idle();
+		assertTrue(new File(root, "top").isDirectory());
+		new File(root, "top").delete();
 	}
 
 	// ---- upload, download, cancel ----
@@ -395,6 +440,50 @@ class FtpTest {
 		for (String n : new String[] { "u2.txt", "u3.txt", "u4.txt", "u5.txt", "docs/u4.txt" })
 			new File(home, n).delete();
 		deleteTree(new File(home, "upd"));
+	}
+
+	@Test
+	void aRefusedUploadCountsAsFailedAndTheNextFileStillGoes() throws Exception {
+		ensureConnected();
+		write(new File(local, "refused.txt"), "no");
+		write(new File(local, "sent.txt"), "yes");
+		reloadLocal();
+		selectLocal("refused.txt", "sent.txt");
+		invoke(() -> ((AbstractButton) f.getLoginPane().getUploadButton()).doClick());
+		until(() -> "yes".equals(read(new File(home, "sent.txt"))));
+		until(() -> messages().contains(Lang.get("task.result", "1", "1")));
+		assertFalse(new File(home, "refused.txt").exists());
+		idle();
+		for (String n : new String[] { "refused.txt", "sent.txt" }) {
+			new File(home, n).delete();
+			new File(local, n).delete();
+		}
+	}
+
+	@Test
+	void aPushWhileACommandAwaitsItsOverwriteAnswerReturnsAtOnce() throws Exception {
+		ensureConnected();
+		write(new File(local, "w1.txt"), "new");
+		write(new File(local, "w2.txt"), "two");
+		write(new File(home, "w1.txt"), "old");
+		reloadLocal();
+		selectLocal("w1.txt");
+		invoke(() -> ((AbstractButton) f.getLoginPane().getUploadButton()).doClick());
+		JOptionPane p = pane();
+		// The second upload comes while the first command waits for the answer (off the event
+		// thread, which shows the prompt).
+		Thread second = new Thread(() -> f.getRFMan().push(List.of(new File(local, "w2.txt")), "/home/" + ID, MainFrame.FILE_ACTION.COPY));
+		second.start();
+		second.join(5000);
+		boolean returned = !second.isAlive();
+		answer(p, MainFrame.optButtons[0]);
+		assertTrue(returned, "push waited for the running command");
+		until(() -> "new".equals(read(new File(home, "w1.txt"))) && "two".equals(read(new File(home, "w2.txt"))));
+		idle();
+		for (String n : new String[] { "w1.txt", "w2.txt" }) {
+			new File(home, n).delete();
+			new File(local, n).delete();
+		}
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class SFTPFile implements ISFMFile {
 			// root에서 list'd 파일들
 			else if (rpath.equals("/")) {
 				String binaryStr = new String(file.getFilename().
-						getBytes("UTF-8"));
+						getBytes("UTF-8"), "UTF-8");
 				name = binaryStr;
 				// Children of the root get "/" plus their name, e.g. "/home", which avoids a
 				// doubled slash.
@@ -59,10 +59,10 @@ public class SFTPFile implements ISFMFile {
 			// 그 이하 depth의 파일들
 			else {
 				String binaryStr = new String(file.getAbsolutePath().
-						getBytes("UTF-8"));
+						getBytes("UTF-8"), "UTF-8");
 				absolutePath = binaryStr;
 				binaryStr = new String(file.getFilename().
-						getBytes("UTF-8"));
+						getBytes("UTF-8"), "UTF-8");
 				name = binaryStr;
 			}
 			
@@ -127,7 +127,10 @@ public class SFTPFile implements ISFMFile {
 		if (absolutePath.equals("/")) {
 			return null;
 		}
-		// "/home/user" gives "/home". A top-level entry such as "/home" gives "" rather than "/".
+		// "/home/user" gives "/home". A top-level entry such as "/home" gives the root "/".
+		if (absolutePath.lastIndexOf("/") == 0) {
+			return "/";
+		}
 		return absolutePath.substring(0, absolutePath.lastIndexOf("/"));
 	}
 
@@ -205,6 +208,10 @@ public class SFTPFile implements ISFMFile {
 	 */
 	@Override
 	public String getRight() {
+		// The root has no SftpFile to ask, so it has no permission string.
+		if (isRoot()) {
+			return null;
+		}
 		return sftpFile.getAttributes().getPermissionsString();
 	}
 	
