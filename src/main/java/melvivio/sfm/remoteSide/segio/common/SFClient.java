@@ -814,6 +814,7 @@ public class SFClient {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 	}
