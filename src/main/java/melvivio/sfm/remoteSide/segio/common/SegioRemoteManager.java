@@ -587,8 +587,11 @@ public class SegioRemoteManager implements Runnable {
 		while (true) {
 			if (commandQueue.isEmpty()) {
 				try {
+					// Checked again under the monitor: a push between the first check and the wait
+					// notifies only once the wait has released the monitor, so it is not lost.
 					synchronized (this) {
-						wait();
+						if (commandQueue.isEmpty())
+							wait();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
