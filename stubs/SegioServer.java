@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +30,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -167,11 +169,13 @@ public class SegioServer {
 	}
 
 	private void login(String body, OutputStream out) throws IOException {
-		// UID=<id>&PASSWD=<password>&loginnow.x=13&loginnow.y=28
-		int p = body.indexOf("&PASSWD=");
-		int q = body.lastIndexOf("&loginnow.x=");
-		boolean ok = body.startsWith("UID=") && p > 0 && q > p
-				&& body.substring(4, p).equals(_id) && body.substring(p + 8, q).equals(_password);
+		// UID=<id>&PASSWD=<password>&loginnow.x=13&loginnow.y=28, the values URL-encoded
+		Map<String, String> form = new HashMap<>();
+		for(String pair : body.trim().split("&")) {
+			int e = pair.indexOf('=');
+			if(e > 0) form.put(pair.substring(0, e), URLDecoder.decode(pair.substring(e + 1), StandardCharsets.UTF_8));
+		}
+		boolean ok = _id.equals(form.get("UID")) && _password.equals(form.get("PASSWD"));
 		String key = ok ? newKey() : NO_KEY;
 		// one write: the client reads the answer with a single read
 		reply(out, "HTTP/1.1 200 OK\r\nSet-Cookie: COBEE_AUTH=" + key + "; path=/\r\nContent-Length: 0\r\n\r\n");

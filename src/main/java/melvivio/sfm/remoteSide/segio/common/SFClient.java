@@ -11,11 +11,13 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -303,8 +305,8 @@ public class SFClient {
 		String hostport = host+":"+port;
 		s11=s11+hostport+"\r\n";
 		
-		//Line Handling
-		String bodyer = "UID="+userID+"&PASSWD="+password+"&loginnow.x=13&loginnow.y=28"+"\r\n";
+		//Line Handling: the values URL-encoded, as the Content-Type says, so "&", "=", "+" and "%" arrive as typed
+		String bodyer = "UID="+URLEncoder.encode(userID, StandardCharsets.UTF_8)+"&PASSWD="+URLEncoder.encode(password, StandardCharsets.UTF_8)+"&loginnow.x=13&loginnow.y=28"+"\r\n";
 		byte[] body = null;
 	    	try {
 				body = bodyer.getBytes("UTF-8");
