@@ -143,9 +143,12 @@ public class SFClient {
 			outs.write(b, 0, b.length);
 			outs.flush();
 			byte[] tmp = new byte[4096];
+			// each read goes after the bytes already read, until the headers' blank line, however the answer is split
+			int len = 0, n;
 			do{
-				ins.read(tmp);
-			}while(ins.available() != 0);
+				n = ins.read(tmp, len, tmp.length - len);
+				len += Math.max(n, 0);
+			}while(n > 0 && len < tmp.length && !new String(tmp, 0, len, "UTF-8").contains("\r\n\r\n"));
 			String cookie = parseCookie(tmp);
 			return cookie;
 		} catch (UnknownHostException e) {
