@@ -983,6 +983,9 @@ public class SFClient {
 			}
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
+		} catch (AlreadyDisconnectedException ex) {
+			// the server no longer knows the key: the callers report the disconnection
+			throw ex;
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1007,6 +1010,8 @@ public class SFClient {
 			}
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
+		} catch (AlreadyDisconnectedException ex) {
+			throw ex;
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1036,6 +1041,8 @@ public class SFClient {
 			}
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
+		} catch (AlreadyDisconnectedException ex) {
+			throw ex;
 		} catch(Exception e){
 			e.printStackTrace();
 		}
