@@ -114,7 +114,8 @@ public class SFClient {
 			if(s == null) return;
 			sendCommand(sending);
 			closeSocket();
-			loginSocket.close();
+			// connect with a stored key opens no login socket
+			if(loginSocket != null) loginSocket.close();
 			mainFrame.updateInfo(Lang.get("logout", mainFrame.getLoginID()));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -585,7 +586,7 @@ public class SFClient {
 	}
 	
 	public boolean isConnected(){
-		if(loginSocket.isClosed()){
+		if(loginSocket != null && loginSocket.isClosed()){
 			return false;
 		}else{
 			return true;
