@@ -29,18 +29,19 @@ public class SegioFileCommand implements Runnable {
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 	/**
-	 * Reads and discards one line, then pauses 300 ms; the loop never ends, and errors are only
-	 * printed.
+	 * Reads and discards one line, then pauses 300 ms, until the peer closes or a read fails; then
+	 * the socket is closed.
 	 */
 	public void run() {
 		while(true) {
 			try {
-				reader.readLine();
+				if(reader.readLine() == null) break;
 				Thread.sleep(300);
 			} catch(InterruptedException ex) {
 				ex.printStackTrace();
-			} catch(IOException ex)	{ ex.printStackTrace(); }
+			} catch(IOException ex)	{ ex.printStackTrace(); break; }
 		}
+		try { socket.close(); } catch(IOException e) { e.printStackTrace(); }
 	}
 
 	/**
@@ -54,18 +55,19 @@ public class SegioFileCommand implements Runnable {
 			osw = new OutputStreamWriter(out);
 			osw.write("POST /_file/html/?act=laction HTTP/1.1\n" +
 					"Host: 192.168.1.45\n" +
-					"Content-length: 5\n" +
+					"Content-length: 0\n" +
 					"Cookie: COBEE_AUTH=YOUR_AUTH_TOKEN;\n" +
 					"\n");
+			osw.flush();
 
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 
 	public void listFiles() {
 		try {
-			// OutputStreamWriter buffers, so this reaches the socket only once the writer is
-			// flushed or closed.
+			// OutputStreamWriter buffers, so the command is flushed to reach the socket.
 			osw.write(".DIR html \n");
+			osw.flush();
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 }
