@@ -153,7 +153,7 @@ public class SegioServer {
 				while(in.read() != -1);	// the client leaves the login socket open
 				return;
 			}
-			// handshake: the client sends Content-length 5 but no body, so answer at once
+			// handshake: the client sends no body (Content-length 0), so answer at once
 			if(!_keys.contains(key)) {
 				reply(out, ".OK 0 \"\"\n");
 				return;

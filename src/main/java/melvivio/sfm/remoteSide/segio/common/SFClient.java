@@ -185,7 +185,7 @@ public class SFClient {
 	private String readLoginReply(String s){
 		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
 		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: "+5+"\r\n";
+		String s4 = "Content-length: 0\r\n";	// no body follows
 		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
 		String ss1 = "\r\n";
 		
@@ -222,7 +222,7 @@ public class SFClient {
 	private String readReplyFrom(String s, Socket sock){
 		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
 		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: "+5+"\r\n";
+		String s4 = "Content-length: 0\r\n";	// no body follows
 		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
 		String ss1 = "\r\n";
 		
@@ -260,7 +260,7 @@ public class SFClient {
 	private String readSecondReply(String s){
 		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
 		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: "+5+"\r\n";
+		String s4 = "Content-length: 0\r\n";	// no body follows
 		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
 		String ss1 = "\r\n";
 		
