@@ -170,21 +170,26 @@ public class SegioRemoteManager implements Runnable {
 					path, f.length());
 
 			// The progress poller runs on its own daemon thread so it cannot keep the JVM alive.
-			// It is stopped by setIsOK on success or setExit on failure.
+			// It is stopped by setIsOK on success or setExit on failure or an exception.
 			Thread upThread = new Thread(progress);
 			upThread.setDaemon(true);
 			upThread.start();
 
-			result = client.upload(path, in, f.length(), false);
+			try {
+				result = client.upload(path, in, f.length(), false);
+			} finally {
+				// closed on every path, the quota exception included
+				in.close();
+				if (!result)
+					progress.setExit(true);
+			}
 
 			if (result) {
 				progress.setIsOK(true);
 				return true;
 			} else {
-				progress.setExit(true);
 				mainFrame.updateInfo(Lang.get("upload.complete.failed",
 						f.getName(), MUtils.untilGB(f.length())));
-				in.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
