@@ -37,7 +37,7 @@ public class SegioRemoteManager implements Runnable {
 	private MainFrame.FILE_ACTION mode;
 
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	List fileList;
 	private int doneCount = 0;
