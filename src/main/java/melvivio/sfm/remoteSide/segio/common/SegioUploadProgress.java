@@ -89,6 +89,8 @@ public class SegioUploadProgress implements Runnable
 			catch (AlreadyDisconnectedException e)
 			{
 				e.printStackTrace();
+				// no reading this round, as with -1: the last known size is kept
+				currentSize = uploadedSize;
 			}
 			catch (InterruptedException e)
 			{
