@@ -298,6 +298,15 @@ public class SegioViewPane extends AbstractViewPane
 					}
 				}
 			}
+			else if (treeNode == null || ((SegioTreeCategoryNode) treeNode).isRoot())
+			{
+				// Nothing or the root is selected in the tree, so the path alone tells the parent:
+				// the root category or a top folder.
+				if (parentPath.equalsIgnoreCase(_rootPath))
+					this.browseCategory((SegioTreeCategoryNode) tree.getModel().getRoot());
+				else
+					this.browseDir(parentPath, null);
+			}
 			else
 			{
 				SegioTreeCategoryNode categoryNode = (SegioTreeCategoryNode) treeNode;
@@ -305,7 +314,11 @@ public class SegioViewPane extends AbstractViewPane
 			}
 		}
 		/* 当vfs目录向上层遍历时,Tree也相应的选中向上遍历过的路径，并重新绘制 */
-		tree.setSelectionPath(tree.getSelectionPath().getParentPath());
+		// With nothing or the root selected, the root is selected.
+		if (tree.getSelectionPath() == null || tree.getSelectionPath().getParentPath() == null)
+			tree.setSelectionRow(0);
+		else
+			tree.setSelectionPath(tree.getSelectionPath().getParentPath());
 		tree.scrollPathToVisible(tree.getSelectionPath());
 	}
 
