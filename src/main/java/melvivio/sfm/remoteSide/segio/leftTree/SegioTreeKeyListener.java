@@ -56,7 +56,7 @@ public class SegioTreeKeyListener implements KeyListener {
 			// Enter does the same as a mouse click. The up button is disabled only when row 0 is
 			// selected.
 			TreePath tp = tree.getSelectionPath();
-			Object obj = tp.getLastPathComponent();
+			Object obj = tp == null ? null : tp.getLastPathComponent();
 			if (obj != null) {
 				tree.setTargetPath(tp);
 				if (tree.getSelectionPath().equals(tree.getPathForRow(0)))

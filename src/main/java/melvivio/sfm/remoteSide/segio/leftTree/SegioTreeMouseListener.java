@@ -84,11 +84,11 @@ public class SegioTreeMouseListener extends MouseAdapter {
 	
 	/**
 	 * This runs on press, release and the real click alike, so browsing can repeat within one
-	 * click. It reads the selection, which must not be null.
+	 * click. With nothing selected only the event is consumed.
 	 */
 	public void mouseClicked(MouseEvent e) {
 		TreePath tp = tree.getSelectionPath();	
-		Object obj = tp.getLastPathComponent();
+		Object obj = tp == null ? null : tp.getLastPathComponent();
 		if (obj != null) {
 			tree.setTargetPath(tp);
 			if (tree.getSelectionPath().equals(tree.getPathForRow(0)))
