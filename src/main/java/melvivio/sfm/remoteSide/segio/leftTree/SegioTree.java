@@ -54,8 +54,8 @@ public class SegioTree extends JTree {
 	private TreePath m_currentTargetPath = null;
 	private SegioQuota m_quota = new SegioQuota();
 	/**
-	 * Set to false only when the "myfolder" quota lookup reports the folder as missing;
-	 * isSuccessed returns this value.
+	 * Set to false when the "myfolder" quota lookup reports the folder as missing or the
+	 * connection gone; isSuccessed returns this value.
 	 */
 	private boolean _isConnected = true;
 
@@ -129,7 +129,8 @@ public class SegioTree extends JTree {
 				}
 			} catch (AlreadyDisconnectedException ex) {
 				ex.printStackTrace();
-				return;
+				// the nodes are still built, so the model can be made; isSuccessed tells of the lost connection
+				_isConnected = false;
 			} //用户空间当前占用量
 
 		_topName = "dir://" + _mainFrm.getHost();
