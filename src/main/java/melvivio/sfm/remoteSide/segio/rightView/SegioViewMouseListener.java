@@ -202,8 +202,7 @@ public class SegioViewMouseListener extends MouseAdapter {
 			Object selectedObject = viewPane.getSelectedElement();
 
 			// A non-SegioFile item is a category. Every category child of the tree's selected node
-			// is refreshed, and the view then browses the last child seen, cast to a category
-			// node.
+			// is refreshed, and the view then browses the child whose category was clicked.
 			if (!(selectedObject instanceof SegioFile)) {
 				
 				// Requires a selected tree path whose last component is a category node.
@@ -215,9 +214,10 @@ public class SegioViewMouseListener extends MouseAdapter {
 				
 				while(children.hasMoreElements()){
 					
-					object = children.nextElement();
-					if(object instanceof SegioTreeCategoryNode){
-						((DefaultTreeModel)tree.getModel()).nodeStructureChanged((SegioTreeCategoryNode)object);
+					Object child = children.nextElement();
+					if(child instanceof SegioTreeCategoryNode){
+						((DefaultTreeModel)tree.getModel()).nodeStructureChanged((SegioTreeCategoryNode)child);
+						if(((SegioTreeCategoryNode)child).getUserObject() == selectedObject) object = child;
 					}
 				}
 				
