@@ -23,6 +23,7 @@ private boolean m_isRoot = false;
 	}
 	
 	public void setName(String name) {
+		setUserObject(new SegioCategoryObject(name, null));
 		m_name = name;
 	}
 	
