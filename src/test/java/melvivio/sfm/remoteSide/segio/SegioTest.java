@@ -16,7 +16,14 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +58,8 @@ import melvivio.sfm.common.interfaces.ISFMFile;
 import melvivio.sfm.gui.SegioPane;
 import melvivio.sfm.localSide.common.LocFile;
 import melvivio.sfm.main.MainFrame;
+import melvivio.sfm.remoteSide.segio.common.SFClient;
+import melvivio.sfm.remoteSide.segio.common.SegioFileCommand;
 import melvivio.sfm.remoteSide.segio.leftTree.SegioTree;
 import melvivio.sfm.remoteSide.segio.rightView.SegioViewPane;
 import melvivio.sfm.util.Lang;
@@ -211,6 +220,8 @@ class SegioTest {
 		edt(() -> frame.upload());
 		waitUntil(() -> new File(srv, "xfer/a.txt").isFile() && new File(srv, "xfer/fold/sub/bin.dat").length() == data.length);
 		assertArrayEquals(data, Files.readAllBytes(new File(srv, "xfer/fold/sub/bin.dat").toPath()));
+		// each uploaded file is closed once it is sent
+		waitUntil(() -> !opened(new File(local, "a.txt")) && !opened(new File(local, "fold/sub/bin.dat")));
 		// a second upload asks before it overwrites
 		Files.writeString(new File(local, "a.txt").toPath(), "two");
 		showLocal(local, "a.txt");
@@ -302,7 +313,119 @@ class SegioTest {
 		new File("tmp").delete();
 	}
 
+	@Test
+	@Order(8)
+	void upAndClicksWithNothingSelectedInTheTree() throws Exception {
+		new File(srv, "up/deep").mkdirs();
+		SegioTree tree = pane().getTree();
+		SegioViewPane view = pane().getViewPane();
+		AbstractButton up = (AbstractButton) view.getUpButton();
+		// a press below the rows with nothing selected (as after Ctrl+click on the selected row)
+		edt(() -> {
+			tree.clearSelection();
+			click(tree, new Rectangle(5, 2000, 1, 1), 1, false);
+		});
+		// up from a folder lists its parent, and from the top folder the root category
+		open("myfolder/up/deep");
+		edt(() -> {
+			tree.clearSelection();
+			up.doClick();
+		});
+		waitUntil(() -> "myfolder/up".equals(view.getCurrentPath()) && names().equals(List.of("deep")));
+		open("myfolder");
+		edt(() -> {
+			tree.clearSelection();
+			up.doClick();
+		});
+		waitUntil(() -> "dir://localhost".equals(view.getCurrentPath()) && names().equals(List.of("My Folder")));
+		assertFalse(onEdt(up::isEnabled));
+		assertTrue(onEdt(() -> tree.isRowSelected(0)));
+	}
+
+	@Test
+	@Order(9)
+	void loginAnswersAndStoredKeys() throws Exception {
+		// a password with &, = and + logs in
+		File other = new File(AppFixture.home, "segio-pw");
+		SegioServer pwServer = new SegioServer(other, 0, "demo", "p&w=1+2", 1024);
+		pwServer.start();
+		try {
+			String reply = new SFClient(frame, "localhost", pwServer.getPort(), "demo", "p&w=1+2").connect(false);
+			assertTrue(reply != null && reply.startsWith(".OK 1"), reply);
+		} finally {
+			pwServer.stop();
+			delete(other);
+		}
+		// a login answer that comes in two parts still gives its key
+		try (ServerSocket web = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = web.accept()) {
+					web.close();
+					OutputStream out = s.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\n".getBytes());
+					out.flush();
+					Thread.sleep(300);
+					out.write("Set-Cookie: COBEE_AUTH=k2; path=/\r\nContent-Length: 0\r\n\r\n".getBytes());
+					out.flush();
+				} catch (Exception e) {
+				}
+			}).start();
+			SFClient client = new SFClient(frame, "localhost", web.getLocalPort(), "demo", "secret");
+			client.connect(false);
+			assertEquals("k2", client.getAuthKey());
+		}
+		// a key the server does not know is a file connection error
+		assertEquals("FILE_CONN_ERROR", new SFClient(frame, "localhost", server.getPort(), "demo", "secret").connect("gone", false));
+		// connected with a stored key, as the command-line start is
+		SFClient keyed = new SFClient(frame, "localhost", server.getPort(), "demo", "secret");
+		assertTrue(keyed.connect(server.getKey(), false).startsWith(".OK 1"));
+		assertTrue(keyed.isConnected());
+		keyed.disconnect();
+	}
+
+	@Test
+	@Order(10)
+	void fileCommandSendsLoginAndListingAndEndsWithThePeer() throws Exception {
+		try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+				Socket socket = new Socket(InetAddress.getLoopbackAddress(), peer.getLocalPort());
+				Socket s = peer.accept()) {
+			s.setSoTimeout(5000);
+			SegioFileCommand command = new SegioFileCommand(socket);
+			Thread reading = new Thread(command);
+			reading.setDaemon(true);
+			reading.start();
+			command.login();
+			command.listFiles();
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+			assertTrue(in.readLine().startsWith("POST /_file/html/?act=laction"));
+			int length = 0;
+			for (String h; !(h = in.readLine()).isEmpty();)
+				if (h.toLowerCase().startsWith("content-length:"))
+					length = Integer.parseInt(h.substring(15).trim());
+			// the announced body, then the command
+			in.read(new char[length], 0, length);
+			assertEquals(".DIR html", in.readLine().trim());
+			s.close();
+			reading.join(5000);
+			assertFalse(reading.isAlive());
+			assertTrue(socket.isClosed());
+		}
+	}
+
 	// ---- helpers
+
+	/** Whether this program holds f open (Linux lists a process's open files in /proc/self/fd). */
+	static boolean opened(File f) {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (File fd : fds != null ? fds : new File[0])
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(f.toPath().toAbsolutePath()))
+					return true;
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		return false;
+	}
 
 	static SegioPane pane() {
 		return frame.getSegioPane();
