@@ -395,7 +395,6 @@ class SegioTest {
 			reading.setDaemon(true);
 			reading.start();
 			command.login();
-			command.listFiles();
 			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
 			assertTrue(in.readLine().startsWith("POST /_file/html/?act=laction"));
 			int length = 0;
@@ -403,6 +402,7 @@ class SegioTest {
 				if (h.toLowerCase().startsWith("content-length:"))
 					length = Integer.parseInt(h.substring(15).trim());
 			// the announced body, then the command
+			command.listFiles();
 			in.read(new char[length], 0, length);
 			assertEquals(".DIR html", in.readLine().trim());
 			s.close();
