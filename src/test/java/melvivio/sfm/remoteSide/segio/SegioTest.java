@@ -83,7 +83,7 @@ class SegioTest {
 		server.start();
 		String port = String.valueOf(server.getPort());
 		frame = AppFixture.start(server.getKey(), "localhost:" + port, port, "demo", "secret", "false", "en");
-		waitUntil(() -> frame.getSegioPane() != null && names().contains("pre.txt"));
+		waitUntil(() -> frame.getSegioPane() != null && pane().getParent() != null && names().contains("pre.txt"));
 		// The connect task installs the pane off the event thread, and now and then the split's
 		// divider ends at the top; the drags need the pane shown, so it goes where the program
 		// puts it (a user would drag it down).
