@@ -11,11 +11,13 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -112,7 +114,8 @@ public class SFClient {
 			if(s == null) return;
 			sendCommand(sending);
 			closeSocket();
-			loginSocket.close();
+			// connect with a stored key opens no login socket
+			if(loginSocket != null) loginSocket.close();
 			mainFrame.updateInfo(Lang.get("logout", mainFrame.getLoginID()));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -141,9 +144,12 @@ public class SFClient {
 			outs.write(b, 0, b.length);
 			outs.flush();
 			byte[] tmp = new byte[4096];
+			// each read goes after the bytes already read, until the headers' blank line, however the answer is split
+			int len = 0, n;
 			do{
-				ins.read(tmp);
-			}while(ins.available() != 0);
+				n = ins.read(tmp, len, tmp.length - len);
+				len += Math.max(n, 0);
+			}while(n > 0 && len < tmp.length && !new String(tmp, 0, len, "UTF-8").contains("\r\n\r\n"));
 			String cookie = parseCookie(tmp);
 			return cookie;
 		} catch (UnknownHostException e) {
@@ -179,7 +185,7 @@ public class SFClient {
 	private String readLoginReply(String s){
 		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
 		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: "+5+"\r\n";
+		String s4 = "Content-length: 0\r\n";	// no body follows
 		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
 		String ss1 = "\r\n";
 		
@@ -216,7 +222,7 @@ public class SFClient {
 	private String readReplyFrom(String s, Socket sock){
 		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
 		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: "+5+"\r\n";
+		String s4 = "Content-length: 0\r\n";	// no body follows
 		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
 		String ss1 = "\r\n";
 		
@@ -254,7 +260,7 @@ public class SFClient {
 	private String readSecondReply(String s){
 		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
 		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: "+5+"\r\n";
+		String s4 = "Content-length: 0\r\n";	// no body follows
 		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
 		String ss1 = "\r\n";
 		
@@ -303,8 +309,8 @@ public class SFClient {
 		String hostport = host+":"+port;
 		s11=s11+hostport+"\r\n";
 		
-		//Line Handling
-		String bodyer = "UID="+userID+"&PASSWD="+password+"&loginnow.x=13&loginnow.y=28"+"\r\n";
+		//Line Handling: the values URL-encoded, as the Content-Type says, so "&", "=", "+" and "%" arrive as typed
+		String bodyer = "UID="+URLEncoder.encode(userID, StandardCharsets.UTF_8)+"&PASSWD="+URLEncoder.encode(password, StandardCharsets.UTF_8)+"&loginnow.x=13&loginnow.y=28"+"\r\n";
 		byte[] body = null;
 	    	try {
 				body = bodyer.getBytes("UTF-8");
@@ -580,7 +586,7 @@ public class SFClient {
 	}
 	
 	public boolean isConnected(){
-		if(loginSocket.isClosed()){
+		if(loginSocket != null && loginSocket.isClosed()){
 			return false;
 		}else{
 			return true;
@@ -814,6 +820,7 @@ public class SFClient {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 	}
@@ -977,6 +984,9 @@ public class SFClient {
 			}
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
+		} catch (AlreadyDisconnectedException ex) {
+			// the server no longer knows the key: the callers report the disconnection
+			throw ex;
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1001,6 +1011,8 @@ public class SFClient {
 			}
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
+		} catch (AlreadyDisconnectedException ex) {
+			throw ex;
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1030,6 +1042,8 @@ public class SFClient {
 			}
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
+		} catch (AlreadyDisconnectedException ex) {
+			throw ex;
 		} catch(Exception e){
 			e.printStackTrace();
 		}
