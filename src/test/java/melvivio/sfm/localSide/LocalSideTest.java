@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -42,9 +43,15 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import melvivio.sfm.AppFixture;
 import melvivio.sfm.common.interfaces.ISFMFile;
+import melvivio.sfm.localSide.common.LocFile;
 import melvivio.sfm.localSide.leftTree.LocalTree;
 import melvivio.sfm.localSide.leftTree.LocalTreeNode;
 import melvivio.sfm.localSide.rightView.AbstractViewPane;
+import melvivio.sfm.localSide.rightView.detail.ColumnComparatorByDate;
+import melvivio.sfm.localSide.rightView.detail.ColumnComparatorByName;
+import melvivio.sfm.localSide.rightView.detail.LocalDetailComparator;
+import melvivio.sfm.localSide.rightView.preview.LocalPreviewComparator;
+import melvivio.sfm.localSide.rightView.simple.LocalSimpleComparator;
 import melvivio.sfm.main.MainFrame;
 import melvivio.sfm.main.MainFrame.VIEW;
 
@@ -130,9 +137,7 @@ class LocalSideTest {
 			mode(VIEW.DETAIL);
 			assertEquals(List.of("sub", ".hidden", "big.txt", "small.txt"), names());
 			// a click on the size header sorts by size
-			JTable table = (JTable) view();
-			Rectangle r = onEdt(() -> table.getTableHeader().getHeaderRect(1));
-			click(table.getTableHeader(), new Point(r.x + 5, r.y + 5), 1);
+			sortBy(1);
 			waitUntil(() -> names().equals(List.of("sub", "small.txt", ".hidden", "big.txt")));
 			// the new view got the pane's listeners: a double-click opens a folder
 			click(item("sub"), 2);
@@ -153,6 +158,10 @@ class LocalSideTest {
 		for (String kind : new String[] { "d", "f", "l" })
 			for (int i = 10; i < 30; i++)
 				expected.add(kind + i);
+		List<String> bySizeOrDate = new ArrayList<String>();
+		for (String kind : new String[] { "d", "l", "f" })
+			for (int i = 10; i < 30; i++)
+				bySizeOrDate.add(kind + i);
 		for (String name : expected)
 			if (name.startsWith("d"))
 				mkdirs(new File(d, name));
@@ -160,17 +169,38 @@ class LocalSideTest {
 				write(new File(d, name), name);
 			else
 				Files.createSymbolicLink(new File(d, name).toPath(), new File(d, "nowhere").toPath());
+		// folders and files of one time, files of one size; a broken link has neither
+		for (String name : expected)
+			new File(d, name).setLastModified(1600000000000L);
 		open(home);
 		click(item("links"), 2);
 		waitUntil(() -> names().equals(expected));
 		try {
 			mode(VIEW.DETAIL);
 			assertEquals(expected, names());
+			// sorted by size, then by date, equal entries keep their order and links sort as files
+			sortBy(1);
+			waitUntil(() -> names().equals(bySizeOrDate));
+			sortBy(2);
+			waitUntil(() -> names().equals(bySizeOrDate));
 			mode(VIEW.PREVIEW);
 			assertEquals(expected, names());
 		} finally {
 			mode(VIEW.SIMPLE);
 		}
+	}
+
+	@Test
+	void comparatorsFindASystemFolderEqualToItself() {
+		// "/" is a system folder; two of them used to compare as less both ways
+		File root = new File("/");
+		LocFile item = new LocFile(root, null);
+		Vector<Object> row = new Vector<Object>(List.of(item));
+		assertEquals(0, new ColumnComparatorByName().compare(item, item));
+		assertEquals(0, new ColumnComparatorByDate().compare(item, item));
+		assertEquals(0, new LocalDetailComparator().compare(row, row));
+		assertEquals(0, new LocalSimpleComparator().compare(root, root));
+		assertEquals(0, new LocalPreviewComparator().compare(root, root));
 	}
 
 	// ---- file jobs
@@ -460,6 +490,13 @@ class LocalSideTest {
 		waitUntil(() -> frame.getLocalPane().getViewPane().getView().getClass().getSimpleName().toUpperCase()
 				.contains(mode.name()) && view().isShowing());
 		waitUntil(() -> path.equals(pane.getCurrentPath()));
+	}
+
+	/** Clicks the detail view's header of that column. */
+	static void sortBy(int column) throws Exception {
+		JTable table = (JTable) view();
+		Rectangle r = onEdt(() -> table.getTableHeader().getHeaderRect(column));
+		click(table.getTableHeader(), new Point(r.x + 5, r.y + 5), 1);
 	}
 
 	static void click(Point p, int clicks) {

@@ -27,27 +27,27 @@ public class ColumnComparatorByDate implements Comparator {
 			if ( f1.isDirectory() && f2.isDirectory()) {
 
 				if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){
-					return -1;
+					return Long.compare(f1.lastModified(), f2.lastModified());
 				} else if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2) == false ){
 					return -1;
 				} else if ( !LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){
 					return 1;
 				} else
-				return f1.lastModified() <= f2.lastModified() ? -1 : 1;
+				return Long.compare(f1.lastModified(), f2.lastModified());
 			}
 			
-			if ( f1.isDirectory() && f2.isFile() ) {
+			// Anything that is not a directory (a socket, a broken link) sorts as a file.
+			if ( f1.isDirectory() && !f2.isDirectory() ) {
 				return -1;
 			}
-			if ( f1.isFile() && f2.isDirectory() ) {
+			if ( !f1.isDirectory() && f2.isDirectory() ) {
 				return 1;
 			}
-			if ( f1.isFile() && f2.isFile() ) {
-				return f1.lastModified() <= f2.lastModified() ? -1 : 1;
+			if ( !f1.isDirectory() && !f2.isDirectory() ) {
+				return Long.compare(f1.lastModified(), f2.lastModified());
 			}
 		}
-		// Values that are not ISFMFile compare equal, as do pairs that are neither both plain
-		// files nor both folders.
+		// Values that are not ISFMFile compare equal.
 		return 0;
 	}
 }

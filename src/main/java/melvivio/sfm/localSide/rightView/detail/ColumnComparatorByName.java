@@ -27,7 +27,7 @@ public class ColumnComparatorByName implements Comparator {
 			if ( f1.isDirectory() && f2.isDirectory()) {
 
 				if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){
-					return -1;
+					return f1.getName().compareToIgnoreCase(f2.getName());
 				} else if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2) == false ){
 					return -1;
 				} else if ( !LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){
@@ -37,18 +37,18 @@ public class ColumnComparatorByName implements Comparator {
 				return f1.getName().compareToIgnoreCase(f2.getName());
 			}
 			
-			if ( f1.isDirectory() && f2.isFile() ) {
+			// Anything that is not a directory (a socket, a broken link) sorts as a file.
+			if ( f1.isDirectory() && !f2.isDirectory() ) {
 				return -1;
 			}
-			if ( f1.isFile() && f2.isDirectory() ) {
+			if ( !f1.isDirectory() && f2.isDirectory() ) {
 				return 1;
 			}
-			if ( f1.isFile() && f2.isFile() ) {
+			if ( !f1.isDirectory() && !f2.isDirectory() ) {
 				return f1.getName().compareToIgnoreCase(f2.getName());
 			}
 		}
-		// Values that are not ISFMFile compare equal, as do pairs where neither entry is a plain
-		// file or folder.
+		// Values that are not ISFMFile compare equal.
 		return 0;
 	}
 }

@@ -27,14 +27,15 @@ public class ColumnComparatorBySize implements Comparator {
 				return f1.getName().compareToIgnoreCase(f2.getName());
 			}
 			
-			if ( f1.isDirectory() && f2.isFile() ) {
+			// Anything that is not a directory (a socket, a broken link) sorts as a file.
+			if ( f1.isDirectory() && !f2.isDirectory() ) {
 				return -1;
 			}
-			if ( f1.isFile() && f2.isDirectory() ) {
+			if ( !f1.isDirectory() && f2.isDirectory() ) {
 				return 1;
 			}
-			if ( f1.isFile() && f2.isFile() ) {
-				return f1.length() <= f2.length() ? -1 : 1;
+			if ( !f1.isDirectory() && !f2.isDirectory() ) {
+				return Long.compare(f1.length(), f2.length());
 			}
 		}
 		// Values that are not ISFMFile compare equal.

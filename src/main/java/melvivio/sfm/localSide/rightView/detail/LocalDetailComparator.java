@@ -29,7 +29,7 @@ public class LocalDetailComparator implements Comparator {
 			if ( f1.isDirectory() && f2.isDirectory()) {
 				
 				if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){
-					return -1;
+					return f1.getName().compareToIgnoreCase(f2.getName());
 				} else if ( LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2) == false ){
 					return -1;
 				} else if ( !LocalFSV.isSystemFile(f1) && LocalFSV.isSystemFile(f2)){

@@ -25,7 +25,7 @@ public class LocalPreviewComparator implements Comparator {
 				// A system directory sorts ahead of an ordinary one.
 				if (LocalFSV.isSystemFile(file1)
 						&& LocalFSV.isSystemFile(file2))
-					return -1;
+					return file1.getName().compareToIgnoreCase(file2.getName());
 				else if (LocalFSV.isSystemFile(file1)
 						&& !LocalFSV.isSystemFile(file2))
 					return -1;

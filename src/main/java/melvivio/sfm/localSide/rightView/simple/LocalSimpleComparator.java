@@ -17,7 +17,7 @@ public class LocalSimpleComparator implements Comparator{
 			
 			if(file1.isDirectory() && file2.isDirectory()){
 				if(LocalFSV.isSystemFile(file1) && LocalFSV.isSystemFile(file2))
-					return -1;
+					return file1.getName().compareToIgnoreCase(file2.getName());
 				else if(LocalFSV.isSystemFile(file1) && !LocalFSV.isSystemFile(file2))
 					return -1;
 				else if(!LocalFSV.isSystemFile(file1) && LocalFSV.isSystemFile(file2))
