@@ -139,6 +139,9 @@ class LocalSideTest {
 			// a click on the size header sorts by size
 			sortBy(1);
 			waitUntil(() -> names().equals(List.of("sub", "small.txt", ".hidden", "big.txt")));
+			// names reselected after a transfer are found in the sorted rows
+			onEdt(() -> { pane.selectTransferData(new String[] { "small.txt" }); return null; });
+			assertEquals("small.txt", onEdt(() -> ((ISFMFile) pane.getSelectedElement()).getName()));
 			// the new view got the pane's listeners: a double-click opens a folder
 			click(item("sub"), 2);
 			waitUntil(() -> new File(d, "sub").getPath().equals(pane.getCurrentPath()));

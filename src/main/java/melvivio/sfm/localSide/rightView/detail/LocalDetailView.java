@@ -390,7 +390,7 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 			for ( int j = 0; j < targetFiles.length; j++) {
 				if ( baseFile.getName().equals(targetFiles[j])){
 					test.add(i);
-					this.addRowSelectionInterval(i, i);
+					this.addRowSelectionInterval(convertRowIndexToView(i), convertRowIndexToView(i));
 					
 				}
 			}
