@@ -247,8 +247,11 @@ public class LocalTree extends JTree implements ClipboardOwner
 		LocalTreeNode selectedNode = (LocalTreeNode) path.getLastPathComponent();
 		if (selectedNode.isExplored())
 		{
-			LocalTreeNode targetNode = new LocalTreeNode(deletedFile);
-			selectedNode.remove(this.hasExist(selectedNode, targetNode));
+			LocalTreeNode targetNode = this.hasExist(selectedNode, new LocalTreeNode(deletedFile));
+			if (targetNode != null)
+			{
+				selectedNode.remove(targetNode);
+			}
 			DefaultTreeModel model = (DefaultTreeModel) this.getModel();
 			model.nodeStructureChanged(selectedNode);
 		}

@@ -67,6 +67,9 @@ public class LocalTreeTransferHandler extends TransferHandler {
 
 			// The destination is the tree row under the drop point, not the selected row.
 			TreePath path = m_tree.getPathForLocation(p.x, p.y);
+			if (path == null) {
+				return false;
+			}
 			LocalTreeNode destNode = (LocalTreeNode) path.getLastPathComponent();
 
 			File destFolder = (File) destNode.getFile();
@@ -105,6 +108,9 @@ public class LocalTreeTransferHandler extends TransferHandler {
 		// The destination is the selected tree node. A drop instead uses the row under the drop
 		// point.
 		TreePath path = m_tree.getSelectionPath();
+		if (path == null) {
+			return;
+		}
 
 		LocalTreeNode selectedNode = (LocalTreeNode) path.getLastPathComponent();
 		File destFolder = (File) selectedNode.getFile();
