@@ -594,7 +594,8 @@ public class LocalFileManager implements Runnable{
 				list = mainFrame.getSegioClient().listFilesWithoutConn(isf.getAbsolutePath());
 			else if(isf instanceof ISFMFile)
 				list = mainFrame.getRFTPClient().listFiles(isf.getAbsolutePath());
-			for(int i = 0;i < list.length; i++){
+			// A folder that cannot be listed adds nothing.
+			for(int i = 0;list != null && i < list.length; i++){
 				if(list[i].isDirectory()){
 					countTotalSize(list[i]);
 				}else {
@@ -808,7 +809,7 @@ public class LocalFileManager implements Runnable{
 		// download is using.
 		SFClient client = mainFrame.getSegioClient();
 		this.cancelled = true;
-		downloadProgress.setComplete(true);
+		if(downloadProgress != null) downloadProgress.setComplete(true);
 		client.closeSocket();
 		mainFrame.updateInfo(Lang.get("msg.transfer.cancel"));
 		JOptionPane.showMessageDialog(
@@ -835,8 +836,9 @@ public class LocalFileManager implements Runnable{
 		while(true){
 			if(pendingCommands.isEmpty()){
 				try {
+					// Checked again under the monitor, so a push between the two checks is not missed.
 					synchronized(this){
-						wait();
+						if(pendingCommands.isEmpty()) wait();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
