@@ -11,7 +11,7 @@ public class LocalDownloadProgress implements Runnable{
 	private MainFrame frame;
 	private long totalSize;
 	private File file;
-	private boolean isFinished = false;
+	private volatile boolean isFinished = false;
 	
 	public LocalDownloadProgress(MainFrame frame, File file, long size) {
 		this.frame = frame;

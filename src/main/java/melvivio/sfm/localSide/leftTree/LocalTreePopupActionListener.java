@@ -146,11 +146,13 @@ final class LocalTreePopupActionListener
 
                     File newFile = new File(path);
 
-                    // When the rename fails, the message is shown and the steps below still run.
+                    // When the rename fails, the message is shown and the steps below run on the
+                    // unchanged folder.
                     if (currentFile.renameTo(newFile) == false)
                     {
                         JOptionPane.showMessageDialog(null, currentFile.getAbsolutePath() +
                                                       " : " + Lang.get("error.rename.failed"));
+                        newFile = currentFile;
                     }
 
                     // 選択されたノードの親ノードを再読み込みします

@@ -63,10 +63,10 @@ public class LocalEmptyViewTransferHandler extends TransferHandler{
         		_viewPn.getSFM().getLFMan().push(files, destFolder, FILE_ACTION.DOWNLOAD);
         	}
         }catch(Exception e){
+        	e.printStackTrace();
         }
         
-        // Returns false whether or not a push was queued. Exceptions above are dropped without
-        // output.
+        // Returns false whether or not a push was queued. Exceptions above are printed.
         return false;
     }
 

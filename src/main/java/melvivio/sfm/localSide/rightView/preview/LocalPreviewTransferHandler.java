@@ -137,7 +137,7 @@ public class LocalPreviewTransferHandler extends TransferHandler {
 			// import as not done.
 			return false;
 		}
-		return false;
+		return true;
 	}
 
 	/**
