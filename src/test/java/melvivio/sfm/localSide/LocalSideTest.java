@@ -81,7 +81,7 @@ class LocalSideTest {
 				"rename/a.txt", "rename/folder/", "delete/keep.txt", "delete/gone.txt", "delete/folder/inner/",
 				"copy/target/", "copy2/", "cut/m.txt", "cut/f/g/", "cut2/", "conflict/src/a.txt",
 				"conflict/src/b.txt", "conflict/dst/a.txt", "conflict/dst/b.txt", "dnd/move.txt", "dnd/copy.txt",
-				"dnd/into/", "dnd/onto/", "dnd/branch/leaf.txt");
+				"dnd/into/", "dnd/onto/", "dnd/branch/leaf.txt", "self/s.txt");
 		write(new File(home, "modes/big.txt"), "0123456789abcdef");
 		write(new File(home, "modes/small.txt"), "0");
 		waitUntil(() -> names().contains("hello.txt"));
@@ -330,6 +330,21 @@ class LocalSideTest {
 		assertEquals("moved a", read(new File(dst, "a.txt")));
 		assertEquals("moved b", read(new File(dst, "b.txt")));
 		assertEquals(0, src.list().length);
+	}
+
+	@Test
+	void copyOrCutPastedIntoTheirOwnFolderKeepTheFile() throws Exception {
+		File d = new File(home, "self");
+		open(d);
+		for (String item : new String[] { "Copy", "Cut" }) {
+			select("s.txt");
+			popup(item("s.txt"), item);
+			job(() -> {
+				popup(emptyPoint(), "Paste");
+				answer(null, "Yes");
+			});
+			assertEquals("self/s.txt", read(new File(d, "s.txt")));
+		}
 	}
 
 	@Test

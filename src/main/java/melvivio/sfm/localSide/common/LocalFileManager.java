@@ -164,6 +164,9 @@ public class LocalFileManager implements Runnable{
 	 */
 	private static void transferFile(File src, File dst, FILE_ACTION act_mode) {
 		try {
+			// A file pasted into its own folder stays as it is: opening dst would empty src.
+			if (src.getCanonicalFile().equals(dst.getCanonicalFile()))
+				return;
 			FileInputStream in = new FileInputStream(src);
 			FileOutputStream out = new FileOutputStream(dst);
 			FileChannel inc = in.getChannel();
