@@ -51,7 +51,7 @@ public class LocalFileManager implements Runnable{
 	private LinkedBlockingQueue pendingCommands = new LinkedBlockingQueue(); // 작업 요청 큐
 	private File targetDir;
 	private FILE_ACTION fileAction;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private LocalDownloadProgress downloadProgress;
 	List fileList;
 	long totalSize = 0;

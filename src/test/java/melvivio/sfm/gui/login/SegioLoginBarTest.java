@@ -71,8 +71,9 @@ class SegioLoginBarTest {
 	void wrongPasswordGivesTheLoginError() throws Exception {
 		assertEquals(Lang.get("login.error"), connect(host, "demo", "wrong"));
 		assertFalse(frame.isConnected());
-		// the seven-argument start with a key the server does not know: no session, and the spinner stops
+		// the seven-argument start with a key the server does not know: the file connection error, and the spinner stops
 		frame.connectToSegio("stale", host, String.valueOf(server.getPort()), "demo", "secret", false);
+		assertEquals(Lang.get("file.conn.error"), AppFixture.answer(null, "OK"));
 		waitUntil(() -> !frame.getGlassPane().isVisible());
 		assertFalse(frame.isConnected());
 	}
