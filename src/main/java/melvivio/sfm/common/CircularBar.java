@@ -31,7 +31,7 @@ public class CircularBar extends JComponent
 	{
 		ticker = buildTicker();
 		setVisible( true );
-		_thread = new Thread( new SpinRunner( this, (byte) 0 ) );
+		_thread = new Thread( new SpinRunner( this ) );
 		_thread.start();
 	}
 

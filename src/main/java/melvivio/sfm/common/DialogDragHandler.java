@@ -15,16 +15,10 @@ final class DialogDragHandler extends MouseInputAdapter
 	private MyDialog dialog;
 
 	/** コンストラクタ. */
-	private DialogDragHandler(final MyDialog dialog)
+	DialogDragHandler(final MyDialog dialog)
 	{
 		super();
 		this.dialog = dialog;
-	}
-
-	/** コンストラクタ(パッケージ内からの生成用). */
-	DialogDragHandler(final MyDialog dialog, final byte b)
-	{
-		this(dialog);
 	}
 
 	/** {@inheritDoc} */

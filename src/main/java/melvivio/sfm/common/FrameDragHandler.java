@@ -18,19 +18,10 @@ final class FrameDragHandler extends MouseInputAdapter
 	 * コンストラクタ.
 	 * @param frame 対象
 	 */
-	private FrameDragHandler(final MyFrame frame)
+	FrameDragHandler(final MyFrame frame)
 	{
 		super();
 		this.frame = frame;
-	}
-
-	/**
-	 * コンストラクタ(パッケージ内からの生成用).
-	 * @param frame 対象
-	 */
-	FrameDragHandler(final MyFrame frame, final byte b)
-	{
-		this(frame);
 	}
 
 	/** {@inheritDoc} */

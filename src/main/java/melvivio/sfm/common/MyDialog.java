@@ -72,8 +72,8 @@ public class MyDialog extends JDialog
 
 	private void installListeners()
 	{
-		this.addMouseListener( new DialogDragHandler( this, (byte) 0 ) );
-		this.addMouseMotionListener( new DialogDragHandler( this, (byte) 0 ) );
+		this.addMouseListener( new DialogDragHandler( this ) );
+		this.addMouseMotionListener( new DialogDragHandler( this ) );
 
 		_labClose.addMouseListener( new DialogCloseListener( this ) );
 	}

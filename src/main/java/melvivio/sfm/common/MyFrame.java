@@ -175,8 +175,8 @@ public class MyFrame extends JFrame
 
 	private void installListeners()
 	{
-		this.addMouseListener( new FrameDragHandler( this, (byte) 0 ) );
-		this.addMouseMotionListener( new FrameDragHandler( this, (byte) 0 ) );
+		this.addMouseListener( new FrameDragHandler( this ) );
+		this.addMouseMotionListener( new FrameDragHandler( this ) );
 
 		_labClose.addMouseListener( new CloseButtonListener( this ) );
 		_labMinimize.addMouseListener( new MinimizeButtonListener( this ) );

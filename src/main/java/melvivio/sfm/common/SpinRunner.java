@@ -9,7 +9,7 @@ final class SpinRunner implements Runnable
 	private int frameRate;
 	private CircularBar bar;
 
-	private SpinRunner( CircularBar bar )
+	SpinRunner( CircularBar bar )
 	{
 		this.bar = bar;
 		this.idle = false;
@@ -43,10 +43,5 @@ final class SpinRunner implements Runnable
 
 			Thread.yield();
 		}
-	}
-
-	SpinRunner( CircularBar bar, byte unused )
-	{
-		this( bar );
 	}
 }

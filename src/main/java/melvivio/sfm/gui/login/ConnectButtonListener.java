@@ -12,7 +12,7 @@ final class ConnectButtonListener implements ActionListener
 {
 	private LoginPn loginPane;
 
-	private ConnectButtonListener(LoginPn loginPane)
+	ConnectButtonListener(LoginPn loginPane)
 	{
 		this.loginPane = loginPane;
 	}
@@ -54,11 +54,5 @@ final class ConnectButtonListener implements ActionListener
 		{
 			JOptionPane.showMessageDialog(this.loginPane._mainFrm, Lang.get("empty.alert.pw"));
 		}
-	}
-
-	// 패키지 내부에서 생성할 때 사용하는 생성자
-	ConnectButtonListener(LoginPn loginPane, byte b)
-	{
-		this(loginPane);
 	}
 }

@@ -10,7 +10,7 @@ final class HostSelectListener implements ActionListener
 {
 	private LoginPn loginPane;
 
-	private HostSelectListener(LoginPn loginPane)
+	HostSelectListener(LoginPn loginPane)
 	{
 		this.loginPane = loginPane;
 	}
@@ -62,11 +62,5 @@ final class HostSelectListener implements ActionListener
 				}
 			}
 		}
-	}
-
-	// 패키지 내부에서 생성할 때 사용하는 생성자
-	HostSelectListener(LoginPn loginPane, byte b)
-	{
-		this(loginPane);
 	}
 }

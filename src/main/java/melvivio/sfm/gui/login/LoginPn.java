@@ -276,7 +276,7 @@ public class LoginPn extends TPane
     private void initButtonPane()
 	{
         _bConn = new SegioButton(Lang.get("login.button.conn"), Lang.get("login.tooltip.button.conn"));
-        _bConn.addActionListener(new ConnectButtonListener(this, (byte) 0));
+        _bConn.addActionListener(new ConnectButtonListener(this));
         _buttonPane.setLayout(new BorderLayout());
         _buttonPane.add(_bConn);
 		
@@ -388,9 +388,9 @@ public class LoginPn extends TPane
 
 		_txPort = newTextField("", 3, Lang.get("login.tooltip.port"));
 
-        _txID.addActionListener(new ConnectButtonListener(this, (byte) 0));
-        _txPW.addActionListener(new ConnectButtonListener(this, (byte) 0));
-        _txPort.addActionListener(new ConnectButtonListener(this, (byte) 0));
+        _txID.addActionListener(new ConnectButtonListener(this));
+        _txPW.addActionListener(new ConnectButtonListener(this));
+        _txPort.addActionListener(new ConnectButtonListener(this));
         _txPort.addKeyListener(new PortKeyListener(this));
 
         TPane infoPane = new TPane();
@@ -571,7 +571,7 @@ public class LoginPn extends TPane
         
         // The listener is added after historyAddToCob, so the first selection made while the list
         // is filled does not reach it. Later rebuilds from addHistory do reach it.
-        _cobHost.addActionListener(new HostSelectListener(this, (byte) 0));
+        _cobHost.addActionListener(new HostSelectListener(this));
         
         // The editor is read only after setEditable(true), because the host text comes from the
         // editor's text field.
@@ -641,7 +641,7 @@ public class LoginPn extends TPane
     	_cobHostEditor = (JTextField)_cobHost.getEditor().getEditorComponent();
 		_cobHostEditor.setToolTipText(Lang.get("login.tooltip.host"));
     	_cobHostEditor.addKeyListener(new HostEditorKeyListener(this));
-    	_cobHostEditor.addActionListener(new ConnectButtonListener(this, (byte) 0));
+    	_cobHostEditor.addActionListener(new ConnectButtonListener(this));
     	// The text is cleared even if the latest history entry was just selected, so the host
     	// field starts empty.
     	_cobHostEditor.setText("");

@@ -72,7 +72,7 @@ public class LoginProtocolChanger extends MouseAdapter {
         ButtonGroup protocolTypeButtonGroup = new ButtonGroup();
         for (int i=0; i<size; i++) {
         	protocolTypeButtonGroup.add(protocolItems[i]);
-        	protocolItems[i].addItemListener(new ProtocolItemListener(this, (byte) 0));
+        	protocolItems[i].addItemListener(new ProtocolItemListener(this));
 			popupMenu.add(protocolItems[i]);
         }
         // This selects DIR and fires the item listeners attached in the loop.

@@ -10,7 +10,7 @@ final class ProtocolItemListener implements ItemListener
 {
 	private LoginProtocolChanger protocolChanger;
 
-	private ProtocolItemListener(LoginProtocolChanger protocolChanger)
+	ProtocolItemListener(LoginProtocolChanger protocolChanger)
 	{
 		this.protocolChanger = protocolChanger;
 	}
@@ -32,11 +32,5 @@ final class ProtocolItemListener implements ItemListener
 		{
 			this.protocolChanger.loginPn.setProtocol(MainFrame.CONN.SFTP, "SFTP");
 		}
-	}
-
-	// 패키지 내부에서 생성할 때 사용하는 생성자
-	ProtocolItemListener(LoginProtocolChanger protocolChanger, byte b)
-	{
-		this(protocolChanger);
 	}
 }
