@@ -11,13 +11,13 @@ public interface FindListener
 	 * @param findStr 検索文字列
 	 * @param replaceStr 置換文字列
 	 * @param isMatchcase 厳密に判定するかどうか
-	 * @param isWord 単語のみかどうか
-	 * @param isRegex 正規表現かどうか
-	 * @param isWrap 最初に戻すのか最後に進めるのかどうか
-	 * @param direction 検索の上と下
+	 * @param isFromStart whether the search starts at the top of the file
+	 * @param isWrap whether the search goes round from the end to the top
+	 * @param isRegex whether findStr is a regular expression
+	 * @param count finds done since isFromStart was checked; 0 starts at the top
 	 */
-	public void find(final String findStr, final String replaceStr, final boolean isMatchcase, final boolean isWord, final boolean isRegex, final boolean isWrap,
-		final int direction);
+	public void find(final String findStr, final String replaceStr, final boolean isMatchcase, final boolean isFromStart, final boolean isWrap, final boolean isRegex,
+		final int count);
 
 	/**
 	 * Find/Replace のイベント(全部対象).
@@ -25,9 +25,9 @@ public interface FindListener
 	 * @param findStr 検索文字列
 	 * @param replaceStr 置換文字列
 	 * @param isMatchcase 厳密に判定するかどうか
-	 * @param isWord 単語のみかどうか
-	 * @param isRegex 正規表現かどうか
-	 * @param isWrap 最初に戻すのか最後に進めるのかどうか
+	 * @param isFromStart whether the search starts at the top of the file
+	 * @param isWrap whether the search goes round from the end to the top
+	 * @param isRegex whether findStr is a regular expression
 	 */
-	public void all(final String findStr, final String replaceStr, final boolean isMatchcase, final boolean isWord, final boolean isRegex, final boolean isWrap);
+	public void all(final String findStr, final String replaceStr, final boolean isMatchcase, final boolean isFromStart, final boolean isWrap, final boolean isRegex);
 }

@@ -19,19 +19,19 @@ final class FindReplaceListener implements FindListener {
         this.dialog = dialog;
     }
 
-    public final void find(String search, String replace, boolean isCaseSensitive, boolean isRegexp, boolean isWrap, boolean isPerlStyle, int count) {
-        if (count == 0 && isRegexp) {
+    public final void find(String search, String replace, boolean isCaseSensitive, boolean isFromStart, boolean isWrap, boolean isRegex, int count) {
+        if (count == 0 && isFromStart) {
             frame._fview.setCaretPosition(0);
         }
         int pos = frame._fview.getCaretPosition();
 
-        if (isPerlStyle == false && replace == null) {
+        if (isRegex == false && replace == null) {
             boolean ret = frame.findRegularText(search, pos, isCaseSensitive, isWrap);
             if (ret == false) {
                 JOptionPane.showMessageDialog(dialog, Lang.get("text.notfound"));
             }
         }
-        if (isPerlStyle && (replace == null || replace.length() <= 0)) {
+        if (isRegex && (replace == null || replace.length() <= 0)) {
             frame.findRegexpText(search, pos, isCaseSensitive, isWrap);
         }
         if (replace != null) {
@@ -42,8 +42,8 @@ final class FindReplaceListener implements FindListener {
         }
     }
 
-    public final void all(String search, String replace, boolean isCaseSensitive, boolean isRegexp, boolean isWrap, boolean isPerlStyle) {
-        if (isRegexp) {
+    public final void all(String search, String replace, boolean isCaseSensitive, boolean isFromStart, boolean isWrap, boolean isRegex) {
+        if (isFromStart) {
             frame._fview.setCaretPosition(0);
         }
         int pos = frame._fview.getCaretPosition();
