@@ -152,7 +152,7 @@ public class FileViewFrame extends JFrame {
 		_fview._undoManager.discardAllEdits();
 	}
 
-	void findMenuIte_actionPerformed(ActionEvent e) {
+	void findMenuItem_actionPerformed(ActionEvent e) {
 		if (_findDialog == null) {
 			_findDialog = new FindTextDialog(this);
 			_findDialog._findListener = new FindReplaceListener(this, _findDialog);

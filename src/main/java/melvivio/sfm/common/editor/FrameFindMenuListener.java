@@ -17,6 +17,6 @@ final class FrameFindMenuListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        frame.findMenuIte_actionPerformed(e);
+        frame.findMenuItem_actionPerformed(e);
     }
 }
