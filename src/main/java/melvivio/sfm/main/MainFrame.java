@@ -710,9 +710,9 @@ public class MainFrame extends MyFrame {
 	public static boolean getIsLocalViewHidden() {
 		return _isLocalViewHidden;
 	}
-	public void connectToSegio(String host, String id, String pw, String port,
-			String encoding, boolean saveFlag) {
-		this._topLoginPn.connect(host, id, pw, port, encoding, saveFlag);
+	public void connectToSegio(String authKey, String host, String port, String id,
+			String pw, boolean ssl) {
+		this._topLoginPn.connect(authKey, host, port, id, pw, ssl);
 	}
 	/**
 	 * Hides the cancel button and reports the counts of successful and failed items.

@@ -791,12 +791,12 @@ public class LoginPn extends TPane
      * An existing connection is closed before the new one starts. The task runs on a daemon thread
      * so the Swing thread stays free and the thread does not keep the JVM alive.
      */
-    public void connect(String host, String sID, String sPW, String port, String ID, boolean psv)
+    public void connect(String authKey, String host, String port, String id, String pw, boolean ssl)
     {
 		// 현재 접속이 되어 있을 때 연결 해제
         if( _mainFrm.isConnected() ) _mainFrm.disconnect();
         _mainFrm.setProgress(true);
-        Thread t = new Thread( new SegioConnectTask(this, sID, sPW, port, ID, psv, host));
+        Thread t = new Thread( new SegioConnectTask(this, host, port, id, pw, ssl, authKey));
         t.setDaemon(true);
         t.start();
     }

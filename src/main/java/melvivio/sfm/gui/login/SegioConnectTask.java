@@ -19,18 +19,18 @@ final class SegioConnectTask implements Runnable {
 	private final String idText;
 	private final String pwText;
 	private final boolean ssl;
-	private final String startDir;
+	private final String authKey;
 	
 	private LoginPn loginPn;
 
-	SegioConnectTask(LoginPn loginPn, String host, String port, String id, String pw, boolean ssl, String startDir) {
+	SegioConnectTask(LoginPn loginPn, String host, String port, String id, String pw, boolean ssl, String authKey) {
 		this.loginPn = loginPn;
 		this.hostText = host;
 		this.portText = port;
 		this.idText = id;
 		this.pwText = pw;
 		this.ssl = ssl;
-		this.startDir = startDir;
+		this.authKey = authKey;
 	}
 	
 	/**
@@ -49,7 +49,7 @@ final class SegioConnectTask implements Runnable {
 		SFClient client = new SFClient(loginPn._mainFrm, loginPn.getHost(), loginPn._port, loginPn.getID(), loginPn.getPW());
 		String connRes = null;
 		// A null reply returns without any dialog; the progress stops.
-		if ((connRes = client.connect(startDir, ssl)) == null) {
+		if ((connRes = client.connect(authKey, ssl)) == null) {
 			loginPn._mainFrm.setProgress(false);
 			return;
 		} else if (connRes.equals("HTTP_CONN_ERROR")) {
