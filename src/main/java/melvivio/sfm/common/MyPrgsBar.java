@@ -28,11 +28,11 @@ public class MyPrgsBar extends JProgressBar
 		this.setUI( ui );
     }
 	
-	public void setColor( Color startColor, Color endColor, Color outerBorder, Color innerBoarder )
+	public void setColor( Color gradientEnd, Color gradientStart, Color textColor, Color filledTextColor )
 	{
 		SegioProgressBarUI ui = (SegioProgressBarUI)this.getUI();
 		
-		ui.setColor( startColor, endColor, outerBorder, innerBoarder );
+		ui.setColor( gradientEnd, gradientStart, textColor, filledTextColor );
 		
 		repaint();
 	}

@@ -123,20 +123,20 @@ public class SegioProgressBarUI extends BasicProgressBarUI {
 	/**
 	 * 设置进度条颜色。
 	 * 
-	 * @param ge
+	 * @param gradientEnd
 	 *            进度条完成部分结束颜色
-	 * @param gs
+	 * @param gradientStart
 	 *            进度条完成部分开始色
-	 * @param tc
+	 * @param textColor
 	 *            文字未完成部分的颜色
-	 * @param ft
+	 * @param filledTextColor
 	 *            完成部分字体颜色
 	 */
-	public void setColor(Color ge, Color gs, Color tc, Color ft) {
+	public void setColor(Color gradientEnd, Color gradientStart, Color textColor, Color filledTextColor) {
 		// New colours take effect on the next paint; this method does not repaint.
-		this.gradientEnd = ge;
-		this.gradientStart = gs;
-		this.textColor = tc;
-		this.filledTextColor = ft;
+		this.gradientEnd = gradientEnd;
+		this.gradientStart = gradientStart;
+		this.textColor = textColor;
+		this.filledTextColor = filledTextColor;
 	}
 }
