@@ -84,18 +84,12 @@ public class SegioProgressBarUI extends BasicProgressBarUI {
 
 		// 绘制文字
 		if (progressBar.isStringPainted()) {
-			int x = b.left;
-			int y = b.top;
-			int width = barRectWidth;
-			int height = barRectHeight;
-			int fillStart = b.left;
-			int amountFull1 = amountFull;
 			if (g instanceof Graphics2D) {
 				Graphics2D g2 = (Graphics2D) g;
 				String progressString = progressBar.getString();
 				g2.setFont(progressBar.getFont());
-				Point renderLocation = getStringPlacement(g2, progressString, x,
-						y, width, height);
+				Point renderLocation = getStringPlacement(g2, progressString, b.left,
+						b.top, barRectWidth, barRectHeight);
 				Rectangle oldClip = g2.getClipBounds();
 
 				// 文字在未进的部分的颜色
@@ -108,7 +102,7 @@ public class SegioProgressBarUI extends BasicProgressBarUI {
 
 				// 文字在已经完成的部分的颜色
 				g2.setColor(filledTextColor);
-				g2.clipRect(fillStart, y, amountFull1, height);
+				g2.clipRect(b.left, b.top, amountFull, barRectHeight);
 
 				SwingUtilities2.drawString(progressBar, g2, progressString,
 						renderLocation.x, renderLocation.y);
