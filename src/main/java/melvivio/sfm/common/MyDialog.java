@@ -91,7 +91,7 @@ public class MyDialog extends JDialog
 			Rectangle r = null;
 			int c = -1;
 
-			Component w = (Component) mouseEvent.getComponent();
+			Component w = mouseEvent.getComponent();
 			int w1 = w.getWidth();
 			int h1 = w.getHeight();
 

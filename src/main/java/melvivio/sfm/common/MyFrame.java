@@ -218,7 +218,7 @@ public class MyFrame extends JFrame
 
 			int c = -1;
 
-			Component w = (Component) mouseEvent.getComponent();
+			Component w = mouseEvent.getComponent();
 			int w1 = w.getWidth();
 			int h1 = w.getHeight();
 

@@ -26,7 +26,7 @@ public class SSL {
 			SSLContext sslContext = SSLContext.getInstance("TLS");
 			// default trust managers: certificates are validated
 			sslContext.init(null, null, new SecureRandom());
-			SSLSocketFactory socketFactory = (SSLSocketFactory) sslContext
+			SSLSocketFactory socketFactory = sslContext
 					.getSocketFactory();
 			SSLSocket socket = (SSLSocket) socketFactory.createSocket();
 			socket.setEnabledProtocols(new String[] { "TLSv1.3", "TLSv1.2" });

@@ -62,8 +62,8 @@ class MsgHeaderCellRenderer extends DefaultTableCellHeaderRenderer {
 		if (bord != null) {
 			// For example, height 25 and icon height 10 give offset 5 and repeat 2. The border
 			// then spans y 5 to 25, so the bottom image ends exactly at the cell bottom.
-			int offset = (int) (getHeight() % _ih);
-			int repeat = (int) (getHeight() / _ih);
+			int offset = getHeight() % _ih;
+			int repeat = getHeight() / _ih;
 			// 按图标高度的整数倍绘制边框
 			bord.paintBorder(this, g, 0, offset, getWidth(), _ih * repeat);
 		}

@@ -120,7 +120,7 @@ public class History {
     					value.getPort(), value.getID(),
     					value.getPW(), CONN.DIR,
     					value.isPassive(), value.isSSL());
-    			((Hashtable)historyTable).put(key, convertedValue);
+    			historyTable.put(key, convertedValue);
     			
             } else if( value.getType() == CONN.SDIR ) {
             	// SDIR 타입을 DIR 로 변경
@@ -129,10 +129,10 @@ public class History {
     					value.getPort(), value.getID(),
     					value.getPW(), CONN.DIR,
     					value.isPassive(), value.isSSL());
-    			((Hashtable)historyTable).put(key, convertedValue);
+    			historyTable.put(key, convertedValue);
     			
             } else {
-            	((Hashtable)historyTable).put(key, value);
+            	historyTable.put(key, value);
             }
         }
 	}

@@ -47,11 +47,11 @@ public class CobHostItem {
 	}
 	
 	public String getID() {
-		return ((ConnHistory) history).getID();
+		return history.getID();
 	}
 	
 	public String getPW() {
-		return ((ConnHistory) history).getPW();
+		return history.getPW();
 	}
 	
 	public Map.Entry getEntry() {
@@ -59,19 +59,19 @@ public class CobHostItem {
 	}
 
 	public CONN getConnType() {
-		return ((ConnHistory) history).getType();
+		return history.getType();
 	}
 
 	public boolean isPassive() {
-		return ((ConnHistory) history).isPassive();
+		return history.isPassive();
 	}
 
 	public int getPort() {
-		return ((ConnHistory) history).getPort();
+		return history.getPort();
 	}
 
 	public boolean isSSL() {
-		return ((ConnHistory) history).isSSL();
+		return history.isSSL();
 	}
 
 }

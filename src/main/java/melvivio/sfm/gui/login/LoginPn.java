@@ -508,7 +508,7 @@ public class LoginPn extends TPane
         {
             // Loads the image from a file path, not from the classpath. If reading fails, or no
             // image is produced, the button shows altText instead of an icon.
-            img = (BufferedImage)ImageIO.read(new File(imgLocation));
+            img = ImageIO.read(new File(imgLocation));
         } 
         catch (IOException e) 
         {
@@ -625,7 +625,7 @@ public class LoginPn extends TPane
 	        /* 현재 리스팅 되어있는 COB에서 마지막으로 등록된 값을 Selected 상태로 놓는다. */
 	        for ( int i = 0; i < _cobHost.getItemCount(); i++ )
 	        {
-		        CobHostItem item = (CobHostItem) _cobHost.getItemAt(i);
+		        CobHostItem item = _cobHost.getItemAt(i);
 	        	
 	        	if ( item.getKey().equals(lastestKey) )
 	        	{
