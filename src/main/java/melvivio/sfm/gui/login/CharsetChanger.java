@@ -46,10 +46,10 @@ public class CharsetChanger extends MouseAdapter {
 	private void showMenu(MouseEvent e) {
 		// A charset matching neither CHARSET entry falls back to the first item.
 		int selectedIndex = 0;
-		String currentProtocol = loginPn.getCharset();
-		if (currentProtocol.equals(LoginPn.CHARSET[0])) {
+		String currentCharset = loginPn.getCharset();
+		if (currentCharset.equals(LoginPn.CHARSET[0])) {
 			selectedIndex = 0;
-		} else if (currentProtocol.equals(LoginPn.CHARSET[1])) {
+		} else if (currentCharset.equals(LoginPn.CHARSET[1])) {
 			selectedIndex = 1;
 		}
 		charsetItems[selectedIndex].setSelected(true);
@@ -65,9 +65,9 @@ public class CharsetChanger extends MouseAdapter {
     	popupMenu.removeAll();
         int size = charsetItems.length;
         // The ButtonGroup makes the items mutually exclusive. No field holds the group.
-        ButtonGroup protocolTypeButtonGroup = new ButtonGroup();
+        ButtonGroup charsetButtonGroup = new ButtonGroup();
         for (int i=0; i<size; i++) {
-        	protocolTypeButtonGroup.add(charsetItems[i]);
+        	charsetButtonGroup.add(charsetItems[i]);
 			charsetItems[i].addItemListener(new CharsetItemListener(this));
 			popupMenu.add(charsetItems[i]);
         }

@@ -20,12 +20,12 @@ final class CharsetFocusListener implements FocusListener {
 	 * The label is red while the charset control has focus and black otherwise.
 	 */
 	@Override
-	public final void focusLost(FocusEvent arg0) {
+	public final void focusLost(FocusEvent e) {
 		loginPn._laCharset.setForeground(Color.BLACK);
 	}
 
 	@Override
-	public final void focusGained(FocusEvent arg0) {
+	public final void focusGained(FocusEvent e) {
 		loginPn._laCharset.setForeground(Color.RED);
 	}
 

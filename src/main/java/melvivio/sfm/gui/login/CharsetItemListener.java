@@ -23,8 +23,8 @@ final class CharsetItemListener implements ItemListener {
 	 */
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		String mode = ((JRadioButtonMenuItem) e.getItem()).getText();
-		charsetChanger.loginPn.setCharset(mode);
+		String charset = ((JRadioButtonMenuItem) e.getItem()).getText();
+		charsetChanger.loginPn.setCharset(charset);
 	}
 	
 }

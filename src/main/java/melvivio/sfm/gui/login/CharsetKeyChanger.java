@@ -34,11 +34,11 @@ public class CharsetKeyChanger extends KeyAdapter {
 		// Only a space-key release acts; every other key is ignored.
 		if (e.getKeyCode() == KeyEvent.VK_SPACE) {
 			int selectedIndex = 0;
-			String currentProtocol = loginPn.getCharset();
+			String currentCharset = loginPn.getCharset();
 			// A charset matching neither CHARSET entry falls back to the first item.
-			if (currentProtocol.equals(LoginPn.CHARSET[0])) {
+			if (currentCharset.equals(LoginPn.CHARSET[0])) {
 				selectedIndex = 0;
-			} else if (currentProtocol.equals(LoginPn.CHARSET[1])) {
+			} else if (currentCharset.equals(LoginPn.CHARSET[1])) {
 				selectedIndex = 1;
 			}
 			charsetItems[selectedIndex].setSelected(true);
@@ -54,9 +54,9 @@ public class CharsetKeyChanger extends KeyAdapter {
 	private void buildMenu() {
     	popupMenu.removeAll();
         int size = charsetItems.length;
-        ButtonGroup protocolTypeButtonGroup = new ButtonGroup();
+        ButtonGroup charsetButtonGroup = new ButtonGroup();
         for (int i=0; i<size; i++) {
-        	protocolTypeButtonGroup.add(charsetItems[i]);
+        	charsetButtonGroup.add(charsetItems[i]);
 			charsetItems[i].addItemListener(new CharsetKeyItemListener(this));
 			popupMenu.add(charsetItems[i]);
         }

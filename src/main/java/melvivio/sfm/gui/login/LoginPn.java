@@ -1127,9 +1127,9 @@ public class LoginPn extends TPane
     	return _protocol;
     }
 
-	public void setCharset(String Charset) 
+	public void setCharset(String charset) 
 	{
-		_laCharset.setText(Charset);
+		_laCharset.setText(charset);
 	}
 	
 	public static int[] getVersion()
