@@ -21,11 +21,11 @@ class ComboBoxRenderer extends DefaultListCellRenderer {
     /**
      * コンストラクタ
      * 
-     * @param viewSelectPane2
+     * @param viewSelectPane
      *            所属するモード選択パネル
      */
-    ComboBoxRenderer(ViewSelectPane viewSelectPane2) {
-        viewSelectPane = viewSelectPane2;
+    ComboBoxRenderer(ViewSelectPane viewSelectPane) {
+        this.viewSelectPane = viewSelectPane;
     }
 
     @Override

@@ -30,11 +30,11 @@ final class ViewModeListener implements ActionListener {
 
     /**
      * コンストラクタ
-     * @param viewSelectPane2
+     * @param viewSelectPane
      *            所属するモード選択パネル
      */
-    ViewModeListener(ViewSelectPane viewSelectPane2) {
-	viewSelectPane = viewSelectPane2;
+    ViewModeListener(ViewSelectPane viewSelectPane) {
+	this.viewSelectPane = viewSelectPane;
     }
 
     /** {@inheritDoc} */
