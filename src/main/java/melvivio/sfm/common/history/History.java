@@ -82,9 +82,9 @@ public class History {
             tmpFile     = new File(historyFile.getParent() + "/tmp");
 
             DES3.decrypt(null, new FileInputStream(historyFile), new FileOutputStream(tmpFile));
-            ObjectInputStream out = new ObjectInputStream(new FileInputStream(tmpFile));
-            convertLegacyEntries( (Hashtable) out.readObject() );
-            out.close();
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(tmpFile));
+            convertLegacyEntries( (Hashtable) in.readObject() );
+            in.close();
             tmpFile.delete();
 
         } catch (ClassNotFoundException e) {
