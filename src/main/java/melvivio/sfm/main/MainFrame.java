@@ -626,13 +626,13 @@ public class MainFrame extends MyFrame {
 	public void addDownloadSize(long s) {
 		long time = Calendar.getInstance().getTimeInMillis();
 		
-		// speed holds whole elapsed seconds, raised to at least 1 to avoid a division by zero.
+		// Whole elapsed seconds, raised to at least 1 to avoid a division by zero.
 		// E.g. 5,000,000 bytes after 2,500 ms gives 2 s and 2,500,000 B/s.
-		long e = time - _beginTime;
-		long speed = e/1000L;
-		if (speed == 0L) speed = 1L;
+		long elapsed = time - _beginTime;
+		long seconds = elapsed/1000L;
+		if (seconds == 0L) seconds = 1L;
 		this._transferSize += s;
-		long transferSpeed = this._transferSize/speed;
+		long transferSpeed = this._transferSize/seconds;
 		
 		long totalper = 0L;
 		// A total size of zero counts as complete. Otherwise 300 of 1200 bytes gives 25.
@@ -650,18 +650,18 @@ public class MainFrame extends MyFrame {
 	 */
 	public void addUploadSize(long s) {
 		long time = Calendar.getInstance().getTimeInMillis();
-		long e = time - _beginTime;
-		long speed = e/1000L;
+		long elapsed = time - _beginTime;
+		long seconds = elapsed/1000L;
 		
-		if (speed == 0L) speed = 1L;
+		if (seconds == 0L) seconds = 1L;
 		this._transferSize += s;
-		long transferSpeed = this._transferSize/speed;
+		long transferSpeed = this._transferSize/seconds;
 		
 		long totalper = 0L;
 		if (_totalSize == 0L) totalper = 100L;
 		else totalper = (100L*_transferSize)/this._totalSize;
 		if (totalper == 100L) {
-			Debug.log("Complete! " + speed + "(sec)");
+			Debug.log("Complete! " + seconds + "(sec)");
 		}
 		
 		setTotalPrgsName(Lang.get("up") + " : " + MUtils.untilGB(this._transferSize) 
