@@ -46,15 +46,15 @@ public class Theme
 	
 	public static Color getGraColor1()
 	{
-		String rgb1 = properties.getProperty( "gradation1" );
-		int result = Integer.parseInt( rgb1, 16 );
+		String rgb = properties.getProperty( "gradation1" );
+		int result = Integer.parseInt( rgb, 16 );
 		return new Color( result );
 	}
 	
 	public static Color getGraColor2()
 	{
-		String rgb1 = properties.getProperty( "gradation2" );
-		int result = Integer.parseInt( rgb1, 16 );
+		String rgb = properties.getProperty( "gradation2" );
+		int result = Integer.parseInt( rgb, 16 );
 		return new Color( result );
 	}
 	
