@@ -20,8 +20,8 @@ final class LinkHoverListener extends MouseAdapter
 		{
 			link.setCursor( new Cursor( Cursor.HAND_CURSOR ) );
 			link.setForeground( Color.RED );
-			if( link._icon2 != null )
-				link.setIcon( link._icon2 );
+			if( link._iconOver != null )
+				link.setIcon( link._iconOver );
 		}
 	}
 
@@ -31,8 +31,8 @@ final class LinkHoverListener extends MouseAdapter
 		{
 			link.setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
 			link.setForeground( Color.BLACK );
-			if( link._icon1 != null )
-				link.setIcon( link._icon1 );
+			if( link._iconNormal != null )
+				link.setIcon( link._iconNormal );
 		}
 	}
 }

@@ -8,8 +8,8 @@ public class LinkLabel extends JLabel
 {
 	private static final long serialVersionUID = 1L;
 
-	Icon _icon1;
-	Icon _icon2;
+	Icon _iconNormal;
+	Icon _iconOver;
 
 	public LinkLabel()
 	{
@@ -26,15 +26,15 @@ public class LinkLabel extends JLabel
 	public LinkLabel( Icon normal, Icon over )
 	{
 		super( normal );
-		_icon1 = normal;
-		_icon2 = over;
+		_iconNormal = normal;
+		_iconOver = over;
 		initialize();
 	}
 
 	public void setIcon( Icon normal, Icon over )
 	{
-		_icon1 = normal;
-		_icon2 = over;
+		_iconNormal = normal;
+		_iconOver = over;
 		setIcon( normal );
 	}
 
