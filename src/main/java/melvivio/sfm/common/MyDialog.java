@@ -91,13 +91,13 @@ public class MyDialog extends JDialog
 			Rectangle r = null;
 			int c = -1;
 
-			Component w = mouseEvent.getComponent();
-			int w1 = w.getWidth();
-			int h1 = w.getHeight();
+			Component component = mouseEvent.getComponent();
+			int width = component.getWidth();
+			int height = component.getHeight();
 
 			for( int i = 0; i < _locations.length; i++ )
 			{
-				r = getRectangle( w1, h1, _locations[i] );
+				r = getRectangle( width, height, _locations[i] );
 
 				if( r.contains( mouseEvent.getPoint() ) )
 				{
@@ -119,26 +119,26 @@ public class MyDialog extends JDialog
 		}
 	}
 
-	private Rectangle getRectangle( int w1, int h1, int targetRectPos )
+	private Rectangle getRectangle( int width, int height, int targetRectPos )
 	{
 		switch( targetRectPos )
 		{
 		case SwingConstants.NORTH_WEST:
 			return new Rectangle( 0, 0, 5, 5 );
 		case SwingConstants.NORTH_EAST:
-			return new Rectangle( w1 - 5, 0, 5, 5 );
+			return new Rectangle( width - 5, 0, 5, 5 );
 		case SwingConstants.SOUTH_EAST:
-			return new Rectangle( w1 - 5, h1 - 5, 5, 5 );
+			return new Rectangle( width - 5, height - 5, 5, 5 );
 		case SwingConstants.SOUTH_WEST:
-			return new Rectangle( 0, h1 - 5, 5, 5 );
+			return new Rectangle( 0, height - 5, 5, 5 );
 		case SwingConstants.NORTH:
-			return new Rectangle( 5, 0, w1 - 10, 5 );
+			return new Rectangle( 5, 0, width - 10, 5 );
 		case SwingConstants.SOUTH:
-			return new Rectangle( 5, h1 - 5, w1 - 10, 5 );
+			return new Rectangle( 5, height - 5, width - 10, 5 );
 		case SwingConstants.WEST:
-			return new Rectangle( 0, 5, 5, h1 - 10 );
+			return new Rectangle( 0, 5, 5, height - 10 );
 		case SwingConstants.EAST:
-			return new Rectangle( w1 - 5, 5, 5, h1 - 10 );
+			return new Rectangle( width - 5, 5, 5, height - 10 );
 		}
 
 		return null;

@@ -213,18 +213,18 @@ public class MyFrame extends JFrame
 		if( this.isResizable() )
 		{
 			Rectangle r = null;
-			int sw = 0;
-			int sh = 0;
+			int x = 0;
+			int y = 0;
 
 			int c = -1;
 
-			Component w = mouseEvent.getComponent();
-			int w1 = w.getWidth();
-			int h1 = w.getHeight();
+			Component component = mouseEvent.getComponent();
+			int width = component.getWidth();
+			int height = component.getHeight();
 
 			for( int i = 0; i < _locations.length; i++ )
 			{
-				r = getRectangle( sw, sh, w1, h1, _locations[i] );
+				r = getRectangle( x, y, width, height, _locations[i] );
 
 				if( r.contains( mouseEvent.getPoint() ) )
 				{
@@ -246,26 +246,26 @@ public class MyFrame extends JFrame
 		}
 	}
 
-	private Rectangle getRectangle( int sw, int sh, int w1, int h1, int targetRectPos )
+	private Rectangle getRectangle( int x, int y, int width, int height, int targetRectPos )
 	{
 		switch( targetRectPos )
 		{
 		case SwingConstants.NORTH_WEST:
-			return new Rectangle( sw, sh, 5, 5 );
+			return new Rectangle( x, y, 5, 5 );
 		case SwingConstants.NORTH_EAST:
-			return new Rectangle( sw + w1 - 5, sh, 5, 5 );
+			return new Rectangle( x + width - 5, y, 5, 5 );
 		case SwingConstants.SOUTH_EAST:
-			return new Rectangle( sw + w1 - 5, sh + h1 - 5, 5, 5 );
+			return new Rectangle( x + width - 5, y + height - 5, 5, 5 );
 		case SwingConstants.SOUTH_WEST:
-			return new Rectangle( sw, sh + h1 - 5, 5, 5 );
+			return new Rectangle( x, y + height - 5, 5, 5 );
 		case SwingConstants.NORTH:
-			return new Rectangle( sw + 5, sh, w1 - 10, 5 );
+			return new Rectangle( x + 5, y, width - 10, 5 );
 		case SwingConstants.SOUTH:
-			return new Rectangle( sw + 5, sh + h1 - 5, w1 - 10, 5 );
+			return new Rectangle( x + 5, y + height - 5, width - 10, 5 );
 		case SwingConstants.WEST:
-			return new Rectangle( sw, sh + 5, 5, h1 - 10 );
+			return new Rectangle( x, y + 5, 5, height - 10 );
 		case SwingConstants.EAST:
-			return new Rectangle( sw + w1 - 5, sh + 5, 5, h1 - 10 );
+			return new Rectangle( x + width - 5, y + 5, 5, height - 10 );
 		}
 
 		return null;
