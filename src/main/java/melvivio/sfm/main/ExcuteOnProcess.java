@@ -18,8 +18,8 @@ public class ExcuteOnProcess {
 	protected static boolean isRunnable() {
 		boolean isRunnable = false;
 		try {
-			String tmpDir = System.getProperty( "user.home");
-			String fileName = tmpDir + File.separator + "OneProcessTest.lock";
+			String homeDir = System.getProperty( "user.home");
+			String fileName = homeDir + File.separator + "OneProcessTest.lock";
 			lockFile = new File(fileName);
 
 			// An existing file is kept: it may hold the lock of a running instance.
@@ -29,8 +29,7 @@ public class ExcuteOnProcess {
 				lockChannel.close();
 				throw new Exception();
 			}
-			UnlockOnExitThread tOut = new UnlockOnExitThread();
-			Runtime.getRuntime().addShutdownHook(tOut);
+			Runtime.getRuntime().addShutdownHook(new UnlockOnExitThread());
 			isRunnable = true;
 		} catch (Exception e) {
 			e.printStackTrace();
