@@ -357,48 +357,48 @@ public class MUtils {
 	}
 	
 	public static Icon getIconForRemote(String fileName){
-		File sfile;
+		File dummyDir;
 		try {
-			sfile = new File(sfilePropHomePath+"/dummy");
+			dummyDir = new File(sfilePropHomePath+"/dummy");
 			
-			if(!sfile.isDirectory()){
-				if(sfile.isFile()){
-					sfile.delete();
+			if(!dummyDir.isDirectory()){
+				if(dummyDir.isFile()){
+					dummyDir.delete();
 				}
 				
-				sfile.mkdir();
+				dummyDir.mkdir();
 			}
 			
-			File sdummy = new File(sfile.getAbsolutePath()+"/dummy");
-			if(!sdummy.isFile()){
-				sdummy.createNewFile();
+			File dummy = new File(dummyDir.getAbsolutePath()+"/dummy");
+			if(!dummy.isFile()){
+				dummy.createNewFile();
 			}
 			
 			if(!fileName.contains(".")){
-				return getFileIcon(sdummy);
+				return getFileIcon(dummy);
 			}
 			
 			String ext = fileName.substring(fileName.lastIndexOf(".")+1);
 			String dummyFileName = "dummy." + ext;
 			
-			File[] files = sfile.listFiles();
+			File[] files = dummyDir.listFiles();
 			if(files != null){
 				for(int i=0; i<files.length; i++){
-					File x = files[i];
-					String name = x.getName();
+					File file = files[i];
+					String name = file.getName();
 					if(name.equalsIgnoreCase(dummyFileName)){
-						return getFileIcon(x);
+						return getFileIcon(file);
 					}
 				}
 			}
 			
-			String path = sfile.getAbsolutePath();
-			File ssdum = new File(path + "/" + dummyFileName);
+			String path = dummyDir.getAbsolutePath();
+			File typedDummy = new File(path + "/" + dummyFileName);
 			
-			if(ssdum.createNewFile()){
-				return getFileIcon(ssdum);
+			if(typedDummy.createNewFile()){
+				return getFileIcon(typedDummy);
 			}else{
-				return getFileIcon(sdummy);
+				return getFileIcon(dummy);
 			}
 			
 		} catch (IOException e) {
@@ -437,22 +437,22 @@ public class MUtils {
 				if(children != null){
 					for(int i=0; i<children.length; i++){
 
-						File x = children[i];
+						File child = children[i];
 						String fName = children[i].getName();
 						if(fName.contains(".") && !ext.equals("")){
 							String fileExt = fName.substring(fName.lastIndexOf("."));
 							if(fileExt.equalsIgnoreCase(ext)){
-								ShellFolder shell = ShellFolder.getShellFolder(x);
+								ShellFolder shell = ShellFolder.getShellFolder(child);
 								Image icon = shell.getIcon(true);		
 								if(icon == null)
-									return LocalFSV.getIcon(x);
+									return LocalFSV.getIcon(child);
 								return new ImageIcon(shell.getIcon(true));
 							}
 						}else if(ext.equals("") && fName.equals("dummy")){
-							ShellFolder shell = ShellFolder.getShellFolder(x);
+							ShellFolder shell = ShellFolder.getShellFolder(child);
 							Image icon = shell.getIcon(true);		
 							if(icon == null)
-								return LocalFSV.getIcon(x);
+								return LocalFSV.getIcon(child);
 							return new ImageIcon(shell.getIcon(true));
 						}
 					}
