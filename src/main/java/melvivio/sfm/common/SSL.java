@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class SSL {
 
-	public static void installSSLv3() {
+	public static void installTls() {
 		System.setProperty("https.protocols", "TLSv1.3,TLSv1.2");
 		try {
 			SSLContext sslContext = SSLContext.getInstance("TLS");
@@ -21,7 +21,7 @@ public class SSL {
 		}
 	}
 
-	public static SSLSocket createSSLv3Socket() {
+	public static SSLSocket createTlsSocket() {
 		try {
 			SSLContext sslContext = SSLContext.getInstance("TLS");
 			// default trust managers: certificates are validated

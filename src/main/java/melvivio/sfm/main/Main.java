@@ -56,7 +56,7 @@ public class Main extends JDialog{
 			System.setProperty("org.apache.commons.logging.Log", "melvivio.sfm.remoteSide.ftp.common.SFTPLog");
 			System.setProperty( "java.net.preferIPv4Stack" , "true" );
 
-			SSL.installSSLv3();
+			SSL.installTls();
 			
 			String os = System.getProperty("os.name");
 			if( os.contains("Windows")){

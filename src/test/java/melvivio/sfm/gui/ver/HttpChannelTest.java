@@ -95,7 +95,7 @@ class HttpChannelTest {
 		https.start();
 		try {
 			// as Main does before any connection
-			SSL.installSSLv3();
+			SSL.installTls();
 			HttpChannel secure = new HttpChannel("127.0.0.1:" + https.getAddress().getPort(), true);
 			assertTrue(new String(secure.sendGet("/page", new String[] { "a", "1" }), StandardCharsets.UTF_8).startsWith("GET a=1\n"));
 			// the browser gets the session cookie over https too
@@ -108,7 +108,7 @@ class HttpChannelTest {
 				Thread.sleep(50);
 			assertTrue(Files.readString(opened.toPath()).startsWith("https://127.0.0.1:"));
 			// the socket SFClient opens for an SSL login
-			SSLSocket socket = SSL.createSSLv3Socket();
+			SSLSocket socket = SSL.createTlsSocket();
 			socket.connect(https.getAddress(), 3000);
 			socket.startHandshake();
 			assertTrue(socket.getSession().getProtocol().startsWith("TLSv1."));

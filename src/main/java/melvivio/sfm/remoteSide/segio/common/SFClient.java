@@ -128,7 +128,7 @@ public class SFClient {
 		try {
 			this.ssl = ssl;
 			if(ssl){
-				loginSocket = SSL.createSSLv3Socket();
+				loginSocket = SSL.createTlsSocket();
 				((SSLSocket) loginSocket).connect(new InetSocketAddress(host, port), 3000);
 			}else{
 				loginSocket = new Socket();
@@ -964,7 +964,7 @@ public class SFClient {
 				return null;
 			}
 			if(ssl){
-				sessionSocket = SSL.createSSLv3Socket();
+				sessionSocket = SSL.createTlsSocket();
 				sessionSocket.connect(new InetSocketAddress(host, port), 3000);
 			}else{
 				sessionSocket = new Socket(host, port);
@@ -997,7 +997,7 @@ public class SFClient {
 		try {
 			Socket sock;
 			if(ssl){
-				sock = SSL.createSSLv3Socket();
+				sock = SSL.createTlsSocket();
 				sock.connect(new InetSocketAddress(host, port), 3000);
 			}else{
 				sock = new Socket();
@@ -1023,7 +1023,7 @@ public class SFClient {
 		try {
 			synchronized(lock){
 			if(ssl){
-				secondSocket = SSL.createSSLv3Socket();
+				secondSocket = SSL.createTlsSocket();
 				secondSocket.connect(new InetSocketAddress(host, port));
 			}else{
 				secondSocket = new Socket(host, port);
