@@ -19,7 +19,7 @@ final class FrameWindowCloseListener extends WindowAdapter {
     public final void windowClosing(WindowEvent e) {
         if (frame._isEdited) {
             int ret = JOptionPane.showConfirmDialog(null, Lang.get("editor.exit.confirm"), Lang.get("editor.exit"), JOptionPane.YES_NO_CANCEL_OPTION);
-            if (ret == JOptionPane.OK_OPTION) {
+            if (ret == JOptionPane.YES_OPTION) {
                 frame.saveFile(frame._fview.getFile());
                 if (frame._isServerFile) { // 서버 파일인 경우 임시 로컬 파일 삭제
                     frame._fview.getFile().deleteOnExit(); // the upload saveFile queued still reads it

@@ -33,9 +33,9 @@ final class ConnectButtonListener implements ActionListener
 			this.loginPane.getHost();
 			if (this.loginPane._mainFrm.isConnected())
 			{
-				// Reconnecting while already connected needs confirmation; 0 is the YES answer.
+				// Reconnecting while already connected needs confirmation.
 				int answer = JOptionPane.showConfirmDialog(this.loginPane._mainFrm, Lang.get("login.confirm.button.disconnect"), null, JOptionPane.YES_NO_OPTION);
-				if (answer == 0) this.loginPane.connect();
+				if (answer == JOptionPane.YES_OPTION) this.loginPane.connect();
 			}
 			else
 			{

@@ -22,9 +22,9 @@ final class RemoveAllHistoryListener extends MouseAdapter {
 
 	@Override
 	public final void mouseReleased(MouseEvent evt) {
-		// Returns 0 for YES_OPTION. Unlike single removal, this runs whatever the label's state.
+		// Unlike single removal, this runs whatever the label's state.
 		int res = JOptionPane.showConfirmDialog(loginPn._mainFrm, Lang.get("history.confirm.removeAll"), Lang.get("history.removeAll"), JOptionPane.YES_NO_OPTION);
-		if (res == 0) {
+		if (res == JOptionPane.YES_OPTION) {
 			// With no entry selected, single removal is disabled.
 			loginPn._labRmHistory.setEnabled(false);
 			loginPn._history.removeAll();

@@ -22,13 +22,13 @@ final class RemoveHistoryListener extends MouseAdapter {
 	}
 
 	/**
-	 * Acts only while the label is enabled. Returns 0 for YES_OPTION.
+	 * Acts only while the label is enabled.
 	 */
 	@Override
 	public final void mouseReleased(MouseEvent evt) {
 		if (loginPn._labRmHistory.isEnabled()) {
 			int res = JOptionPane.showConfirmDialog(loginPn._mainFrm, Lang.get("history.remove"), Lang.get("del"), JOptionPane.YES_NO_OPTION);
-			if (res == 0) {
+			if (res == JOptionPane.YES_OPTION) {
 				loginPn._labRmHistory.setEnabled(false);
 				
 				// The index is read before removal so the model drops the same row.
