@@ -12,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.UIManager;
+import javax.swing.border.BevelBorder;
 
 import melvivio.sfm.common.SSL;
 import melvivio.sfm.common.Theme;
@@ -31,7 +32,7 @@ public class Main extends JDialog{
     	int imgW = img.getIconWidth();
 
     	JLabel logoImg = new JLabel(img);
-    	logoImg.setBorder(BorderFactory.createBevelBorder(0));
+    	logoImg.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
     	add(logoImg);
  	    Dimension size =  Toolkit.getDefaultToolkit().getScreenSize();
  	    int posX = (int)(size.getWidth() / 2 -  imgW/2);
@@ -65,7 +66,7 @@ public class Main extends JDialog{
 	    	
 	    	Main dialog = new Main();
 
-	    	UIManager.put("SplitPaneDivider.border", BorderFactory.createBevelBorder(0, Theme.getGraColor2(), Theme.getGraColor1()));
+	    	UIManager.put("SplitPaneDivider.border", BorderFactory.createBevelBorder(BevelBorder.RAISED, Theme.getGraColor2(), Theme.getGraColor1()));
 			MainFrame frame = new MainFrame( 1024, 768 );
 				
 	    	Thread.sleep(700);

@@ -50,7 +50,7 @@ public class HttpChannel {
 			// printed and leave it unchanged.
 			int resp = http.getResponseCode();
 			// fall back to the alternative messenger path when the default one does not answer with 200
-			if(resp!=200) MESSENGER_URI = "/segio/msg/note/messenger.php";
+			if(resp!=HttpURLConnection.HTTP_OK) MESSENGER_URI = "/segio/msg/note/messenger.php";
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
