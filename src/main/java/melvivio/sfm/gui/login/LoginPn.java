@@ -500,15 +500,13 @@ public class LoginPn extends TPane
 
     protected JButton newButton( String iconPath, String command, String toolTipText, String altText) 
     {
-        String imgLocation = iconPath;
-        
         BufferedImage img = null;
         
         try 
         {
             // Loads the image from a file path, not from the classpath. If reading fails, or no
             // image is produced, the button shows altText instead of an icon.
-            img = ImageIO.read(new File(imgLocation));
+            img = ImageIO.read(new File(iconPath));
         } 
         catch (IOException e) 
         {
