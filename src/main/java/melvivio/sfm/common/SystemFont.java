@@ -12,7 +12,7 @@ public class SystemFont
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		String fontNameLists[] = ge.getAvailableFontFamilyNames();
 		String lang = System.getProperty( "user.language" );
-		boolean isFind = false;
+		boolean isFound = false;
 
 		if( lang.equals( "ko" ) )
 		{
@@ -21,19 +21,19 @@ public class SystemFont
 				if( fontNameLists[i].equals( "굴림" ) || fontNameLists[i].equals( "굴림체" ) )
 				{
 					font = new Font( fontNameLists[i], Font.PLAIN, 12 );
-					isFind = true;
+					isFound = true;
 					break;
 				}
 			}
 		}
 
-		if( !isFind )
+		if( !isFound )
 		{
 			for( int i = 0; i < fontNameLists.length; i++ )
 			{
-				Font f1 = new Font( fontNameLists[i], Font.BOLD, 10 );
+				Font candidate = new Font( fontNameLists[i], Font.BOLD, 10 );
 
-				if( f1.canDisplayUpTo( "123한글Eng" ) == -1 )
+				if( candidate.canDisplayUpTo( "123한글Eng" ) == -1 )
 				{
 					font = new Font( fontNameLists[i], Font.PLAIN, 12 );
 					break;
