@@ -74,8 +74,8 @@ public class HttpChannel {
 		// Cleared so parameters from the previous request are not sent again.
 		requestor.clearParameters();
 		// params holds name, value pairs; an odd length throws ArrayIndexOutOfBoundsException.
-		for(int ii=0;ii<params.length;ii+=2){
-			requestor.addParameter(params[ii],params[ii+1]);
+		for(int i=0;i<params.length;i+=2){
+			requestor.addParameter(params[i],params[i+1]);
 		}
 	}
 	
