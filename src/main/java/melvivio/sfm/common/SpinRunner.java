@@ -20,14 +20,14 @@ final class SpinRunner implements Runnable
 	{
 		Point2D.Double center = new Point2D.Double( bar.getWidth() / 2.0, bar.getHeight() / 2.0 );
 		double fixedAngle = 2.0 * Math.PI / bar.barsCount;
-		AffineTransform toCenter = AffineTransform.getRotateInstance( fixedAngle, center.getX(), center.getY() );
+		AffineTransform rotateStep = AffineTransform.getRotateInstance( fixedAngle, center.getX(), center.getY() );
 		bar.started = true;
 
 		while( !Thread.interrupted() )
 		{
 			for( int i = 0; i < bar.ticker.length; i++ )
 			{
-				bar.ticker[i].transform( toCenter );
+				bar.ticker[i].transform( rotateStep );
 			}
 
 			bar.repaint();
