@@ -104,19 +104,19 @@ public class ButtonPane extends JPanel {
         switch (_state) {
 
         case ENABLED:
-            paintGradation1(g2D);
+            paintEnabled(g2D);
             break;
 
         case DISABLED:
-            paintGradation4(g2D);
+            paintDisabled(g2D);
             break;
 
         case ENTERED:
-            paintGradation3(g2D);
+            paintEntered(g2D);
             break;
 
         case PRESSED:
-            paintGradation2(g2D);
+            paintPressed(g2D);
             break;
 
         }
@@ -156,7 +156,7 @@ public class ButtonPane extends JPanel {
         this._state = mode;
     }
 
-    private void paintGradation1(Graphics2D g2D) {
+    private void paintEnabled(Graphics2D g2D) {
         // Cyclic vertical gradient from _color2 at the top to _color1 at the bottom; the other
         // variants use one color at both ends and give a solid fill.
         GradientPaint gp = new GradientPaint(
@@ -165,21 +165,21 @@ public class ButtonPane extends JPanel {
         g2D.fillRect(0, 0, _width, _height);
     }
 
-    private void paintGradation2(Graphics2D g2D) {
+    private void paintPressed(Graphics2D g2D) {
         GradientPaint gp = new GradientPaint(
                 0, 0, _color1, 0, _height, _color1, true);
         g2D.setPaint(gp);
         g2D.fillRect(0, 0, _width, _height);
     }
 
-    private void paintGradation3(Graphics2D g2D) {
+    private void paintEntered(Graphics2D g2D) {
         GradientPaint gp = new GradientPaint(
                 0, 0, _color1, 0, _height, _color2, true);
         g2D.setPaint(gp);
         g2D.fillRect(0, 0, _width, _height);
     }
 
-    private void paintGradation4(Graphics2D g2D) {
+    private void paintDisabled(Graphics2D g2D) {
         GradientPaint gp = new GradientPaint(
                 0, 0, _color2, 0, _height, _color2, true);
         g2D.setPaint(gp);
