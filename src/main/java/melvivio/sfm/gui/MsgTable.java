@@ -35,11 +35,11 @@ public class MsgTable extends JTable {
 	 * Must run again after every setModel, because new columns lack this renderer. One renderer
 	 * instance is shared by all columns.
 	 */
-	protected void initHeaderRenderer(TableColumnModel t) {
-		MsgHeaderCellRenderer cr = new MsgHeaderCellRenderer(this);
+	protected void initHeaderRenderer(TableColumnModel columnModel) {
+		MsgHeaderCellRenderer renderer = new MsgHeaderCellRenderer(this);
 		for (int i = 0; i < getColumnCount(); i++) {
-			TableColumn col = t.getColumn(i);
-			col.setHeaderRenderer(cr);
+			TableColumn col = columnModel.getColumn(i);
+			col.setHeaderRenderer(renderer);
 		}
 	}
 }
