@@ -839,19 +839,19 @@ public class LoginPn extends TPane
     	String result = null;
     	if( serverinfo != null )
     	{
-    		String[] versionSplit = serverinfo.split("[ ]");
-    		String version = versionSplit[1];
+    		String[] infoSplit = serverinfo.split("[ ]");
+    		String version = infoSplit[1];
     		
-    		String ID = versionSplit[2];
-    		String[] idSplit = ID.split("[\"]");
+    		String serverId = infoSplit[2];
+    		String[] idSplit = serverId.split("[\"]");
     		
     		if( idSplit != null && idSplit.length > 1 )
     		{
-    			ID = idSplit[1];
+    			serverId = idSplit[1];
     		}
-    		else ID = getID();
+    		else serverId = getID();
     		
-    		result = "  " + Lang.get("user.info", ID, getID(), version);
+    		result = "  " + Lang.get("user.info", serverId, getID(), version);
     		
     		if(isSSL()) { result += " " + Lang.get("login.ssl"); }
     	}
