@@ -30,9 +30,9 @@ public class FtpPane extends JSplitPane {
 	private MainFrame _mainFrm;
 	private String _loginID;
 	private TPane _treePane = new TPane(); //记录左边容器
-	private TPane _viewPane = new TPane(); //记录右边容器
+	private TPane _tablePane = new TPane(); //记录右边容器
 	private FTPTree _tree;
-	private FTPViewPane m_viewPane;
+	private FTPViewPane _viewPane;
 	private FTPTreeMouseListener _treeMouseListener;
 	private FTPViewMouseListener _viewMouseListener;
 
@@ -42,7 +42,7 @@ public class FtpPane extends JSplitPane {
 		// Tree and view pane are created first, because the panel builders and listeners below
 		// take them.
 		_tree = new FTPTree(mainFrm);
-		m_viewPane = new FTPViewPane(mainFrm, _loginID);
+		_viewPane = new FTPViewPane(mainFrm, _loginID);
 		this.setOrientation(JSplitPane.HORIZONTAL_SPLIT); //设置成水平面板
 		this.setLeftComponent(createServerSideTreePanel()); //左边是树
 		this.setRightComponent(createServerSideTablePanel());
@@ -52,15 +52,15 @@ public class FtpPane extends JSplitPane {
 		this.setOpaque(false);
 		this.setBorder(BorderFactory.createEmptyBorder());
 		this.setUI(new MySplitPnUI());
-		_treeMouseListener = new FTPTreeMouseListener(_tree, m_viewPane);
+		_treeMouseListener = new FTPTreeMouseListener(_tree, _viewPane);
 		_tree.addMouseListener(_treeMouseListener);
-		_tree.addKeyListener(new FTPTreeKeyListener(_tree, m_viewPane, _mainFrm));
-		_viewMouseListener = new FTPViewMouseListener(_tree, m_viewPane);
-		((Component) (m_viewPane.getView())).addMouseListener(_viewMouseListener);
-		((Component) (m_viewPane.getView())).addKeyListener(new FTPViewKeyListener(_tree, m_viewPane, _mainFrm));
+		_tree.addKeyListener(new FTPTreeKeyListener(_tree, _viewPane, _mainFrm));
+		_viewMouseListener = new FTPViewMouseListener(_tree, _viewPane);
+		((Component) (_viewPane.getView())).addMouseListener(_viewMouseListener);
+		((Component) (_viewPane.getView())).addKeyListener(new FTPViewKeyListener(_tree, _viewPane, _mainFrm));
 		// Mouse and key listeners go on the view component inside the pane; the scroll pane gets
 		// its own mouse listener.
-		m_viewPane.getScrollPane().addMouseListener(new FTPEmptyViewMouseListener(_tree, m_viewPane));
+		_viewPane.getScrollPane().addMouseListener(new FTPEmptyViewMouseListener(_tree, _viewPane));
 	}
 
 	/**
@@ -76,19 +76,19 @@ public class FtpPane extends JSplitPane {
 	}
 
 	private TPane createServerSideTablePanel() {
-		_viewPane.setLayout(new BorderLayout());
-		if (m_viewPane == null) {
-			_viewPane.add(new TPane(), BorderLayout.CENTER);
+		_tablePane.setLayout(new BorderLayout());
+		if (_viewPane == null) {
+			_tablePane.add(new TPane(), BorderLayout.CENTER);
 		} else {
-			_viewPane.add(m_viewPane, BorderLayout.CENTER);
+			_tablePane.add(_viewPane, BorderLayout.CENTER);
 		}
-		return _viewPane;
+		return _tablePane;
 	}
 	
 	public FTPTree getTree() {
 		return _tree;
 	}
 	public FTPViewPane getViewPane() {
-		return m_viewPane;
+		return _viewPane;
 	}
 }

@@ -32,9 +32,9 @@ public class SegioPane extends JSplitPane {
 
 	private MainFrame _mainFrm;
 	private TPane _treePane = new TPane(); // left container
-	private TPane _viewPane = new TPane(); // right container
+	private TPane _tablePane = new TPane(); // right container
 	private SegioTree _tree;
-	private SegioViewPane m_viewPane;
+	private SegioViewPane _viewPane;
 	private MyPrgsBar2 _quotaBar = new MyPrgsBar2();
 
 	public SegioPane(MainFrame mainFrm) {
@@ -42,7 +42,7 @@ public class SegioPane extends JSplitPane {
 		// The category maps must be filled before the tree and the view pane list anything.
 		SegioFSV.init(_mainFrm.getSegioClient());
 		_tree = new SegioTree(_mainFrm);
-		m_viewPane = new SegioViewPane(_mainFrm, _mainFrm.getLoginID());
+		_viewPane = new SegioViewPane(_mainFrm, _mainFrm.getLoginID());
 		this.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
 		this.setLeftComponent(createServerSideTreePanel());
 		this.setRightComponent(createServerSideTablePanel());
@@ -51,13 +51,13 @@ public class SegioPane extends JSplitPane {
 		this.setOpaque(false);
 		this.setBorder(BorderFactory.createEmptyBorder());
 		this.setUI(new MySplitPnUI());
-		_tree.addMouseListener(new SegioTreeMouseListener(_tree, m_viewPane));
-		_tree.addKeyListener(new SegioTreeKeyListener(_tree, m_viewPane, _mainFrm));
+		_tree.addMouseListener(new SegioTreeMouseListener(_tree, _viewPane));
+		_tree.addKeyListener(new SegioTreeKeyListener(_tree, _viewPane, _mainFrm));
 		// Only the first view gets its listeners here; SegioViewPane.setViewMode adds them to
 		// later ones.
-		((Component) (m_viewPane.getView())).addMouseListener(new SegioViewMouseListener(_tree, m_viewPane));
-		((Component) (m_viewPane.getView())).addKeyListener(new SegioViewKeyListener(_tree, m_viewPane, _mainFrm));
-		m_viewPane.getScrollPane().addMouseListener(new SegioEmptyViewMouseListener(_tree, m_viewPane));
+		((Component) (_viewPane.getView())).addMouseListener(new SegioViewMouseListener(_tree, _viewPane));
+		((Component) (_viewPane.getView())).addKeyListener(new SegioViewKeyListener(_tree, _viewPane, _mainFrm));
+		_viewPane.getScrollPane().addMouseListener(new SegioEmptyViewMouseListener(_tree, _viewPane));
 		setValueOfQuotaBar();
 	}
 
@@ -72,9 +72,9 @@ public class SegioPane extends JSplitPane {
 	}
 
 	private TPane createServerSideTablePanel() {
-		_viewPane.setLayout(new BorderLayout());
-		_viewPane.add(m_viewPane, BorderLayout.CENTER);
-		return _viewPane;
+		_tablePane.setLayout(new BorderLayout());
+		_tablePane.add(_viewPane, BorderLayout.CENTER);
+		return _tablePane;
 	}
 
 	public boolean isConnected() {
@@ -86,7 +86,7 @@ public class SegioPane extends JSplitPane {
 	}
 
 	public SegioViewPane getViewPane() {
-		return m_viewPane;
+		return _viewPane;
 	}
 
 	/**
