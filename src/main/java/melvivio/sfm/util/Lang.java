@@ -40,9 +40,9 @@ public class Lang {
 	 * @return
 	 */
 	public static String get(String key) {
-		String p = messages.getProperty(key);
-		if (p != null)
-			return p;
+		String value = messages.getProperty(key);
+		if (value != null)
+			return value;
 		
 		return key;
 	}
