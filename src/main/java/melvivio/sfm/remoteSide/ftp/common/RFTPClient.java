@@ -188,7 +188,7 @@ public class RFTPClient implements IFTPClient {
 					currentDirectory += "/";
 				}
 				int reply = tmpSizeFtpClient.cwd(currentDirectory);
-				if (reply == 550) {
+				if (reply == FTPReply.FILE_UNAVAILABLE) {
 					isFile = true;
 				}				
 				
@@ -216,7 +216,7 @@ public class RFTPClient implements IFTPClient {
 				}				
 			} else {
 				int reply = sizeFtpClient.cwd(dirName + "/");
-				if (reply == 550) {
+				if (reply == FTPReply.FILE_UNAVAILABLE) {
 					isFile = true;
 				}						
 				
@@ -254,7 +254,7 @@ public class RFTPClient implements IFTPClient {
 				return null;
 			}
 			int reply = ftpClient.cwd(dirName + "/");
-			if (reply == 550) {
+			if (reply == FTPReply.FILE_UNAVAILABLE) {
 				isFile = true;
 			}						
 			
@@ -307,7 +307,7 @@ public class RFTPClient implements IFTPClient {
 	public boolean cwd(String toDir) {
 		try {
 			int reply = ftpClient.cwd(toDir + "/");
-			if (reply == 550) {
+			if (reply == FTPReply.FILE_UNAVAILABLE) {
 				return false;
 			} else {
 				return true;
@@ -454,7 +454,7 @@ public class RFTPClient implements IFTPClient {
 		// 552 허용량 초과 오류
 		} catch (CopyStreamException e) {
 			int code = ftpClient.getReplyCode();
-			if(code == 552) {
+			if(code == FTPReply.STORAGE_ALLOCATION_EXCEEDED) {
 				throw new DiskQuotaExceedException();
 			}	
 		} catch (IOException e) {
