@@ -40,7 +40,7 @@ public class RFTPClient implements IFTPClient {
 	private boolean passiveMode;
 	private FTPClient ftpClient;
 	private FTPClient sizeFtpClient;
-	long offset;
+	long fileSize;
 	private UploadTransferListener uploadListener;
 	private DownloadTransferListener downloadListener;
 	private String encoding;
@@ -427,9 +427,9 @@ public class RFTPClient implements IFTPClient {
 	}
 
 	public boolean uploadFile(String remoteFPath, FileInputStream is,
-			long offset) {
+			long fileSize) {
 		try {
-			this.offset = offset;
+			this.fileSize = fileSize;
 			OutputStream data = ftpClient.storeFileStream(remoteFPath);
 			// A refused store (e.g. no write permission) opens no data stream.
 			if (data == null) {
@@ -441,9 +441,9 @@ public class RFTPClient implements IFTPClient {
 			uploadListener = new UploadTransferListener(this, (byte) 0);
 			uploadListener.setStreams(os, is);
 
-			if (offset > 0) {
+			if (fileSize > 0) {
 				Util.copyStream(is, os, ftpClient.getBufferSize(),
-						offset, uploadListener);
+						fileSize, uploadListener);
 			}
 
 			os.close();
@@ -465,12 +465,12 @@ public class RFTPClient implements IFTPClient {
 	}
 
 	public boolean downloadFile(String remoteFPath, FileOutputStream os,
-			long offset) {
+			long fileSize) {
 		try {
-			this.offset = offset;															
+			this.fileSize = fileSize;															
 			
-			String fileName = remoteFPath.substring(0, remoteFPath.lastIndexOf("/") + 1);
-			ftpClient.listFiles(fileName);
+			String parentDir = remoteFPath.substring(0, remoteFPath.lastIndexOf("/") + 1);
+			ftpClient.listFiles(parentDir);
 			
 			// PORT 명령이 거부되면 패시브 모드로 전환
 			String replyMsg = ftpClient.getReplyString();
@@ -483,7 +483,7 @@ public class RFTPClient implements IFTPClient {
 
 			downloadListener = new DownloadTransferListener(this, (byte) 0);
 			downloadListener.setStreams(os, is);
-			Util.copyStream(is, os, ftpClient.getBufferSize(), offset, downloadListener);
+			Util.copyStream(is, os, ftpClient.getBufferSize(), fileSize, downloadListener);
 
 			is.close();
 			os.close();

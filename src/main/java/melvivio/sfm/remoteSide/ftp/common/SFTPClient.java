@@ -240,7 +240,7 @@ public class SFTPClient implements IFTPClient {
 	}	
 	
 	public boolean uploadFile(String remoteFPath, FileInputStream is,
-			long offset) {
+			long fileSize) {
 		try {
 			if (sftpClient == null) {
 				return false;
@@ -260,7 +260,7 @@ public class SFTPClient implements IFTPClient {
 	}
 
 	public boolean downloadFile(String remoteFPath, FileOutputStream os,
-			long offset) {		
+			long fileSize) {		
 		try {
 			if (sftpClient == null) {
 				return false;

@@ -43,9 +43,9 @@ final class UploadTransferListener extends CopyStreamAdapter {
 	public final void bytesTransferred(long totalBytesTransferred, int bytesTransferred,
 			long streamSize) {
 		long ll = 0;
-		// The percentage uses client.offset as the whole size, which must be nonzero. Integer
+		// The percentage uses client.fileSize as the whole size, which must be nonzero. Integer
 		// division truncates, e.g. 511 of 2048 bytes gives 24.
-		ll = (100 * totalBytesTransferred) / client.offset;
+		ll = (100 * totalBytesTransferred) / client.fileSize;
 		int nPer = (int) ll;
 		client.frame.setPrgs(nPer);
 		
