@@ -116,8 +116,7 @@ public class FTPFileManager implements Runnable{
 					return false;
 				}
 				
-				String basicMessage = file.getName();
-				String confirmMessage = basicMessage + " : " + Lang.get("overwrite.confirm");
+				String confirmMessage = file.getName() + " : " + Lang.get("overwrite.confirm");
 				// The result indexes MainFrame.optButtons. 0 and 1 move the file, with 1 also
 				// setting overwriteAll; 3 sets skipAll. Any other value, including -1 when the
 				// dialog is closed, returns false without counting.
@@ -219,8 +218,7 @@ public class FTPFileManager implements Runnable{
 				}
 				// Last path segment for the prompt, e.g. "/pub/a.txt" gives "a.txt".
 				String target = targetDir.substring(targetDir.lastIndexOf("/")+1, targetDir.length());
-				String basicMessage = target;
-				String confirmMessage = basicMessage + " : " + Lang.get("overwrite.confirm");
+				String confirmMessage = target + " : " + Lang.get("overwrite.confirm");
 				opt = JOptionPane.showOptionDialog(
 						null
 						, confirmMessage
@@ -246,8 +244,7 @@ public class FTPFileManager implements Runnable{
 				frame.updateInfo(Lang.get("up")+" : "+localFile.getName()+"("+MUtils.untilGB(localFile.length())+")");
 				frame.setPrgsName(Lang.get("up")+" : "+localFile.getName());
 				
-				long size = localFile.length();;
-				return client.uploadFile(targetDir, fis, size);
+				return client.uploadFile(targetDir, fis, localFile.length());
 			}
 			return false;
 			
@@ -401,12 +398,12 @@ public class FTPFileManager implements Runnable{
 					getFileSize(files[i]);
 				}
 				else{
-					totalSize+=files[i].length();;
+					totalSize+=files[i].length();
 				}
 			}
 		}
 		else{
-			totalSize+=file.length();;
+			totalSize+=file.length();
 		}
 	}
 	
@@ -516,7 +513,6 @@ public class FTPFileManager implements Runnable{
 	 * Removes children before their directory. A failed child does not stop its siblings; only the
 	 * final rmDir or rmFile decides the result.
 	 */
-	@SuppressWarnings("unused")
 	/**
 	 * 디렉토리 삭제시 역순으로 하나씩 삭제하는 재귀 메소드
 	 * 
@@ -525,16 +521,12 @@ public class FTPFileManager implements Runnable{
 		if(file.isDirectory()){
 			ISFMFile[] files = client.listFilesWithoutConn(file.getAbsolutePath());
 			for(ISFMFile sf : files){
-				boolean deleted = this.deleteRecursive(sf);
+				this.deleteRecursive(sf);
 			}
-			boolean result = client.rmDir(file.getAbsolutePath());
-			if(!result) return false;
-			else return true;
+			return client.rmDir(file.getAbsolutePath());
 		}
 		else{
-			boolean result = client.rmFile(file.getAbsolutePath());
-			if(!result) return false;
-			else return true;
+			return client.rmFile(file.getAbsolutePath());
 		}
 	}
 	

@@ -131,8 +131,7 @@ public class RFTPClient implements IFTPClient {
 			int reply = ftp.getReplyCode();
 			// 접속 오류 체크
 			if (!FTPReply.isPositiveCompletion(reply)) {
-				String tmpMsg = ftp.getReplyString();
-				String msg = tmpMsg.replace("\r\n", "").replace("\r", "").replace("\n", "");
+				String msg = ftp.getReplyString().replace("\r\n", "").replace("\r", "").replace("\n", "");
 				frame.updateInfo(msg);
 				JOptionPane.showMessageDialog(frame,
 						Lang.get("conn.refused", host, String.valueOf(port)));
@@ -141,8 +140,7 @@ public class RFTPClient implements IFTPClient {
 			} else {
 				// 로그인 오류 체크
 				if (!ftp.login(username, password)) {
-					String tmpMsg = ftp.getReplyString();
-					String msg = tmpMsg.replace("\r\n", "").replace("\r", "").replace("\n", "");
+					String msg = ftp.getReplyString().replace("\r\n", "").replace("\r", "").replace("\n", "");
 					frame.updateInfo(msg);
 					JOptionPane.showMessageDialog(frame,
 							Lang.get("login.error"));
@@ -205,7 +203,6 @@ public class RFTPClient implements IFTPClient {
 						rfileList.add(rFile);
 					}
 				}
-				FTPFile sFile = null;
 				RFTPFile rFiles[] = new RFTPFile[rfileList.size()];
 				rfileList.toArray(rFiles);
 				
@@ -231,7 +228,6 @@ public class RFTPClient implements IFTPClient {
 						rfileList.add(rFile);
 					}
 				}
-				FTPFile sFile = null;
 				RFTPFile rFiles[] = new RFTPFile[rfileList.size()];
 				rfileList.toArray(rFiles);
 				
@@ -269,7 +265,6 @@ public class RFTPClient implements IFTPClient {
 					rfileList.add(rFile);
 				}
 			}
-			FTPFile sFile = null;
 			RFTPFile rFiles[] = new RFTPFile[rfileList.size()];
 			rfileList.toArray(rFiles);
 			

@@ -49,21 +49,18 @@ public class SFTPFile implements ISFMFile {
 			}
 			// root에서 list'd 파일들
 			else if (rpath.equals("/")) {
-				String binaryStr = new String(file.getFilename().
+				name = new String(file.getFilename().
 						getBytes("UTF-8"), "UTF-8");
-				name = binaryStr;
 				// Children of the root get "/" plus their name, e.g. "/home", which avoids a
 				// doubled slash.
 				absolutePath = rpath + name;
 			}
 			// 그 이하 depth의 파일들
 			else {
-				String binaryStr = new String(file.getAbsolutePath().
+				absolutePath = new String(file.getAbsolutePath().
 						getBytes("UTF-8"), "UTF-8");
-				absolutePath = binaryStr;
-				binaryStr = new String(file.getFilename().
+				name = new String(file.getFilename().
 						getBytes("UTF-8"), "UTF-8");
-				name = binaryStr;
 			}
 			
 			

@@ -57,17 +57,12 @@ final class SFTPUploadProgress implements FileTransferProgress {
 	 * @param	done	업로드 된 파일의 사이즈
 	 */
 	public final void progressed(long done) {
-		long ll = 0;
 		// total comes from started(), which must run first since total starts at 0. For example,
 		// done 300 of total 1200 gives 25.
-		ll = (100 * (done)) / (total);
-		int nPer = (int) ll;
-		
-		client.frame.setPrgs(nPer);
+		client.frame.setPrgs((int) ((100 * done) / total));
 		// done is cumulative, so only the growth since the last call is added. Calls with 300 and
 		// then 700 add 300 and then 400.
-		long nSize = done - transferred;
-		client.frame.addUploadSize(nSize);
+		client.frame.addUploadSize(done - transferred);
 		transferred = done;
 	}
 	

@@ -42,12 +42,9 @@ final class UploadTransferListener extends CopyStreamAdapter {
 	 */
 	public final void bytesTransferred(long totalBytesTransferred, int bytesTransferred,
 			long streamSize) {
-		long ll = 0;
 		// The percentage uses client.fileSize as the whole size, which must be nonzero. Integer
 		// division truncates, e.g. 511 of 2048 bytes gives 24.
-		ll = (100 * totalBytesTransferred) / client.fileSize;
-		int nPer = (int) ll;
-		client.frame.setPrgs(nPer);
+		client.frame.setPrgs((int) ((100 * totalBytesTransferred) / client.fileSize));
 		
 		// Adds only this chunk's bytes, not the running total.
 		client.frame.addUploadSize(bytesTransferred);
