@@ -114,8 +114,8 @@ public class RFTPFile implements ISFMFile {
 		if(isRoot()) {
 			return null;
 		}
-		String temp[] = ftpFile.toString().split(" ");
-		return temp[0];
+		String fields[] = ftpFile.toString().split(" ");
+		return fields[0];
 	}
 
 	public Object getFile() {
@@ -142,15 +142,15 @@ public class RFTPFile implements ISFMFile {
 		return modifiedDate;
 	}
 	
-	public String getModifiedDate(Calendar day) {
-		if(day == null) {
+	public String getModifiedDate(Calendar calendar) {
+		if(calendar == null) {
 			return "";
 		} else {
-			int year = day.get(Calendar.YEAR);
-			int date = day.get(Calendar.DATE);
-			int minute = day.get(Calendar.MINUTE);
-			int month = day.get(Calendar.MONTH) + 1;
-			int hour = day.get(Calendar.HOUR_OF_DAY) + 9;
+			int year = calendar.get(Calendar.YEAR);
+			int date = calendar.get(Calendar.DATE);
+			int minute = calendar.get(Calendar.MINUTE);
+			int month = calendar.get(Calendar.MONTH) + 1;
+			int hour = calendar.get(Calendar.HOUR_OF_DAY) + 9;
 			
 			if(hour > 23) {
 				hour = hour - 24;

@@ -13,10 +13,10 @@ final class ReloadTask implements Runnable {
 	/**
 	 * 생성자.
 	 * 
-	 * @param	objManager FTPFileManager
+	 * @param	manager FTPFileManager
 	 * @param	viewPane	AbstractViewPane
 	 */
-	ReloadTask(FTPFileManager objManager, AbstractViewPane viewPane) {
+	ReloadTask(FTPFileManager manager, AbstractViewPane viewPane) {
 		this.viewPane = viewPane;
 	}
 	

@@ -41,11 +41,11 @@ public class SFTPClient implements IFTPClient {
 	
 	private boolean loggedIn = false;
 	
-	public SFTPClient(String host, int port, String id, String password, 
-			boolean localTab, MainFrame frame) {
+	public SFTPClient(String host, int port, String username, String password, 
+			boolean passiveMode, MainFrame frame) {
 		super();
 		this.host = host;
-		this.username = id;
+		this.username = username;
 		this.password = password;
 		this.port = port;
 		this.frame = frame;
@@ -320,13 +320,13 @@ public class SFTPClient implements IFTPClient {
 		return path;
 	}
 
-	public boolean chmod(int chmod, String dirName) {
+	public boolean chmod(int permissions, String dirName) {
 		try {
 			if (sftpClient != null) {
-				sftpClient.chmod(chmod, dirName);
+				sftpClient.chmod(permissions, dirName);
 			} else {
 				final SftpClient tempSftpClient = connectSftp();
-				tempSftpClient.chmod(chmod, dirName);
+				tempSftpClient.chmod(permissions, dirName);
 				
 				quit(tempSftpClient);
 			}

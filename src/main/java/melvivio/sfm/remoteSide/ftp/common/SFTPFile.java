@@ -175,14 +175,14 @@ public class SFTPFile implements ISFMFile {
 		}
 		
         FileAttributes attrs = sftpFile.getAttributes();
-        UnsignedInteger32 unsignedMDATE = attrs.getModifiedTime();
+        UnsignedInteger32 modifiedTime = attrs.getModifiedTime();
         // milliseconds
-        long mdate = (unsignedMDATE.longValue())*1000;
+        long modifiedMillis = (modifiedTime.longValue())*1000;
         
         // The time is formatted in the default time zone and read back into fields. Only year
         // through minute come from the file time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy MM dd HH mm");
-        String str = format.format(new Date(mdate));
+        String str = format.format(new Date(modifiedMillis));
         String[] strArr = str.split("[ ]");
         int year = Integer.parseInt(strArr[0]);
         int mon = Integer.parseInt(strArr[1]);

@@ -12,10 +12,10 @@ final class SizeReportTask implements Runnable {
 	/**
 	 * 생성자.
 	 * 
-	 * @param	man	FTPFileManager
+	 * @param	manager	FTPFileManager
 	 */
-	SizeReportTask(FTPFileManager man) {
-		manager = man;
+	SizeReportTask(FTPFileManager manager) {
+		this.manager = manager;
 	}
 	
 	/**
