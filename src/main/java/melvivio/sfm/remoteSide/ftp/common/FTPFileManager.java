@@ -655,7 +655,7 @@ public class FTPFileManager implements Runnable{
 	}
 
 	/** Sets uploadFinished; true ends SizeReportTask's loop. */
-	public void releaseSemphore(boolean flag){
+	public void setUploadFinished(boolean flag){
 		uploadFinished = flag;
 	}
 

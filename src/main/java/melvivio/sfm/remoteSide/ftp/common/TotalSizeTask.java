@@ -44,7 +44,7 @@ final class TotalSizeTask implements Runnable {
 			Debug.err(e);
 		} finally {
 			// Runs after a normal finish, a cancel and an exception alike, so SizeReportTask ends.
-			manager.releaseSemphore(true);
+			manager.setUploadFinished(true);
 		}
 	}
 }
