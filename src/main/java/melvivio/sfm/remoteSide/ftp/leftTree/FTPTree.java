@@ -209,31 +209,31 @@ public class FTPTree extends JTree {
 	/**
 	 * Node reload
 	 */
-	public void nodeReload(TreePath tempTP) {
-		FTPTreeNode selectedNode = (FTPTreeNode) tempTP.getLastPathComponent();
+	public void nodeReload(TreePath path) {
+		FTPTreeNode selectedNode = (FTPTreeNode) path.getLastPathComponent();
 		// Children are reset only when the node is expanded, but the structure change fires either
 		// way.
-		if (isExpanded(tempTP)) {
+		if (isExpanded(path)) {
 			selectedNode.reset();
 		}
 		_treeModel.nodeStructureChanged(selectedNode);
 		// A structure change on the root drops the root's own selection, so it is selected again.
 		if (selectedNode.isRoot())
-			setSelectionPath(tempTP);
+			setSelectionPath(path);
 	}
 		
 	/**
 	 * 선택된 node가 펼쳐져 있으면 reload한다.
 	 */
 	public void nodeReload() {
-		TreePath tempTP = getSelectionPath();
-		FTPTreeNode selectedNode = (FTPTreeNode) tempTP.getLastPathComponent();
+		TreePath path = getSelectionPath();
+		FTPTreeNode selectedNode = (FTPTreeNode) path.getLastPathComponent();
 		// Unlike nodeReload(TreePath), nothing happens here unless the selected node is expanded.
-		if (isExpanded(tempTP)) {
+		if (isExpanded(path)) {
 			selectedNode.reset();
 			_treeModel.nodeStructureChanged(selectedNode);
 			if (selectedNode.isRoot())
-				setSelectionPath(tempTP);
+				setSelectionPath(path);
 		}
 	}
 		

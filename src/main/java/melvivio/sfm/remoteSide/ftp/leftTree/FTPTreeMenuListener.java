@@ -46,8 +46,8 @@ final class FTPTreeMenuListener implements ActionListener {
             	FTPTreeNode parNode = (FTPTreeNode)curNode.getParent();
             	ISFMFile f = curNode.getFile();
             	FileSelection selection = new FileSelection(f);
-            	boolean flag = this.mouseListener.mainFrame.getRFMan().delete(selection);
-            	if(flag) {
+            	boolean deleted = this.mouseListener.mainFrame.getRFMan().delete(selection);
+            	if(deleted) {
             		this.mouseListener.viewPane.browseDir(parNode.getFile().getAbsolutePath(), null);
             		this.mouseListener.tree.nodeReload(this.mouseListener.tree.getSelectionPath().getParentPath());
             	}
@@ -60,8 +60,8 @@ final class FTPTreeMenuListener implements ActionListener {
             	// The folder goes under the right view's current path, not the tree selection;
             	// "/pub" and "docs" give "/pub/docs".
             	String newPath = this.mouseListener.viewPane.getCurrentPath() + "/" + input;                 	
-            boolean flag = this.mouseListener.rftpClient.mkd(newPath);
-            	if(!flag) {
+            boolean created = this.mouseListener.rftpClient.mkd(newPath);
+            	if(!created) {
             		JOptionPane.showMessageDialog(null, newPath + " : " + Lang.get("error.newfolder.failed"));
             	}
             	// Both views are reloaded whether or not mkd succeeded.

@@ -90,8 +90,8 @@ public class FTPTreeMouseListener extends MouseAdapter {
 						
 			// With no current path or at "/", every item is disabled, overriding the connection
 			// check above; this runs even when no row was hit.
-			String path2 = this.viewPane.getCurrentPath();
-			if(path2 == null || path2.equals("/")) {
+			String currentPath = this.viewPane.getCurrentPath();
+			if(currentPath == null || currentPath.equals("/")) {
 				for(int i=0;i<this.menuItems.length;i++) {
 		         	this.menuItems[i].setEnabled(false);
 		        }

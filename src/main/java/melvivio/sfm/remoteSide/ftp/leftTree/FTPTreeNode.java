@@ -59,13 +59,13 @@ public class FTPTreeNode extends DefaultMutableTreeNode {
 	 */
 	public void reset() {
 		removeAllChildren();
-		ISFMFile root = getFile();
-		ISFMFile[] sub = this._rftp.listFiles(root.getAbsolutePath());
-		if (sub != null) {
-			Arrays.sort(sub, new FTPSimpleComparator());
-			for (int i=0; i<sub.length; i++) {
-				if (sub[i].isDirectory())
-					add(new FTPTreeNode(sub[i], this._rftp));
+		ISFMFile dir = getFile();
+		ISFMFile[] files = this._rftp.listFiles(dir.getAbsolutePath());
+		if (files != null) {
+			Arrays.sort(files, new FTPSimpleComparator());
+			for (int i=0; i<files.length; i++) {
+				if (files[i].isDirectory())
+					add(new FTPTreeNode(files[i], this._rftp));
 			}
 		}
 	}

@@ -58,7 +58,7 @@ public class FTPTreeTransferHandler extends TransferHandler {
 		Transferable t = support.getTransferable();
 		
 		try {
-			List l = (List)t.getTransferData(DataFlavor.javaFileListFlavor);
+			List files = (List)t.getTransferData(DataFlavor.javaFileListFlavor);
 			
 			// Stays null for any drop action other than COPY or MOVE, and is passed on as is.
 			MainFrame.FILE_ACTION action = null;
@@ -73,8 +73,8 @@ public class FTPTreeTransferHandler extends TransferHandler {
 			// and the import returns false.
 			FTPTreeNode node = (FTPTreeNode)path.getLastPathComponent();
 			ISFMFile target = node.getFile();
-			FTPFileManager man = m_tree.getMainFrm().getRFMan();
-			man.push(l, target, action);
+			FTPFileManager manager = m_tree.getMainFrm().getRFMan();
+			manager.push(files, target, action);
 			
 		} catch (Exception e) {
 			return false;
