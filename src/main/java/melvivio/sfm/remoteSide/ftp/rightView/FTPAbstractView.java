@@ -57,5 +57,5 @@ public abstract class FTPAbstractView extends AbstractViewPane {
     /**
      * Subclasses set the current path and show that directory's listing.
      */
-    public abstract void browseDir(String s);
+    public abstract void browseDir(String path);
 }

@@ -46,23 +46,23 @@ public class FTPPopItemHandler implements ActionListener {
             
             // 下载到本地
             if (evt.getActionCommand().equals(Lang.get("down"))) {
-                FileSelection fs = buildSelection();
-                java.util.List<?> lfile = (java.util.List<?>)fs.getTransferData(DataFlavor.javaFileListFlavor);
+                FileSelection selection = buildSelection();
+                java.util.List<?> files = (java.util.List<?>)selection.getTransferData(DataFlavor.javaFileListFlavor);
                 AbstractViewPane localViewPane = mainFrame.getLocalPane().getViewPane();
                 // Downloads go into the directory the local pane is showing right now.
-                File rf = (File)localViewPane.getCurrentViewFile().getFile(); // 当前正在显示的目录
-                mainFrame.getLFMan().push(lfile, rf, FILE_ACTION.DOWNLOAD);
+                File targetDir = (File)localViewPane.getCurrentViewFile().getFile(); // 当前正在显示的目录
+                mainFrame.getLFMan().push(files, targetDir, FILE_ACTION.DOWNLOAD);
             // 删除
             } else if (evt.getActionCommand().equals(Lang.get("del"))) {
-                FileSelection rselection = buildSelection();
-                mainFrame.getRFMan().delete(rselection);
+                FileSelection selection = buildSelection();
+                mainFrame.getRFMan().delete(selection);
                 viewPane.reload();
                 tree.nodeReload();
             // 新建文件夹
             } else if (evt.getActionCommand().equals(Lang.get("new"))) {
-                String s = javax.swing.JOptionPane.showInputDialog(Lang.get("new.confirm"));
-                if (s != null) {// FIXME Check if the file name is valid
-                    String newFolderPath = viewPane.getCurrentPath() + "/" + s;
+                String name = javax.swing.JOptionPane.showInputDialog(Lang.get("new.confirm"));
+                if (name != null) {// FIXME Check if the file name is valid
+                    String newFolderPath = viewPane.getCurrentPath() + "/" + name;
                     // mkd returns false on failure; the list and tree are reloaded either way.
                     if (!rftpClient.mkd(newFolderPath)) {
                         JOptionPane.showMessageDialog(null, newFolderPath + " : " + Lang.get("error.newfolder.failed"));
@@ -76,14 +76,14 @@ public class FTPPopItemHandler implements ActionListener {
                 ISFMFile srcFile = (ISFMFile)viewPane.getSelectedElement();
                 // The dialog starts with the current name; cancelling returns null and nothing is
                 // renamed.
-                String s = javax.swing.JOptionPane.showInputDialog(Lang.get("rename.confirm"), srcFile.getName());
-                if (s == null) {
+                String name = javax.swing.JOptionPane.showInputDialog(Lang.get("rename.confirm"), srcFile.getName());
+                if (name == null) {
                     return;
                 }
                 // FIXME Check if the file name is valid
                 // A top-level entry's parent is the root "/", which takes no second slash.
-                String desPath = ("/".equals(srcFile.getParentPath()) ? "" : srcFile.getParentPath()) + "/" + s;
-                if (rftpClient.rename(srcFile.getAbsolutePath(), desPath)) {
+                String newPath = ("/".equals(srcFile.getParentPath()) ? "" : srcFile.getParentPath()) + "/" + name;
+                if (rftpClient.rename(srcFile.getAbsolutePath(), newPath)) {
                     viewPane.reload();
                     tree.nodeReload();
                 } else {

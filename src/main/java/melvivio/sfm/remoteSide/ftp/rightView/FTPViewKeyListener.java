@@ -52,14 +52,14 @@ public class FTPViewKeyListener implements KeyListener, Runnable {
             if (keyEvent.getKeyCode() == KeyEvent.VK_DELETE) {
                 // selection of files
                 ISFMFile[] files = (ISFMFile[])viewPane.getSelectedElements();
-                FileSelection fs = new FileSelection();
+                FileSelection selection = new FileSelection();
                 // A null selection gives an empty FileSelection instead of failing.
                 for (int i = 0; files != null && i < files.length; i++) {
-                    fs.add(files[i]);
+                    selection.add(files[i]);
                 }
                 // After deleting, both the list and the tree are reloaded so that both show the
                 // removal.
-                mainFrame.getRFMan().delete(fs);
+                mainFrame.getRFMan().delete(selection);
                 viewPane.reload();
                 tree.nodeReload();
             } else if (keyEvent.getKeyCode() == KeyEvent.VK_F5) {

@@ -165,19 +165,19 @@ public class FTPViewMouseListener extends MouseAdapter {
 
                 // The text after the last dot is the extension; with no dot, lastIndexOf gives -1
                 // and the whole name is passed.
-                String temp = filename.substring(filename.lastIndexOf(".") + 1, filename.length());
-                boolean isEditable = LocalFSV.isEditable(temp);
+                String extension = filename.substring(filename.lastIndexOf(".") + 1, filename.length());
+                boolean isEditable = LocalFSV.isEditable(extension);
                 if (isEditable) {
                     // 下载到本地，使用自带的编译器
-                    ArrayList<ISFMFile> temArray = new ArrayList<ISFMFile>();
-                    temArray.add(file);
+                    ArrayList<ISFMFile> files = new ArrayList<ISFMFile>();
+                    files.add(file);
                     // Editable files are downloaded into a "tmp" folder relative to the working
                     // directory, which is created if missing, and then opened.
-                    File rf = new File("tmp" + File.separator);
-                    if (!rf.isDirectory()) {
-                        rf.mkdir();
+                    File tmpDir = new File("tmp" + File.separator);
+                    if (!tmpDir.isDirectory()) {
+                        tmpDir.mkdir();
                     }
-                    mainFrame.getLFMan().push(temArray, rf, FILE_ACTION.OPEN);
+                    mainFrame.getLFMan().push(files, tmpDir, FILE_ACTION.OPEN);
                 }
             }
         }

@@ -115,9 +115,9 @@ public class FTPViewPane extends AbstractViewPane {
         _pathField.setEditable(false);
         _pathField.setBackground(Color.WHITE);
         // 初始化向上按钮
-        Icon im = (Icon)UIManager.get("FileChooser.upFolderIcon");
+        Icon upIcon = (Icon)UIManager.get("FileChooser.upFolderIcon");
         __bUpDir = new SegioButton(Lang.get("updir"), Lang.get("updir"));
-        __bUpDir.setIcon(im);
+        __bUpDir.setIcon(upIcon);
         _pathField.setEnabled(true);
         TPane contentPane = new TPane();
         // 顶部
@@ -147,22 +147,22 @@ public class FTPViewPane extends AbstractViewPane {
     }
 
     // 浏览指定路径的文件夹内容
-    final void browseDir(String s) {
+    final void browseDir(String path) {
         // A null path is ignored.
-        if (s != null) {
-            setCurrentPath(s);
+        if (path != null) {
+            setCurrentPath(path);
             // At the root the up button is disabled; this method never enables it again, so
             // callers such as mouseClicked do.
-            if (s.equals("/")) {
+            if (path.equals("/")) {
                 __bUpDir.setEnabled(false);
             }
-            _pathField.setText(s);
-            __view.browseDir(s);
+            _pathField.setText(path);
+            __view.browseDir(path);
         }
     }
 
-    public void setRootDir(String s) {
-        _rootPath = s;
+    public void setRootDir(String rootPath) {
+        _rootPath = rootPath;
     }
 
     public String getRootDir() {
@@ -181,11 +181,11 @@ public class FTPViewPane extends AbstractViewPane {
 
     // TODO 文件目录向上一层的路径
     public void upDir() {
-        String temp = getCurrentPath();
-        if (!temp.equals("/")) {
+        String currentPath = getCurrentPath();
+        if (!currentPath.equals("/")) {
             // Drops the last segment: "/a/b" becomes "/a", and "/a" becomes "", which is then
             // mapped to "/".
-            String path = temp.substring(0, temp.lastIndexOf("/"));
+            String path = currentPath.substring(0, currentPath.lastIndexOf("/"));
             if (path.equals("")) {
                 path = "/";
             }

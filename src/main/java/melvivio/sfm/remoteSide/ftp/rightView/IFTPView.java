@@ -9,5 +9,5 @@ import melvivio.sfm.common.interfaces.ISFMView;
 public interface IFTPView extends ISFMView {
     
     // 浏览目录
-    void browseDir(String s);
+    void browseDir(String path);
 }

@@ -14,9 +14,9 @@ final class UpDirActionListener implements ActionListener {
     /**
      * Only the first pane is kept; the second argument is not used.
      */
-    public UpDirActionListener(FTPViewPane bpane, FTPViewPane pane) {
+    public UpDirActionListener(FTPViewPane viewPane, FTPViewPane pane) {
         super();
-        viewPane = bpane;
+        this.viewPane = viewPane;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -72,7 +72,7 @@ public class FTPDetailView extends MsgTable implements IFTPView {
 		this.setRowSorter(null);
 
 		Arrays.sort(list, new FTPSimpleComparator());
-		Vector vTableModel = new Vector();
+		Vector rows = new Vector();
 		for (int i = 0; i < list.length; i++) {
 			ISFMFile item = list[i];
 			// The listing carries no icons, so they are set here.
@@ -81,14 +81,14 @@ public class FTPDetailView extends MsgTable implements IFTPView {
 			else
 				item.setIcon(MUtils.getIconForRemote(item.getName()));
 			// The same file fills all three columns.
-			Vector currFile = new Vector();
-			currFile.add(item);
-			currFile.add(item);
-			currFile.add(item);
-			vTableModel.add(currFile);
+			Vector row = new Vector();
+			row.add(item);
+			row.add(item);
+			row.add(item);
+			rows.add(row);
 		}
 
-		MyTableModel model = new MyTableModel(vTableModel);
+		MyTableModel model = new MyTableModel(rows);
 		model.addColumnTitle(Lang.get("tableheader.name"));
 		model.addColumnTitle(Lang.get("tableheader.size"));
 		model.addColumnTitle(Lang.get("tableheader.date"));

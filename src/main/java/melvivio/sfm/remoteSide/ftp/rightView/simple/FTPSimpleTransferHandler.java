@@ -87,13 +87,13 @@ public class FTPSimpleTransferHandler extends TransferHandler {
 
 	protected Transferable createTransferable(JComponent c) {
 		// No drag starts when nothing is selected.
-		Object[] seledFiles = _view.getSelectedElements();
-		if (seledFiles == null)
+		Object[] selectedFiles = _view.getSelectedElements();
+		if (selectedFiles == null)
 			return null;
 
 		FileSelection selection = new FileSelection();
-		for (int i = 0; i < seledFiles.length; i++)
-			selection.add(seledFiles[i]);
+		for (int i = 0; i < selectedFiles.length; i++)
+			selection.add(selectedFiles[i]);
 
 		return selection;
 	}

@@ -136,17 +136,17 @@ public class FTPSimpleView extends JList implements IFTPView {
 	 */
 	public void selectIndices(String[] fileNames) {
 		DefaultListModel model = (DefaultListModel) getModel();
-		Vector v = new Vector();
+		Vector matches = new Vector();
 		for (int i = 0; i < model.size(); i++) {
 			for (int j = 0; j < fileNames.length; j++) {
 				ISFMFile file = (ISFMFile) model.get(i);
 				if (file.getName().equals(fileNames[j]))
-					v.add(i);
+					matches.add(i);
 			}
 		}
-		int[] indexes = new int[v.size()];
+		int[] indexes = new int[matches.size()];
 		for (int i = 0; i < indexes.length; i++)
-			indexes[i] = (Integer) v.get(i);
+			indexes[i] = (Integer) matches.get(i);
 		setSelectedIndices(indexes);
 	}
 }
