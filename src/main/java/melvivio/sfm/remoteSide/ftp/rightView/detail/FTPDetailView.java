@@ -101,7 +101,7 @@ public class FTPDetailView extends MsgTable implements IFTPView {
 		// An empty listing gets no custom renderers or sorter.
 		if (model.getRowCount() > 0) {
 			for (int i = 0; i < cModel.getColumnCount(); i++) {
-				Class<?> columnClass = (Class<?>) getColumnClass(i);
+				Class<?> columnClass = getColumnClass(i);
 				this.setDefaultRenderer(columnClass, new FTPDetailRenderer());
 			}
 

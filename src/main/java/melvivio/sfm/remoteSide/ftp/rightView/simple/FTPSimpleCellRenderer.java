@@ -33,7 +33,7 @@ public class FTPSimpleCellRenderer extends DefaultListCellRenderer {
 		if (!file.isDirectory()) {
 			DecimalFormat df = new DecimalFormat("###,###.#");
 			// Size is rounded up to whole KB.
-			String size = Lang.get("size") + " : " + df.format(Math.ceil((double) file.getSize() / (double) 1024)) + "KB ";
+			String size = Lang.get("size") + " : " + df.format(Math.ceil(file.getSize() / 1024.0)) + "KB ";
 			String tooltip = "<html>" + file.getName() + "<br>" + size + "</html>";
 			setToolTipText(tooltip);
 		} else
