@@ -312,8 +312,7 @@ public class FTPTree extends JTree {
 		}
 		
 		for (Enumeration<?> e = node.children(); e.hasMoreElements();) {		
-			FTPTreeNode tmp=null;
-			tmp = (FTPTreeNode) e.nextElement();
+			FTPTreeNode tmp = (FTPTreeNode) e.nextElement();
 			// Only fires a structure change for the matching child; it does not explore it.
 			if ((tmp.getFile().getAbsolutePath()).equals(path)) {
 				_treeModel.nodeStructureChanged(tmp);
