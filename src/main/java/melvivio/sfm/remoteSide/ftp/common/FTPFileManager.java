@@ -107,7 +107,7 @@ public class FTPFileManager implements Runnable{
 			String newFileName = targetDir+"/"+file.getName();
 			
 			//이미 같은 이름의 파일이 존재한다면
-			int opt=0;
+			int opt=MainFrame.YES;
 			// Once overwriteAll is set, existing targets are not checked at all.
 			if(client.isExist(newFileName) && !overwriteAll){
 				//전체 덮어쓰기가 아니라면 전체 건너뛰기시 실패 카운트를 증가하고 복사실패 리턴
@@ -128,16 +128,16 @@ public class FTPFileManager implements Runnable{
 											, JOptionPane.ERROR_MESSAGE
 											,null
 											, MainFrame.optButtons
-											, MainFrame.optButtons[2]
+											, MainFrame.optButtons[MainFrame.NO]
 										);
 				
 				//전체 건너뛰기
-				if(opt == 3){
+				if(opt == MainFrame.NOTOALL){
 					skipAll = true;
 					failCount++;
 					return false;
 				}
-				else if(opt == 1){
+				else if(opt == MainFrame.YESTOALL){
 					overwriteAll = true;
 				}
 			}
@@ -147,7 +147,7 @@ public class FTPFileManager implements Runnable{
 			 * 실제 파일을 이동시킨다. 동일한 이름이어도 일단 paste buffer와 대상위치가 다르기 때문에 
 			 * 덮어쓰기로 이동시키는 것이다. 물론 overwriteAll 변수가 설정되어있을 경우엔 덮어쓰기가 된다.
 			 */
-			if(opt == 0 || overwriteAll){
+			if(opt == MainFrame.YES || overwriteAll){
 				// The move is a single server-side rename of the absolute source path.
 				if(client.rename(file.getAbsolutePath(), newFileName)){
 					successCount++;
@@ -210,7 +210,7 @@ public class FTPFileManager implements Runnable{
 		//업로드할 스트림
 		FileInputStream fis = null;
 		try{
-			int opt=0;
+			int opt=MainFrame.YES;
 			// Here targetDir is the full remote path of the file, not its directory.
 			if(client.isExist(targetDir) && !overwriteAll){
 				if(skipAll){ 
@@ -227,19 +227,19 @@ public class FTPFileManager implements Runnable{
 						, JOptionPane.ERROR_MESSAGE
 						,null
 						, MainFrame.optButtons
-						, MainFrame.optButtons[2]
+						, MainFrame.optButtons[MainFrame.NO]
 					);
 				// Skipped files return false, and the caller counts them as failures.
-				if(opt == 3){
+				if(opt == MainFrame.NOTOALL){
 					skipAll = true;
 					return false;
 				}
-				else if(opt == 1){
+				else if(opt == MainFrame.YESTOALL){
 					overwriteAll = true;
 				}
 			}
 			
-			if(opt == 0 || overwriteAll){
+			if(opt == MainFrame.YES || overwriteAll){
 				fis = new FileInputStream(localFile);
 				frame.updateInfo(Lang.get("up")+" : "+localFile.getName()+"("+MUtils.untilGB(localFile.length())+")");
 				frame.setPrgsName(Lang.get("up")+" : "+localFile.getName());
@@ -556,14 +556,14 @@ public class FTPFileManager implements Runnable{
 			int opt = JOptionPane.showConfirmDialog(null, message, Lang.get("del"), JOptionPane.YES_NO_OPTION);
 			
 			// Anything but YES (0), including closing the dialog, cancels.
-			if(opt != 0){
+			if(opt != JOptionPane.YES_OPTION){
 				return false;
 			}		
 		}
 		else if( selectedCount > 1 ){
 			String message = Lang.get("this")+" "+selectedCount+" "+Lang.get("del.confirm");
 			int opt = JOptionPane.showConfirmDialog(null, message, Lang.get("del"), JOptionPane.YES_NO_OPTION);
-			if(opt != 0){
+			if(opt != JOptionPane.YES_OPTION){
 				return false;
 			}
 		}
