@@ -18,17 +18,17 @@ public class RFTPFile implements ISFMFile {
 	private String sizeText;
 	
 	
-	private RFTPFile(FTPFile ftpFile, String absolutePath) {
+	private RFTPFile(FTPFile ftpFile, String dirPath) {
 		this.ftpFile = ftpFile;
 		
-		if(ftpFile == null && absolutePath.equals("/")) {
+		if(ftpFile == null && dirPath.equals("/")) {
 			this.absolutePath = "/";
 			name = "/";
-		} else if(absolutePath.equals("/")) {
-			this.absolutePath = absolutePath + ftpFile.getName();
+		} else if(dirPath.equals("/")) {
+			this.absolutePath = dirPath + ftpFile.getName();
 			name = ftpFile.getName();
 		} else {		
-			this.absolutePath = absolutePath + "/" + ftpFile.getName();
+			this.absolutePath = dirPath + "/" + ftpFile.getName();
 			name = ftpFile.getName();
 		}	
 		
@@ -39,8 +39,8 @@ public class RFTPFile implements ISFMFile {
 		
 	}
 	
-	public RFTPFile(FTPFile ftpFile, String absolutePath, Icon icon) {
-		this(ftpFile, absolutePath);
+	public RFTPFile(FTPFile ftpFile, String dirPath, Icon icon) {
+		this(ftpFile, dirPath);
 		this.icon = icon;
 	}
 

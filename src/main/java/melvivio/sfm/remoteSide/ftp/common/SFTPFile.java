@@ -36,24 +36,24 @@ public class SFTPFile implements ISFMFile {
 	 * root인 '/'의 경우 SftpFile형태로 인식되지 않으므로 생성자를 별도로 사용하였다.
 	 *
 	 * @param	file	SftpFile
-	 * @param	rpath	'/'의 raw path
+	 * @param	dirPath	the folder the file was listed in; "/" with a null file for the root
 	 */
-	private SFTPFile(SftpFile file, String rpath) {
+	private SFTPFile(SftpFile file, String dirPath) {
 		sftpFile = file;
 		try {
-			// A null file is accepted only together with rpath "/". That pair builds the root
+			// A null file is accepted only together with dirPath "/". That pair builds the root
 			// entry.
-			if (file == null && rpath.equals("/")) {
+			if (file == null && dirPath.equals("/")) {
 				absolutePath = "/";
 				name = "/";
 			}
 			// root에서 list'd 파일들
-			else if (rpath.equals("/")) {
+			else if (dirPath.equals("/")) {
 				name = new String(file.getFilename().
 						getBytes("UTF-8"), "UTF-8");
 				// Children of the root get "/" plus their name, e.g. "/home", which avoids a
 				// doubled slash.
-				absolutePath = rpath + name;
+				absolutePath = dirPath + name;
 			}
 			// 그 이하 depth의 파일들
 			else {
@@ -81,11 +81,11 @@ public class SFTPFile implements ISFMFile {
 	 * 생성자.
 	 * 
 	 * @param	file	SftpFile
-	 * @param	rpath	'/'의 raw path
+	 * @param	dirPath	the folder the file was listed in; "/" with a null file for the root
 	 * @param	icon	파일의 아이콘
 	 */
-	public SFTPFile(SftpFile file, String rpath, Icon icon) {
-		this(file, rpath);
+	public SFTPFile(SftpFile file, String dirPath, Icon icon) {
+		this(file, dirPath);
 		this.icon = icon;
 	}
 	
@@ -182,13 +182,13 @@ public class SFTPFile implements ISFMFile {
         // The time is formatted in the default time zone and read back into fields. Only year
         // through minute come from the file time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy MM dd HH mm");
-        String str = format.format(new Date(modifiedMillis));
-        String[] strArr = str.split("[ ]");
-        int year = Integer.parseInt(strArr[0]);
-        int mon = Integer.parseInt(strArr[1]);
-        int day = Integer.parseInt(strArr[2]);
-        int hour = Integer.parseInt(strArr[3]);
-        int min = Integer.parseInt(strArr[4]);
+        String formatted = format.format(new Date(modifiedMillis));
+        String[] fields = formatted.split("[ ]");
+        int year = Integer.parseInt(fields[0]);
+        int mon = Integer.parseInt(fields[1]);
+        int day = Integer.parseInt(fields[2]);
+        int hour = Integer.parseInt(fields[3]);
+        int min = Integer.parseInt(fields[4]);
 		Calendar calendar = Calendar.getInstance();
 		// Calendar의 월은 0부터 시작한다.
 		calendar.set(year, mon - 1, day, hour, min);
