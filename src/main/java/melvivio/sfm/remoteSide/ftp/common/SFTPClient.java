@@ -419,7 +419,7 @@ public class SFTPClient implements IFTPClient {
 		}
 	}	
 	
-	public SftpClient getFTPClient() {
+	public SftpClient getSftpClient() {
 		return sftpClient;
 	}
 }
