@@ -22,7 +22,7 @@ public class FTPTreeNode extends DefaultMutableTreeNode {
 	private boolean _isDir = true;
 
 	/** absolute path of the remote file corresponding to this node */
-	private String _fileName;
+	private String _filePath;
 
 	private IFTPClient _rftp;
 	
@@ -37,7 +37,7 @@ public class FTPTreeNode extends DefaultMutableTreeNode {
 			_isDir = true;
 		else
 			_isDir = false;
-		_fileName = file.getAbsolutePath();
+		_filePath = file.getAbsolutePath();
 	}
 
 	public boolean isDirectory() {
@@ -48,9 +48,9 @@ public class FTPTreeNode extends DefaultMutableTreeNode {
 	public String toString() {
 		// Shows only the last segment, e.g. "/pub/data" gives "data"; a path ending in "/", such
 		// as "/", is shown whole.
-		int index = _fileName.lastIndexOf("/");
-		if(index != -1 && index != _fileName.length() - 1) return _fileName.substring(index + 1);
-		return _fileName;
+		int index = _filePath.lastIndexOf("/");
+		if(index != -1 && index != _filePath.length() - 1) return _filePath.substring(index + 1);
+		return _filePath;
 	}
 	
 	/**
@@ -123,6 +123,6 @@ public class FTPTreeNode extends DefaultMutableTreeNode {
 	}
 
 	public String getFilePath() {
-		return _fileName;
+		return _filePath;
 	}
 }
