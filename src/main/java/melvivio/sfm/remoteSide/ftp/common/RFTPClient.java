@@ -40,7 +40,7 @@ public class RFTPClient implements IFTPClient {
 	private boolean passiveMode;
 	private FTPClient ftpClient;
 	private FTPClient sizeFtpClient;
-	long offset;
+	long fileSize;
 	private UploadTransferListener uploadListener;
 	private DownloadTransferListener downloadListener;
 	private String encoding;
@@ -131,8 +131,7 @@ public class RFTPClient implements IFTPClient {
 			int reply = ftp.getReplyCode();
 			// 접속 오류 체크
 			if (!FTPReply.isPositiveCompletion(reply)) {
-				String tmpMsg = ftp.getReplyString();
-				String msg = tmpMsg.replace("\r\n", "").replace("\r", "").replace("\n", "");
+				String msg = ftp.getReplyString().replace("\r\n", "").replace("\r", "").replace("\n", "");
 				frame.updateInfo(msg);
 				JOptionPane.showMessageDialog(frame,
 						Lang.get("conn.refused", host, String.valueOf(port)));
@@ -141,8 +140,7 @@ public class RFTPClient implements IFTPClient {
 			} else {
 				// 로그인 오류 체크
 				if (!ftp.login(username, password)) {
-					String tmpMsg = ftp.getReplyString();
-					String msg = tmpMsg.replace("\r\n", "").replace("\r", "").replace("\n", "");
+					String msg = ftp.getReplyString().replace("\r\n", "").replace("\r", "").replace("\n", "");
 					frame.updateInfo(msg);
 					JOptionPane.showMessageDialog(frame,
 							Lang.get("login.error"));
@@ -188,7 +186,7 @@ public class RFTPClient implements IFTPClient {
 					currentDirectory += "/";
 				}
 				int reply = tmpSizeFtpClient.cwd(currentDirectory);
-				if (reply == 550) {
+				if (reply == FTPReply.FILE_UNAVAILABLE) {
 					isFile = true;
 				}				
 				
@@ -205,7 +203,6 @@ public class RFTPClient implements IFTPClient {
 						rfileList.add(rFile);
 					}
 				}
-				FTPFile sFile = null;
 				RFTPFile rFiles[] = new RFTPFile[rfileList.size()];
 				rfileList.toArray(rFiles);
 				
@@ -216,7 +213,7 @@ public class RFTPClient implements IFTPClient {
 				}				
 			} else {
 				int reply = sizeFtpClient.cwd(dirName + "/");
-				if (reply == 550) {
+				if (reply == FTPReply.FILE_UNAVAILABLE) {
 					isFile = true;
 				}						
 				
@@ -231,7 +228,6 @@ public class RFTPClient implements IFTPClient {
 						rfileList.add(rFile);
 					}
 				}
-				FTPFile sFile = null;
 				RFTPFile rFiles[] = new RFTPFile[rfileList.size()];
 				rfileList.toArray(rFiles);
 				
@@ -254,7 +250,7 @@ public class RFTPClient implements IFTPClient {
 				return null;
 			}
 			int reply = ftpClient.cwd(dirName + "/");
-			if (reply == 550) {
+			if (reply == FTPReply.FILE_UNAVAILABLE) {
 				isFile = true;
 			}						
 			
@@ -269,7 +265,6 @@ public class RFTPClient implements IFTPClient {
 					rfileList.add(rFile);
 				}
 			}
-			FTPFile sFile = null;
 			RFTPFile rFiles[] = new RFTPFile[rfileList.size()];
 			rfileList.toArray(rFiles);
 			
@@ -307,7 +302,7 @@ public class RFTPClient implements IFTPClient {
 	public boolean cwd(String toDir) {
 		try {
 			int reply = ftpClient.cwd(toDir + "/");
-			if (reply == 550) {
+			if (reply == FTPReply.FILE_UNAVAILABLE) {
 				return false;
 			} else {
 				return true;
@@ -427,9 +422,9 @@ public class RFTPClient implements IFTPClient {
 	}
 
 	public boolean uploadFile(String remoteFPath, FileInputStream is,
-			long offset) {
+			long fileSize) {
 		try {
-			this.offset = offset;
+			this.fileSize = fileSize;
 			OutputStream data = ftpClient.storeFileStream(remoteFPath);
 			// A refused store (e.g. no write permission) opens no data stream.
 			if (data == null) {
@@ -441,9 +436,9 @@ public class RFTPClient implements IFTPClient {
 			uploadListener = new UploadTransferListener(this, (byte) 0);
 			uploadListener.setStreams(os, is);
 
-			if (offset > 0) {
+			if (fileSize > 0) {
 				Util.copyStream(is, os, ftpClient.getBufferSize(),
-						offset, uploadListener);
+						fileSize, uploadListener);
 			}
 
 			os.close();
@@ -454,7 +449,7 @@ public class RFTPClient implements IFTPClient {
 		// 552 허용량 초과 오류
 		} catch (CopyStreamException e) {
 			int code = ftpClient.getReplyCode();
-			if(code == 552) {
+			if(code == FTPReply.STORAGE_ALLOCATION_EXCEEDED) {
 				throw new DiskQuotaExceedException();
 			}	
 		} catch (IOException e) {
@@ -465,12 +460,12 @@ public class RFTPClient implements IFTPClient {
 	}
 
 	public boolean downloadFile(String remoteFPath, FileOutputStream os,
-			long offset) {
+			long fileSize) {
 		try {
-			this.offset = offset;															
+			this.fileSize = fileSize;															
 			
-			String fileName = remoteFPath.substring(0, remoteFPath.lastIndexOf("/") + 1);
-			ftpClient.listFiles(fileName);
+			String parentDir = remoteFPath.substring(0, remoteFPath.lastIndexOf("/") + 1);
+			ftpClient.listFiles(parentDir);
 			
 			// PORT 명령이 거부되면 패시브 모드로 전환
 			String replyMsg = ftpClient.getReplyString();
@@ -483,7 +478,7 @@ public class RFTPClient implements IFTPClient {
 
 			downloadListener = new DownloadTransferListener(this, (byte) 0);
 			downloadListener.setStreams(os, is);
-			Util.copyStream(is, os, ftpClient.getBufferSize(), offset, downloadListener);
+			Util.copyStream(is, os, ftpClient.getBufferSize(), fileSize, downloadListener);
 
 			is.close();
 			os.close();
