@@ -601,19 +601,19 @@ public class SFClient {
 			if(reply.equals(".OK")){
 				return true;
 			}else if(reply.equals(".ERR err_PathExist")){
-				int a = JOptionPane.YES_OPTION;
+				int answer = JOptionPane.YES_OPTION;
 				if(!yesToAll)
 				{
 					if(!noToAll)
 					{
 						String newName = dest.substring(dest.lastIndexOf("/")+1, dest.length());
-						a = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
+						answer = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
 								Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
-								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
-						if(a == 3){
+								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[MainFrame.NO]);
+						if(answer == MainFrame.NOTOALL){
 							noToAll = true;
 							return true;
-						}else if(a == 1){
+						}else if(answer == MainFrame.YESTOALL){
 							yesToAll = true;
 						}
 
@@ -621,7 +621,7 @@ public class SFClient {
 						return true;
 					}
 				}
-				if(a == JOptionPane.YES_OPTION || yesToAll){
+				if(answer == JOptionPane.YES_OPTION || yesToAll){
 					if(remove(dest)){
 						return move(src, dest);
 					}else{
@@ -645,19 +645,19 @@ public class SFClient {
 			if(reply.equals(".OK")){
 				return true;
 			}else if(reply.equals(".ERR AlreadyExist")){
-				int a = JOptionPane.YES_OPTION;
+				int answer = JOptionPane.YES_OPTION;
 				if(!yesToAll)
 				{
 					if(!noToAll)
 					{
 						String newName = dest.substring(dest.lastIndexOf("/")+1, dest.length());
-						a = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
+						answer = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
 								Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
-								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
-						if(a == 3){
+								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[MainFrame.NO]);
+						if(answer == MainFrame.NOTOALL){
 							noToAll = true;
 							return true;
-						}else if(a == 1){
+						}else if(answer == MainFrame.YESTOALL){
 							yesToAll = true;
 						}
 
@@ -665,7 +665,7 @@ public class SFClient {
 						return true;
 					}
 				}
-				if(a == JOptionPane.YES_OPTION || yesToAll){
+				if(answer == JOptionPane.YES_OPTION || yesToAll){
 					if(remove(dest)){
 						return copy(src, dest);
 					}else{
@@ -708,11 +708,11 @@ public class SFClient {
 						}
 							answer = JOptionPane.showOptionDialog(null, rt+" : "+Lang.get("overwrite.confirm"),
 									Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
-									JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
-							if(answer == 3){
+									JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[MainFrame.NO]);
+							if(answer == MainFrame.NOTOALL){
 								noToAll = true;
 								return false;
-							}else if(answer == 1){
+							}else if(answer == MainFrame.YESTOALL){
 								yesToAll = true;
 							}
 						if(answer == JOptionPane.YES_OPTION || yesToAll){
