@@ -182,16 +182,16 @@ public class SFClient {
 	}
 
 	//See if logging is successful or not, and return reply
-	private String readLoginReply(String s){
-		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
-		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: 0\r\n";	// no body follows
-		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
-		String ss1 = "\r\n";
+	private String readLoginReply(String key){
+		String requestLine = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String hostHeader = "Host: "+host+"\r\n";
+		String lengthHeader = "Content-length: 0\r\n";	// no body follows
+		String cookieHeader = "Cookie: COBEE_AUTH="+key+";\r\n";
+		String blankLine = "\r\n";
 		
-		String s3 = s1+s2+s4+s5+ss1;
+		String request = requestLine+hostHeader+lengthHeader+cookieHeader+blankLine;
 		try {
-			sendCommand(s3);
+			sendCommand(request);
 			byte[] tmp = new byte[1];
 			byte[] b = new byte[1024];
 			int idx = 0;
@@ -203,33 +203,33 @@ public class SFClient {
 			for(int i=0; i< idx; i++){
 				rep[i] = b[i];
 			}
-			String s6 = new String(rep, "UTF-8");
-			replyString = s6;
-			String[] ss = s6.split("[ \"]");
-			if(ss.length >= 3)
+			String reply = new String(rep, "UTF-8");
+			replyString = reply;
+			String[] fields = reply.split("[ \"]");
+			if(fields.length >= 3)
 			{
-				userID = ss[3];
-				userLevel = Integer.parseInt(ss[1]);
+				userID = fields[3];
+				userLevel = Integer.parseInt(fields[1]);
 				if(userID.equals("")) return null; 
 			}
-			return s6;
+			return reply;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 	
-	private String readReplyFrom(String s, Socket sock){
-		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
-		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: 0\r\n";	// no body follows
-		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
-		String ss1 = "\r\n";
+	private String readReplyFrom(String key, Socket sock){
+		String requestLine = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String hostHeader = "Host: "+host+"\r\n";
+		String lengthHeader = "Content-length: 0\r\n";	// no body follows
+		String cookieHeader = "Cookie: COBEE_AUTH="+key+";\r\n";
+		String blankLine = "\r\n";
 		
-		String s3 = s1+s2+s4+s5+ss1;
+		String request = requestLine+hostHeader+lengthHeader+cookieHeader+blankLine;
 		try {
 			InputStream ms = sock.getInputStream();
-			sendCommand(s3, sock);
+			sendCommand(request, sock);
 			byte[] tmp = new byte[1];
 			byte[] b = new byte[1024];
 			int idx = 0;
@@ -241,32 +241,32 @@ public class SFClient {
 			for(int i=0; i< idx; i++){
 				rep[i] = b[i];
 			}
-			String s6 = new String(rep, "UTF-8");
-			replyString = s6;
-			String[] ss = s6.split("[ \"]");
-			if(ss.length >= 3)
+			String reply = new String(rep, "UTF-8");
+			replyString = reply;
+			String[] fields = reply.split("[ \"]");
+			if(fields.length >= 3)
 			{
-				userID = ss[3];
-				userLevel = Integer.parseInt(ss[1]);
+				userID = fields[3];
+				userLevel = Integer.parseInt(fields[1]);
 				if(userID.equals("")) return null; 
 			}
-			return s6;
+			return reply;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 	
-	private String readSecondReply(String s){
-		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
-		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: 0\r\n";	// no body follows
-		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
-		String ss1 = "\r\n";
+	private String readSecondReply(String key){
+		String requestLine = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String hostHeader = "Host: "+host+"\r\n";
+		String lengthHeader = "Content-length: 0\r\n";	// no body follows
+		String cookieHeader = "Cookie: COBEE_AUTH="+key+";\r\n";
+		String blankLine = "\r\n";
 		
-		String s3 = s1+s2+s4+s5+ss1;
+		String request = requestLine+hostHeader+lengthHeader+cookieHeader+blankLine;
 		try {
-			sendSecondCommand(s3);
+			sendSecondCommand(request);
 			byte[] tmp = new byte[1];
 			byte[] b = new byte[1024];
 			int idx = 0;
@@ -278,16 +278,16 @@ public class SFClient {
 			for(int i=0; i< idx; i++){
 				rep[i] = b[i];
 			}
-			String s6 = new String(rep, "UTF-8");
-			replyString = s6;
-			String[] ss = s6.split("[ \"]");
-			if(ss.length >= 3)
+			String reply = new String(rep, "UTF-8");
+			replyString = reply;
+			String[] fields = reply.split("[ \"]");
+			if(fields.length >= 3)
 			{
-				userID = ss[3];
-				userLevel = Integer.parseInt(ss[1]);
+				userID = fields[3];
+				userLevel = Integer.parseInt(fields[1]);
 				if(userID.equals("")) return null; 
 			}
-			return s6;
+			return reply;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -297,52 +297,52 @@ public class SFClient {
 	public byte[] makeHTTPQuery(boolean gzip){
 	
 		//Setting for POST
-		String req1 = "POST /_login HTTP/1.1\r\n";
-		String s11 = req1+ //response line
+		String requestLine = "POST /_login HTTP/1.1\r\n";
+		String headers = requestLine+ //request line
 				"Accept: image/gif, image/x-xbitmp, image/jpeg, image/pjpeg";
-		s11=s11+ //other headers
+		headers=headers+ //other headers
 				"application/x-shockwave-flsh, application/vnd.ms-excel, application/msword, */*"+"\r\n";
-		s11=s11+"Accept-Language: ko"+"\r\n";
-		s11=s11+"Content-Type: application/x-www-form-urlencoded"+"\r\n";
-		s11=s11+"Accept-Encodiong: gzip, deflate"+"\r\n";
-		s11=s11+"Host: ";
+		headers=headers+"Accept-Language: ko"+"\r\n";
+		headers=headers+"Content-Type: application/x-www-form-urlencoded"+"\r\n";
+		headers=headers+"Accept-Encodiong: gzip, deflate"+"\r\n";
+		headers=headers+"Host: ";
 		String hostport = host+":"+port;
-		s11=s11+hostport+"\r\n";
+		headers=headers+hostport+"\r\n";
 		
 		//Line Handling: the values URL-encoded, as the Content-Type says, so "&", "=", "+" and "%" arrive as typed
-		String bodyer = "UID="+URLEncoder.encode(userID, StandardCharsets.UTF_8)+"&PASSWD="+URLEncoder.encode(password, StandardCharsets.UTF_8)+"&loginnow.x=13&loginnow.y=28"+"\r\n";
+		String bodyText = "UID="+URLEncoder.encode(userID, StandardCharsets.UTF_8)+"&PASSWD="+URLEncoder.encode(password, StandardCharsets.UTF_8)+"&loginnow.x=13&loginnow.y=28"+"\r\n";
 		byte[] body = null;
 	    	try {
-				body = bodyer.getBytes("UTF-8");
+				body = bodyText.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		    int bodyCount = body.length;
 		String contentLen = "Content-Length: "+bodyCount+"\r\n";
-		s11=s11+contentLen;
+		headers=headers+contentLen;
 		
 		//required part
-		s11=s11+"Connection: Keep-Alive"+"\r\n";
-		s11=s11+"Cache-Control: no-cache"+"\r\n";
-		String info = s11+
+		headers=headers+"Connection: Keep-Alive"+"\r\n";
+		headers=headers+"Cache-Control: no-cache"+"\r\n";
+		String headerText = headers+
 		    "Cookie: COBEE_AUTH=A47174000_0"+";\r\n"+"\r\n";
 		
 		byte[] header = null;
 		try {
-			header = info.getBytes("UTF-8");
+			header = headerText.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	    	
-	    	byte[] connect = new byte[header.length + bodyCount];
+	    	byte[] query = new byte[header.length + bodyCount];
 	    	for(int i = 0; i < header.length; i ++){
-	    		connect[i] = header[i];
+	    		query[i] = header[i];
 	    	}
 	    	for(int i = 0; i < body.length; i ++){
-	    		connect[i+header.length] = body[i];
+	    		query[i+header.length] = body[i];
 	    	}
 	    	
-	    	return connect;
+	    	return query;
 	}
 	
 	public String getUserID(){
