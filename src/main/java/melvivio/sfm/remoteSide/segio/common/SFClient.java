@@ -362,65 +362,63 @@ public class SFClient {
 			else
 				sending = ".DIR\r\n";
 			sendCommand(sending);
-			ArrayList<SegioFile> b = new ArrayList<SegioFile>();
+			ArrayList<SegioFile> files = new ArrayList<SegioFile>();
 			byte[] tmp = new byte[1];
 			
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
-			int len;
-			while( (len = inputStream.read(tmp)) >= 0){
+			ByteArrayOutputStream listing = new ByteArrayOutputStream();
+			while(inputStream.read(tmp) >= 0){
 				buf.write(tmp);
 				if(tmp[0] == 13 || tmp[0] == 10){
 					byte[] line = buf.toByteArray();
-					String t= new String(line);
-					String token;
-					String tt = t;
-					if(tt.contains(" ")){
-					int chkidx = tt.indexOf(" ");
-					token = tt.substring(0,chkidx);
+					String text= new String(line);
+					String firstWord;
+					if(text.contains(" ")){
+					int space = text.indexOf(" ");
+					firstWord = text.substring(0,space);
 					}else{
-						token = tt;
+						firstWord = text;
 					}
 					
-					if(token.equals(".OK\n") || token.equals(".OK\r") || token.equals(".ERR") ){
+					if(firstWord.equals(".OK\n") || firstWord.equals(".OK\r") || firstWord.equals(".ERR") ){
 						break;
 					}
-					errBuf.write(buf.toByteArray());
+					listing.write(buf.toByteArray());
 					buf = new ByteArrayOutputStream();
 				}
 			}
 
-			String res = new String(errBuf.toByteArray(), "UTF-8");
-			if(res.equals("")){
+			String listingText = new String(listing.toByteArray(), "UTF-8");
+			if(listingText.equals("")){
 			}else{
-				if(res.contains("\n") || res.contains("\r")){
-					String[] token = res.split("[\r\n]");
-					for(int i = 0; i < token.length; i++){
-						if(token[i].equals(".OK")){
+				if(listingText.contains("\n") || listingText.contains("\r")){
+					String[] lines = listingText.split("[\r\n]");
+					for(int i = 0; i < lines.length; i++){
+						if(lines[i].equals(".OK")){
 							break;
-						}else if(token[i].contains(" ")){
-							if(token[i].substring(0,token[i].indexOf(" ")).equals(".ERR")){
+						}else if(lines[i].contains(" ")){
+							if(lines[i].substring(0,lines[i].indexOf(" ")).equals(".ERR")){
 								break;
 							}
 						}
-						SegioFile t = new SegioFile(token[i], path, null);
-						if(!t.getName().equals("..") && !t.getName().equals(".") && !t.getName().equals(".dirstat")){
-							b.add(t);
+						SegioFile file = new SegioFile(lines[i], path, null);
+						if(!file.getName().equals("..") && !file.getName().equals(".") && !file.getName().equals(".dirstat")){
+							files.add(file);
 						}
-						Collections.sort(b);	
+						Collections.sort(files);	
 					}
 				}
-				if(b.size()!=0){
-					SegioFile[] res2 = new SegioFile[b.size()];
-					for(int i = 0; i < b.size(); i++){
-						res2[i] = b.get(i);
+				if(files.size()!=0){
+					SegioFile[] result = new SegioFile[files.size()];
+					for(int i = 0; i < files.size(); i++){
+						result[i] = files.get(i);
 					}
-					return res2;
+					return result;
 				}else{
 					return new SegioFile[0];
 				}
 			}
-			if(res.equals(""))
+			if(listingText.equals(""))
 			{
 				return null;
 			}else
@@ -449,61 +447,59 @@ public class SFClient {
 			sendCommand(sending, sock);
 			in = sock.getInputStream();
 			
-			ArrayList<SegioFile> b = new ArrayList<SegioFile>();
+			ArrayList<SegioFile> files = new ArrayList<SegioFile>();
 			byte[] tmp = new byte[1];
 			
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
-			int len;
-			while( (len = in.read(tmp)) >= 0){
+			ByteArrayOutputStream listing = new ByteArrayOutputStream();
+			while(in.read(tmp) >= 0){
 				buf.write(tmp);
 				if(tmp[0] == 13 || tmp[0] == 10){
 					byte[] line = buf.toByteArray();
-					String t= new String(line);
-					String token;
-					String tt = t;
-					if(tt.contains(" ")){
-					int chkidx = tt.indexOf(" ");
-					token = tt.substring(0,chkidx);
+					String text= new String(line);
+					String firstWord;
+					if(text.contains(" ")){
+					int space = text.indexOf(" ");
+					firstWord = text.substring(0,space);
 					}else{
-						token = tt;
+						firstWord = text;
 					}
 					
-					if(token.equals(".OK\n") || token.equals(".OK\r") || token.equals(".ERR") ){
+					if(firstWord.equals(".OK\n") || firstWord.equals(".OK\r") || firstWord.equals(".ERR") ){
 						break;
 					}
-					errBuf.write(buf.toByteArray());
+					listing.write(buf.toByteArray());
 					buf = new ByteArrayOutputStream();
 				}
 			}
 
-			String res = new String(errBuf.toByteArray(), "UTF-8");
-			if(res.equals("")){
+			String listingText = new String(listing.toByteArray(), "UTF-8");
+			if(listingText.equals("")){
 				return null;
 			}else{
-				if(res.contains("\n") || res.contains("\r")){
-					String[] token = res.split("[\r\n]");
-					for(int i = 0; i < token.length; i++){
-						if(token[i].equals(".OK")){
+				if(listingText.contains("\n") || listingText.contains("\r")){
+					String[] lines = listingText.split("[\r\n]");
+					for(int i = 0; i < lines.length; i++){
+						if(lines[i].equals(".OK")){
 							break;
-						}else if(token[i].contains(" ")){
-							if(token[i].substring(0,token[i].indexOf(" ")).equals(".ERR")){
+						}else if(lines[i].contains(" ")){
+							if(lines[i].substring(0,lines[i].indexOf(" ")).equals(".ERR")){
 								break;
 							}
 						}
-						SegioFile t = new SegioFile(token[i], path, null);
-						if(!t.getName().equals("..") && !t.getName().equals(".") && !t.getName().equals(".dirstat")){
-							b.add(t);
+						SegioFile file = new SegioFile(lines[i], path, null);
+						if(!file.getName().equals("..") && !file.getName().equals(".") && !file.getName().equals(".dirstat")){
+							files.add(file);
 						}
-						Collections.sort(b);	
+						Collections.sort(files);	
 					}
 				}
-				if(b.size()!=0){
-					SegioFile[] res2 = new SegioFile[b.size()];
-					for(int i = 0; i < b.size(); i++){
-						res2[i] = b.get(i);
+				if(files.size()!=0){
+					SegioFile[] result = new SegioFile[files.size()];
+					for(int i = 0; i < files.size(); i++){
+						result[i] = files.get(i);
 					}
-					return res2;
+					return result;
 				}else{
 					return new SegioFile[0];
 				}
