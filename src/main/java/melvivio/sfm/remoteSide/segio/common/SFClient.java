@@ -110,8 +110,7 @@ public class SFClient {
 			String sending;
 			sending = ".END \r\n";
 			
-			String s = openSocket();
-			if(s == null) return;
+			if(openSocket() == null) return;
 			sendCommand(sending);
 			closeSocket();
 			// connect with a stored key opens no login socket
@@ -528,8 +527,7 @@ public class SFClient {
 		String sending = ".MKDIR "+quote(path)+"\r\n";
 		
 		try {
-			String s = openSocket();
-			if(s == null) return false;
+			if(openSocket() == null) return false;
 			sendCommand(sending);
 			String reply = reader.readLine();
 			if(reply.equals(".OK")){
@@ -683,8 +681,8 @@ public class SFClient {
 		try {
 			byte[] buf = new byte[1024];
 			
-			String rt = path.substring(path.lastIndexOf("/")+1, path.length());
-			mainFrame.setPrgsName(Lang.get("up")+" : "+rt);
+			String fileName = path.substring(path.lastIndexOf("/")+1, path.length());
+			mainFrame.setPrgsName(Lang.get("up")+" : "+fileName);
 			if(overwrite){
 				sending = ".SAVETO "+quote(path)+" "+size+"\r\n";
 			}else{
@@ -702,7 +700,7 @@ public class SFClient {
 						}else if(noToAll){
 							return false;
 						}
-							answer = JOptionPane.showOptionDialog(null, rt+" : "+Lang.get("overwrite.confirm"),
+							answer = JOptionPane.showOptionDialog(null, fileName+" : "+Lang.get("overwrite.confirm"),
 									Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
 									JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[MainFrame.NO]);
 							if(answer == MainFrame.NOTOALL){
@@ -717,13 +715,13 @@ public class SFClient {
 							return false;
 						}
 					}else if(reply.equals(".ERR DirectoryExist")){
-						JOptionPane.showMessageDialog(null, rt+" : "+Lang.get("error.dir.exist"));
+						JOptionPane.showMessageDialog(null, fileName+" : "+Lang.get("error.dir.exist"));
 						return false;
 					}else{
 						System.out.println(reply+":"+path);
 						if(reply.contains(" ")){
-							String[] ss = reply.split(" ");
-							String fail = ss[1];
+							String[] fields = reply.split(" ");
+							String fail = fields[1];
 							if(fail.equalsIgnoreCase("err_DiskQuota")){
 								JOptionPane.showMessageDialog(null, Lang.get("error.segio.quota"));
 								throw new DiskQuotaExceedException();
@@ -748,9 +746,8 @@ public class SFClient {
 					outputStream.flush();
 				}
 				
-				String s = null; 
 				while(true){
-					if((s = reader.readLine()).equals(".OK")){
+					if(reader.readLine().equals(".OK")){
 						return true;
 					}else{
 						return false;
@@ -766,21 +763,21 @@ public class SFClient {
 	}
 	
 	public long uploadedSize(String path){
-		String tmp = ".SAVINGSIZE "+quote(path)+"\r\n";
+		String sending = ".SAVINGSIZE "+quote(path)+"\r\n";
 		if((secondSocket != null && !secondSocket.isClosed())|| openSecondSocket() != null){
 			try {
-				sendSecondCommand(tmp);
+				sendSecondCommand(sending);
 				secondReader = new BufferedReader(new InputStreamReader(secondSocket.getInputStream()));
 				String line;
-				String[] r = null;
+				String[] fields = null;
 					while(!(line = secondReader.readLine()).startsWith(".OK") && !line.startsWith(".ERR")){
-						r = line.split("[ ]");
+						fields = line.split("[ ]");
 					}
 				
-				if(r == null){
+				if(fields == null){
 					return -1;
 				}else{
-					return Long.parseLong(r[1]);
+					return Long.parseLong(fields[1]);
 				}
 			} catch ( IOException e) {
 				return -1;
@@ -792,22 +789,20 @@ public class SFClient {
 	
 	private boolean isOkReply(){
 		byte[] one = new byte[1];
-		int timeout=0;
-		String s="";
+		String line="";
 		
-		int b;
-		DataInputStream eh = new DataInputStream(inputStream);
+		DataInputStream in = new DataInputStream(inputStream);
 		while(true){
 			try {
 				
-				if((b = eh.read(one) ) == -1){
+				if(in.read(one) == -1){
 					return false;
 				}
-				s = s+new String(one);
+				line = line+new String(one);
 				
 				if(one[0]==10||one[0]==13){
-					String tmp = s.substring(0,s.indexOf(" "));
-					if(tmp.equals(".OK")){
+					String firstWord = line.substring(0,line.indexOf(" "));
+					if(firstWord.equals(".OK")){
 						return true;
 					}else{
 						return false;
@@ -823,53 +818,53 @@ public class SFClient {
 	
 		public synchronized boolean download(String path, OutputStream data, long size){
 			try{
-				String tmp = ".GETFILE "+quote(path)+"\r\n";
-				sendCommand(tmp);
+				String sending = ".GETFILE "+quote(path)+"\r\n";
+				sendCommand(sending);
 				ReadableByteChannel rbc = Channels.newChannel(inputStream);
 				WritableByteChannel wrc = ((FileOutputStream)data).getChannel();
 				ByteBuffer buf = ByteBuffer.allocate(1024);
 				int count;
-				String s ="";
+				String reply ="";
 				if(!isOkReply()){
 					return false;
 				}
-				long tt = 0;
+				long written = 0;
 				while((count = rbc.read(buf)) != -1 && count != 0){
 					buf.flip();
-					if((tt + count) > size){
+					if((written + count) > size){
 						// the tail past the file size is the server's reply
-						int over = (int)((tt+count) - size);
+						int over = (int)((written+count) - size);
 						buf.flip();  
-						s = "";
-						byte[] temp = buf.array();
+						reply = "";
+						byte[] bytes = buf.array();
 						
 						for(int i = count - over; i < count; i++){
-							s = s+(char)temp[i];
+							reply = reply+(char)bytes[i];
 						}
 						
-						byte[] temp2 = new byte[count-over];
+						byte[] fileBytes = new byte[count-over];
 						for(int i = 0; i< (count-over); i++){
-							temp2[i] = temp[i];
+							fileBytes[i] = bytes[i];
 						}
-						ByteBuffer bf2 = ByteBuffer.wrap(temp2);
-						wrc.write(bf2);
+						ByteBuffer fileBuffer = ByteBuffer.wrap(fileBytes);
+						wrc.write(fileBuffer);
 						
 						if(over < 4){
 							buf.clear();
 							int more = rbc.read(buf);
-							temp = buf.array();
+							bytes = buf.array();
 							for(int i=0; i< more; i++){
-								s = s+(char)temp[i];
+								reply = reply+(char)bytes[i];
 							}
 						}
 						break;
 					}
-					tt += count;
+					written += count;
 					wrc.write(buf);
 					buf.clear();
 				}
-				String[] xxx = s.split("[\n\r]");
-				if(xxx[0].equals(".OK")){
+				String[] replyLines = reply.split("[\n\r]");
+				if(replyLines[0].equals(".OK")){
 					return true;
 				}else{
 					return false;
@@ -881,27 +876,26 @@ public class SFClient {
 	
 	public String getQuota(String path){
 		String sending = ".QUOTA "+quote(path)+"\r\n";
-		Socket psxock = null;
+		Socket sock = null;
 		BufferedReader reader = null;
 		try {
-			psxock = openDataSocket();
-			if(psxock == null) return null;
-			sendCommand(sending, psxock);
-			reader = new BufferedReader(new InputStreamReader(psxock.getInputStream()));
-			String tmp = reader.readLine();
-			String tt = tmp.substring(0, tmp.indexOf(" "));
-			if(!tt.equalsIgnoreCase("QUOTA")){
-				replyString = tmp;
+			sock = openDataSocket();
+			if(sock == null) return null;
+			sendCommand(sending, sock);
+			reader = new BufferedReader(new InputStreamReader(sock.getInputStream()));
+			String line = reader.readLine();
+			String reply = line.substring(0, line.indexOf(" "));
+			if(!reply.equalsIgnoreCase("QUOTA")){
+				replyString = line;
 				return null;
 			}
-				tmp = tmp.substring(tmp.indexOf(" ")+1, tmp.length());
-				tt = null;
-				if(!(tt = reader.readLine()).equals(".OK")){
-					replyString = tt;
+				line = line.substring(line.indexOf(" ")+1, line.length());
+				if(!(reply = reader.readLine()).equals(".OK")){
+					replyString = reply;
 					return null;
 				}else{
-					replyString = tt;
-					return tmp;
+					replyString = reply;
+					return line;
 				}
 			
 		} catch (IOException e) {
@@ -909,9 +903,9 @@ public class SFClient {
 			return null;
 		}finally{
 			try {
-				if(reader != null && psxock != null){
+				if(reader != null && sock != null){
 					reader.close();
-					psxock.close();
+					sock.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -919,9 +913,9 @@ public class SFClient {
 		}
 	}
 	
-	public void sendCommand(String s){
+	public void sendCommand(String command){
 		try {
-			byte[] b = s.getBytes("UTF-8");
+			byte[] b = command.getBytes("UTF-8");
 			outputStream.write(b);
 			outputStream.flush();
 		} catch (IOException e) {
@@ -930,10 +924,10 @@ public class SFClient {
 		}
 	}
 	
-	public void sendCommand(String s,Socket sock){
+	public void sendCommand(String command,Socket sock){
 		try{
 			OutputStream outputStream = sock.getOutputStream();
-			byte[] b = s.getBytes("UTF-8");
+			byte[] b = command.getBytes("UTF-8");
 			outputStream.write(b);
 			outputStream.flush();
 		}catch(IOException e){
@@ -942,9 +936,9 @@ public class SFClient {
 		}
 	}
 	
-	public void sendSecondCommand(String s){
+	public void sendSecondCommand(String command){
 		try {
-			byte[] b = s.getBytes("UTF-8");
+			byte[] b = command.getBytes("UTF-8");
 			secondOutputStream.write(b);
 			secondOutputStream.flush();
 		} catch (IOException e) {
@@ -1076,8 +1070,7 @@ public class SFClient {
 	public boolean rename(String src, String dest){
 		String sending = ".RENAME "+quote(src)+" "+quote(dest)+"\r\n";
 		try {
-			String s = openSocket();
-			if(s == null) return false;
+			if(openSocket() == null) return false;
 			sendCommand(sending);
 			String reply = reader.readLine();
 			if(reply.equals(".OK")){
