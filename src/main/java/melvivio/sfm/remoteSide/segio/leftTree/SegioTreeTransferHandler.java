@@ -59,7 +59,7 @@ public class SegioTreeTransferHandler extends TransferHandler {
             java.util.List<?> data = (java.util.List<?>) t.getTransferData(DataFlavor.javaFileListFlavor);
             if (info.getDropAction() == TransferHandler.COPY) {
                 fa = FILE_ACTION.COPY;
-            } else if (info.getDropAction() == 2) {
+            } else if (info.getDropAction() == TransferHandler.MOVE) {
                 fa = FILE_ACTION.MOVE;
             }
             SegioFile targetFolder = ((SegioTreeNode) tp.getLastPathComponent()).getFile();
