@@ -28,7 +28,7 @@ import melvivio.sfm.util.Lang;
 final class SegioTreeMenuListener implements ActionListener {
     private SegioTreeMouseListener mouseListener;
 
-    private SegioTreeMenuListener(SegioTreeMouseListener mouseListener) {
+    SegioTreeMenuListener(SegioTreeMouseListener mouseListener) {
         this.mouseListener = mouseListener;
     }
 
@@ -147,13 +147,6 @@ final class SegioTreeMenuListener implements ActionListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The byte argument is not used; this constructor gives package access to the private one.
-     */
-    SegioTreeMenuListener(SegioTreeMouseListener mouseListener, byte unused) {
-        this(mouseListener);
     }
 
 }

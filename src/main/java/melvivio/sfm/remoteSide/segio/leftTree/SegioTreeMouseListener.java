@@ -32,7 +32,7 @@ public class SegioTreeMouseListener extends MouseAdapter {
 		this.viewPane = viewPane;
 		this.mainFrame = this.tree.getMainFrm();
 		this.localFileManager = this.mainFrame.getLFMan();
-		SegioTreeMenuListener segioMenuListener = new SegioTreeMenuListener(this, (byte) 0);
+		SegioTreeMenuListener segioMenuListener = new SegioTreeMenuListener(this);
 		for (int i = 0; i < menuItems.length; i++) {
 			menuItems[i].addActionListener(segioMenuListener);
 			menuItems[i].setBackground(Color.white);//右键菜单

@@ -17,7 +17,7 @@ final class NewFolderListener implements ActionListener
 {
 	private SegioEmptyViewMouseListener listener;
 
-	private NewFolderListener(SegioEmptyViewMouseListener caller)
+	NewFolderListener(SegioEmptyViewMouseListener caller)
 	{
 		this.listener = caller;
 	}
@@ -57,13 +57,5 @@ final class NewFolderListener implements ActionListener
 				listener.tree.nodeReload();
 			}
 		}
-	}
-
-	/**
-	 * Package entry point. It delegates to the private constructor, and the byte is not read.
-	 */
-	NewFolderListener(SegioEmptyViewMouseListener caller, byte b)
-	{
-		this(caller);
 	}
 }

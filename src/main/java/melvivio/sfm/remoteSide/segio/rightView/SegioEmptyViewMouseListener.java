@@ -32,7 +32,7 @@ public class SegioEmptyViewMouseListener extends MouseAdapter {
 		mainFrame = this.tree.getMainFrm();
 
 		// One listener instance is shared by every menu item.
-		NewFolderListener newFolderListener = new NewFolderListener(this, (byte) 0);
+		NewFolderListener newFolderListener = new NewFolderListener(this);
 		for (int i = 0; i < menuItems.length; i++) {
 			popupMenu.add(menuItems[i]);
 			menuItems[i].addActionListener(newFolderListener);
