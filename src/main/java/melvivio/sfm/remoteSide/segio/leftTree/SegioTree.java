@@ -71,7 +71,7 @@ public class SegioTree extends JTree {
 		
 		// initExpand uses _treeModel, so this assignment has to come before it.
 		_treeModel = (DefaultTreeModel) this.getModel();
-		_treeModel.addTreeModelListener(new SegioTreeModelListener(this, this));
+		_treeModel.addTreeModelListener(new SegioTreeModelListener(this));
 		
 		this.setTransferHandler(new SegioTreeTransferHandler(this));//设置文件拖拽传送
 		this.setCellRenderer(new SegioTreeCellRenderer());
@@ -377,7 +377,7 @@ public class SegioTree extends JTree {
 				// The new model does not carry the old model's listener, so it is registered
 				// again.
 				_treeModel = (DefaultTreeModel) this.getModel();
-				_treeModel.addTreeModelListener(new SegioTreeModelListener(this, this));
+				_treeModel.addTreeModelListener(new SegioTreeModelListener(this));
 			}
 				
 			else {

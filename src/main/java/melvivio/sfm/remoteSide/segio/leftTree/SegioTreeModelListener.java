@@ -7,10 +7,7 @@ import javax.swing.tree.TreePath;
 final class SegioTreeModelListener implements TreeModelListener {
     private SegioTree tree;
 
-    /**
-     * Only the second tree is kept; the first argument is ignored.
-     */
-    public SegioTreeModelListener(SegioTree parent1, SegioTree parent) {
+    public SegioTreeModelListener(SegioTree parent) {
         tree = parent;
     }
 

@@ -11,13 +11,11 @@ import melvivio.sfm.common.AlreadyDisconnectedException;
 
 final class PathFieldKeyListener implements KeyListener
 {
-	private SegioViewPane ownerPane;
-	private SegioViewPane currentPane;
+	private SegioViewPane pane;
 
-	public PathFieldKeyListener(SegioViewPane ownerPane, SegioViewPane viewPane)
+	public PathFieldKeyListener(SegioViewPane pane)
 	{
-		this.ownerPane = ownerPane;
-		this.currentPane = viewPane;
+		this.pane = pane;
 	}
 
 	public final void keyPressed(KeyEvent ke)
@@ -27,12 +25,11 @@ final class PathFieldKeyListener implements KeyListener
 		{
 			try
 			{
-				currentPane.browseDir(currentPane.getCurrentPath());
+				pane.browseDir(pane.getCurrentPath());
 			}
 			catch (AlreadyDisconnectedException e)
 			{
-				// The main frame is reached through the owner pane.
-				ownerPane._mainFrm.getLoginPane().alreadyDisconnected();
+				pane._mainFrm.getLoginPane().alreadyDisconnected();
 			}
 			catch (Exception e1)
 			{

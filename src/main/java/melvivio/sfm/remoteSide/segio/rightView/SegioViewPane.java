@@ -60,7 +60,7 @@ public class SegioViewPane extends AbstractViewPane
 
 		// The up button only exists once initComponents has run, so the listener is attached after
 		// it.
-		__bUpDir.addActionListener(new UpDirListener(this, this));
+		__bUpDir.addActionListener(new UpDirListener(this));
 
 		_rootPath = "dir://" + _mainFrm.getHost();
 		try
@@ -78,7 +78,7 @@ public class SegioViewPane extends AbstractViewPane
 			e1.printStackTrace();
 		}
 
-		_pathField.addKeyListener(new PathFieldKeyListener(this, this));
+		_pathField.addKeyListener(new PathFieldKeyListener(this));
 	}
 
 	private void initView()

@@ -11,10 +11,7 @@ final class UpDirListener implements ActionListener
 {
 	private SegioViewPane pane;
 
-	/**
-	 * The second pane is not stored.
-	 */
-	public UpDirListener(SegioViewPane pane, SegioViewPane ownerPane)
+	public UpDirListener(SegioViewPane pane)
 	{
 		this.pane = pane;
 	}
