@@ -106,7 +106,7 @@ public class SegioFile implements Comparable, ISFMFile {
 		DecimalFormat df = new DecimalFormat("###,###.#");
 		// Size is shown in KB, rounded up, e.g. 1500 bytes gives 1.46, which becomes "2KB  " with
 		// two trailing spaces.
-		strSize = df.format(Math.ceil(getSize() / (double)1024)) + "KB  ";
+		strSize = df.format(Math.ceil(getSize() / 1024.0)) + "KB  ";
 		modifiedDate = getModifiedDate(lastModified());
 	}
 

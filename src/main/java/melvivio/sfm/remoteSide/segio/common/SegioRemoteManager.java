@@ -271,7 +271,7 @@ public class SegioRemoteManager implements Runnable {
 
 				// Rejects dropping an item onto itself, its parent or its own subtree. Items
 				// earlier in the list have already been transferred by then and are not undone.
-				if (isSub((SegioFile) object, to)) {
+				if (isSub(srcSegioFile, to)) {
 					client.closeSocket();
 					JOptionPane.showMessageDialog(mainFrame,
 							Lang.get("alert.samedirectory"));
@@ -287,7 +287,7 @@ public class SegioRemoteManager implements Runnable {
 
 				srcSegioFile = (SegioFile) object;
 
-				if (isSub((SegioFile) object, to)) {
+				if (isSub(srcSegioFile, to)) {
 					client.closeSocket();
 					JOptionPane.showMessageDialog(mainFrame,
 							Lang.get("alert.samedirectory"));
@@ -361,7 +361,7 @@ public class SegioRemoteManager implements Runnable {
 		 AbstractViewPane viewPane = mainFrame.getSegioPane().getViewPane();
 		
 		 SegioTree tree = mainFrame.getSegioPane().getTree();
-		 TreePath selPath = (TreePath) tree.getSelectionPath();
+		 TreePath selPath = tree.getSelectionPath();
 		 Object selNode = selPath.getLastPathComponent();
 		 // A category node has no file, so nothing below can run for it. The drag and drop flags
 		 // stay set in this case.

@@ -40,7 +40,7 @@ final class SegioTreeMenuListener implements ActionListener {
             if (event.getActionCommand().equals(Lang.get("down"))) {
                 SegioTreeNode treeNode = (SegioTreeNode) mouseListener.tree.getSelectionPath()
                         .getLastPathComponent();
-                SegioFile file = (SegioFile) treeNode.getFile();
+                SegioFile file = treeNode.getFile();
 
                 FileSelection fileSelection = new FileSelection(file);
 
@@ -62,7 +62,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 // goes away.
                 TreePath treePath = mouseListener.tree.getSelectionPath().getParentPath();
                 SegioTreeNode _parent = (SegioTreeNode) treeNode.getParent();
-                SegioFile file = (SegioFile) treeNode.getFile();
+                SegioFile file = treeNode.getFile();
 
                 FileSelection fileSelection = new FileSelection(file);
 
@@ -91,7 +91,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 }
             } else if (event.getActionCommand().equals(Lang.get("rename"))) {
                 SegioTreeNode selected = (SegioTreeNode) mouseListener.tree.getLastSelectedPathComponent();
-                ISFMFile file = (ISFMFile) selected.getFile();
+                ISFMFile file = selected.getFile();
                 String newName = JOptionPane.showInputDialog(Lang.get("rename.confirm"), file.getName());
 
                 if (newName == null)
@@ -125,7 +125,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 String protocol = "http://";
                 if (selected instanceof SegioTreeNode) {
                     SegioTreeNode selnode = (SegioTreeNode) mouseListener.tree.getLastSelectedPathComponent();
-                    ISFMFile file = (ISFMFile) selnode.getFile();
+                    ISFMFile file = selnode.getFile();
                     // Only the folder name is encoded, as UTF-8 form encoding, so "my docs"
                     // becomes "my+docs".
                     String url = "/" + mouseListener.shareFolderUrl + "folder/"

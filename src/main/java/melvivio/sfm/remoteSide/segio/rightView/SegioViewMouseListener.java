@@ -240,9 +240,7 @@ public class SegioViewMouseListener extends MouseAdapter {
 				}
 				// 普通文件
 				else {
-					SegioFile distFile = (SegioFile) currentSelected;
-					
-					String fileName = distFile.getName();
+					String fileName = currentSelected.getName();
 					// The extension is the text after the last dot. With no dot, lastIndexOf gives
 					// -1 and the whole name is used: a.txt gives txt, README gives README.
 					String extName = fileName.substring(fileName.lastIndexOf(".") + 1,
@@ -252,7 +250,7 @@ public class SegioViewMouseListener extends MouseAdapter {
 					if (LocalFSV.isEditable(extName)) {
 
 						ArrayList selfiles = new ArrayList();
-						selfiles.add(distFile);
+						selfiles.add(currentSelected);
 
 						// 创建目标文件对象，获取临时目录
 						File targetFile = new File("tmp" + File.separator);

@@ -34,7 +34,7 @@ public class SegioSimpleCellRenderer extends DefaultListCellRenderer {
 
 		if (file.isFile()) {
 			DecimalFormat df = new DecimalFormat("###,###.#");
-			String size = Lang.get("size") + " : " + df.format(Math.ceil((double) file.getSize() / (double) 1024)) + "KB ";
+			String size = Lang.get("size") + " : " + df.format(Math.ceil((double) file.getSize() / 1024)) + "KB ";
 			String tooltip = "<html>" + file.getName() + "<br>" + size + "</html>";
 			setToolTipText(tooltip);
 		} else
