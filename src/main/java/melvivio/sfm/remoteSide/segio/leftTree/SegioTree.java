@@ -93,10 +93,10 @@ public class SegioTree extends JTree {
 	 * cast fails.
 	 */
 	public boolean isExist(SegioTreeNode parent, SegioTreeNode file) {
-		SegioTreeNode temp;
+		SegioTreeNode child;
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			temp = (SegioTreeNode) parent.getChildAt(i);
-			if (temp.getFile().getName().equals(file.getFile().getName()))
+			child = (SegioTreeNode) parent.getChildAt(i);
+			if (child.getFile().getName().equals(file.getFile().getName()))
 				return true;
 		}
 		return false;
@@ -107,11 +107,11 @@ public class SegioTree extends JTree {
 	 * is none.
 	 */
 	public SegioTreeNode hasExist(SegioTreeNode parent, SegioTreeNode file) {
-		SegioTreeNode temp;
+		SegioTreeNode child;
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			temp = (SegioTreeNode) parent.getChildAt(i);
-			if (temp.getFile().getName().equals(file.getFile().getName()))
-				return temp;
+			child = (SegioTreeNode) parent.getChildAt(i);
+			if (child.getFile().getName().equals(file.getFile().getName()))
+				return child;
 		}
 		return null;
 	}
@@ -137,37 +137,37 @@ public class SegioTree extends JTree {
 		_topNode = new SegioTreeCategoryNode(_topName);
 		_topNode.setRoot(true);
 		_userPaths = SegioFSV.getUserCategorys();//将用户分类放入userPaths
-		int size = _userPaths.length;
-		_userFiles = new SegioFile[size];//将userPaths分类放入SegioFile
+		int userCount = _userPaths.length;
+		_userFiles = new SegioFile[userCount];//将userPaths分类放入SegioFile
 		for (int i = 0; i < _userPaths.length; i++) {
 			_userFiles[i] = (SegioFile) _userPaths[i].getFile();
 		}
 		
-		_userNodes = new SegioTreeNode[size];
+		_userNodes = new SegioTreeNode[userCount];
 
 		for (int j = 0; j < _userFiles.length; j++) {
 			_userNodes[j] = new SegioTreeNode(_userFiles[j], _mainFrm.getSegioClient());//取得对应的SegioTreeNode
 		}
 
 		_sharePaths = SegioFSV.getShareCategorys();//获取共享文件夹的分类
-		int size1 = _sharePaths.length;
-		_shareFiles = new SegioFile[size1];
+		int shareCount = _sharePaths.length;
+		_shareFiles = new SegioFile[shareCount];
 		for (int i = 0; i < _sharePaths.length; i++) {
 			_shareFiles[i] = (SegioFile) _sharePaths[i].getFile();
 		}
-		_shareNodes = new SegioTreeNode[size1];
+		_shareNodes = new SegioTreeNode[shareCount];
 
 		for (int j = 0; j < _shareFiles.length; j++) {
 			_shareNodes[j] = new SegioTreeNode(_shareFiles[j], _mainFrm.getSegioClient());
 		}
 
 		_systemPaths = SegioFSV.getSystemCategorys();//获取系统分类
-		int size2 = _systemPaths.length;
-		_systemFiles = new SegioFile[size2];
+		int systemCount = _systemPaths.length;
+		_systemFiles = new SegioFile[systemCount];
 		for (int i = 0; i < _systemPaths.length; i++) {
 			_systemFiles[i] = (SegioFile) _systemPaths[i].getFile();
 		}
-		_systemNodes = new SegioTreeNode[size2];
+		_systemNodes = new SegioTreeNode[systemCount];
 
 		for (int j = 0; j < _systemFiles.length; j++) {
 			_systemNodes[j] = new SegioTreeNode(_systemFiles[j], _mainFrm.getSegioClient());
@@ -226,9 +226,9 @@ public class SegioTree extends JTree {
 	 * above 1024. For example, "512000" gives "500MB" and "3145728" gives "3GB". Output has at
 	 * most two decimals and uses grouping.
 	 */
-	private String convertSize(String aInstring) {
+	private String convertSize(String sizeKB) {
 		String result = "";
-		double d = Double.parseDouble(aInstring);
+		double d = Double.parseDouble(sizeKB);
 		d = d / 1024;// 转换为MB；
 		DecimalFormat numFormat = new DecimalFormat("###,###.##");
 		result = String.valueOf(numFormat.format(d)) + "MB";
@@ -249,25 +249,25 @@ public class SegioTree extends JTree {
 	 * because add() moves a node away from any earlier parent.
 	 */
 	private DefaultTreeModel createTreeModel() {
-		SegioTreeCategoryNode _queryNode;
+		SegioTreeCategoryNode categoryNode;
 		int i = 0;
 		for (int j = 0; j < _userNodes.length; j++) { //将TreeNode加入到对应的Category下
 			_topNode.add(_userNodes[j]);
 		}
 		if (_shareNodes.length > 0) {
-			_queryNode = new SegioTreeCategoryNode(SegioFSV.getShareCategoryName());
-			m_subTopNodes[i++] = _queryNode;
+			categoryNode = new SegioTreeCategoryNode(SegioFSV.getShareCategoryName());
+			m_subTopNodes[i++] = categoryNode;
 			for (int m = 0; m < _shareNodes.length; m++)
-				_queryNode.add(_shareNodes[m]);
-			_topNode.add(_queryNode);
+				categoryNode.add(_shareNodes[m]);
+			_topNode.add(categoryNode);
 		}
 
 		if (_systemNodes.length > 0) {
-			_queryNode = new SegioTreeCategoryNode(SegioFSV.getSystemCategoryName());
-			m_subTopNodes[i++] = _queryNode;
+			categoryNode = new SegioTreeCategoryNode(SegioFSV.getSystemCategoryName());
+			m_subTopNodes[i++] = categoryNode;
 			for (int m = 0; m < _systemNodes.length; m++)
-				_queryNode.add(_systemNodes[m]);
-			_topNode.add(_queryNode);
+				categoryNode.add(_systemNodes[m]);
+			_topNode.add(categoryNode);
 		}
 
 		return new DefaultTreeModel(_topNode);
@@ -278,11 +278,11 @@ public class SegioTree extends JTree {
 	{
 		// Only direct children of the top node are checked, and category nodes are skipped. A
 		// disconnect during explore is ignored here, but the structure is still refreshed.
-		Enumeration _enum = _topNode.children();
+		Enumeration children = _topNode.children();
 		SegioTreeNode node = null;
-		while (_enum.hasMoreElements()) {
+		while (children.hasMoreElements()) {
 			Object obj;
-			if (!((obj = _enum.nextElement()) instanceof SegioTreeNode))
+			if (!((obj = children.nextElement()) instanceof SegioTreeNode))
 				continue;
 			node = (SegioTreeNode) obj;
 			if(node.getFile().getAbsolutePath().equals("myfolder"))//遇到我的文档节点则展开
@@ -385,13 +385,13 @@ public class SegioTree extends JTree {
 					SegioFSV.resetShareFolder();
 					_sharePaths = SegioFSV.getShareCategorys();
 
-					int size1 = _sharePaths.length;
-					_shareFiles = new SegioFile[size1];
+					int shareCount = _sharePaths.length;
+					_shareFiles = new SegioFile[shareCount];
 					for (int i = 0; i < _sharePaths.length; i++) {
 						_shareFiles[i] = (SegioFile) _sharePaths[i].getFile();
 					}
 
-					_shareNodes = new SegioTreeNode[size1];
+					_shareNodes = new SegioTreeNode[shareCount];
 
 					for (int j = 0; j < _shareFiles.length; j++) {
 						_shareNodes[j] = new SegioTreeNode(_shareFiles[j], _mainFrm.getSegioClient());
@@ -412,24 +412,24 @@ public class SegioTree extends JTree {
 	}
 	
 	/**
-	 * Expands the selection, then explores the first child whose absolute path equals lfPath. All
+	 * Expands the selection, then explores the first child whose absolute path equals absolutePath. All
 	 * children must be SegioTreeNode.
 	 */
-	public void updateTreeForTable(String lfPath) {
+	public void updateTreeForTable(String absolutePath) {
 		TreePath path = this.getSelectionPath();
 		this.expandPath(path);
 		DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) path.getLastPathComponent();
-		SegioTreeNode temp;
+		SegioTreeNode child;
 		Enumeration e = parentNode.children();
 		while (e.hasMoreElements()) {
-			temp = (SegioTreeNode) e.nextElement();
-			if (temp.getFile().getAbsolutePath().equals(lfPath)) {
+			child = (SegioTreeNode) e.nextElement();
+			if (child.getFile().getAbsolutePath().equals(absolutePath)) {
 				try {
-					temp.explore();
+					child.explore();
 				} catch (AlreadyDisconnectedException er) {
 					_mainFrm.getLoginPane().alreadyDisconnected();
 				}
-				_treeModel.nodeStructureChanged(temp);
+				_treeModel.nodeStructureChanged(child);
 				break;
 			}
 		}
