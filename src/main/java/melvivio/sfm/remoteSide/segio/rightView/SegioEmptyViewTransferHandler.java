@@ -60,11 +60,10 @@ public class SegioEmptyViewTransferHandler extends TransferHandler {
             
             String targetPath = m_tablePanel.getCurrentPath();
             
-            Object f;
             // The first element decides the kind of the whole list. SegioFile items are a remote
             // copy or move, and anything else is uploaded from the local system. An empty list
             // throws here and ends in the catch.
-            if((f=files.get(0)) instanceof SegioFile)
+            if(files.get(0) instanceof SegioFile)
                 // Move or copy
                 m_tablePanel.getSFM().getSRMan().push(files, targetPath, action);
             else
