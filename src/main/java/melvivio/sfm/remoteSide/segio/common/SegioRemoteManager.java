@@ -43,9 +43,9 @@ public class SegioRemoteManager implements Runnable {
 	private int doneCount = 0;
 	private int failCount = 0;
 
-	public SegioRemoteManager(MainFrame m) {
-		mainFrame = m;
-		client = m.getSegioClient();
+	public SegioRemoteManager(MainFrame mainFrame) {
+		this.mainFrame = mainFrame;
+		client = mainFrame.getSegioClient();
 	}
 
 	/**
@@ -58,16 +58,15 @@ public class SegioRemoteManager implements Runnable {
 		if (dirFrom.isDirectory()) {
 			String oldFrom = dirFrom.getAbsolutePath();
 			dirTo += ("/" + dirFrom.getName());
-			String newFrom = dirTo;
 
-			client.mkdirWithoutConn(newFrom);
+			client.mkdirWithoutConn(dirTo);
 
 			SegioFile subDirFrom[] = client.listFilesWithoutConn(oldFrom);
 
 			boolean isDirOK = true;
 			if (subDirFrom != null) {
 				for (int i = 0; i < subDirFrom.length; ++i) {
-					isDirOK &= moveRemoteFile(subDirFrom[i], newFrom);
+					isDirOK &= moveRemoteFile(subDirFrom[i], dirTo);
 				}
 			}
 
@@ -381,10 +380,10 @@ public class SegioRemoteManager implements Runnable {
 			}
 			
 			SegioTreeNode tNode = (SegioTreeNode) targetPath.getLastPathComponent();
-			Enumeration config = tNode.children();
+			Enumeration children = tNode.children();
 			
-			while (config.hasMoreElements()) {
-				SegioTreeNode cNode = (SegioTreeNode) config.nextElement();
+			while (children.hasMoreElements()) {
+				SegioTreeNode cNode = (SegioTreeNode) children.nextElement();
 				// Finds the child of the drop target that has the same name as the selected node,
 				// and remembers its path for browsing.
 				if (cNode.getFile().getName().equals(fileName)) {

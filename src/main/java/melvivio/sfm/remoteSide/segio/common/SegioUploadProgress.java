@@ -26,9 +26,9 @@ public class SegioUploadProgress implements Runnable
 		this.fileName = remotePath.substring(remotePath.lastIndexOf("/")+1);	
 	}
 	
-	public void setExit(boolean b)
+	public void setExit(boolean exit)
 	{
-		exit = b;
+		this.exit = exit;
 	}
 	
 	
@@ -74,13 +74,13 @@ public class SegioUploadProgress implements Runnable
 				sizeDelta = currentSize - uploadedSize;
 				mainFrame.addUploadSize(sizeDelta);
 				
-				long val = 100;
+				long percent = 100;
 				// Percent of totalSize. For example, 512 of 2048 gives 25. An empty file shows
 				// 100.
-				if(totalSize > 0) val = 100*currentSize/totalSize;
+				if(totalSize > 0) percent = 100*currentSize/totalSize;
 				
-				mainFrame.setPrgs((int) val);
-				if(val >= 100)
+				mainFrame.setPrgs((int) percent);
+				if(percent >= 100)
 				{
 					finished = true;
 					break;
@@ -105,8 +105,8 @@ public class SegioUploadProgress implements Runnable
 		isOK = false;
 	}
 	
-	public void setIsOK(boolean b)
+	public void setIsOK(boolean isOK)
 	{
-		isOK = b;
+		this.isOK = isOK;
 	}
 }

@@ -124,7 +124,7 @@ public class SegioViewMouseListener extends MouseAdapter {
 				
 				int[] selectedIndexs = view.getSelectedIndexs();
 				
-				boolean flag = false;
+				boolean clickedInSelection = false;
 				// Assumes selected and selectedIndexs have the same length and order. Any category
 				// object in the selection ends the method with no file menu.
 				for (int j = 0; j < selectedIndexs.length; j++) {
@@ -135,13 +135,13 @@ public class SegioViewMouseListener extends MouseAdapter {
 					
 					// The file menu only opens when the clicked row is part of the selection.
 					if (selectedIndexs[j] == index) {
-						flag = true;
+						clickedInSelection = true;
 						
 					}
 				}
 
 				// 选中鼠标右键的文件
-				if (flag == true) {
+				if (clickedInSelection == true) {
 					
 					// 弹出动作按钮
 					popupMenu.show(e.getComponent(), e.getX(), e
@@ -210,20 +210,20 @@ public class SegioViewMouseListener extends MouseAdapter {
 				
 				Enumeration children = node.children();
 
-				Object object = null;
+				Object clickedCategory = null;
 				
 				while(children.hasMoreElements()){
 					
 					Object child = children.nextElement();
 					if(child instanceof SegioTreeCategoryNode){
 						((DefaultTreeModel)tree.getModel()).nodeStructureChanged((SegioTreeCategoryNode)child);
-						if(((SegioTreeCategoryNode)child).getUserObject() == selectedObject) object = child;
+						if(((SegioTreeCategoryNode)child).getUserObject() == selectedObject) clickedCategory = child;
 					}
 				}
 				
 								
-				if(object != null){
-					viewPane.browseCategory((SegioTreeCategoryNode)object);
+				if(clickedCategory != null){
+					viewPane.browseCategory((SegioTreeCategoryNode)clickedCategory);
 				}
 				
 			} else {

@@ -283,14 +283,14 @@ public class SegioViewPane extends AbstractViewPane
 			if (treeNode instanceof SegioTreeNode)
 			{
 				SegioTreeNode segioNode = (SegioTreeNode) treeNode;
-				TreeNode _segioParentNode = segioNode.getParent();
-				if (_segioParentNode instanceof SegioTreeCategoryNode) {
-					this.browseCategory((SegioTreeCategoryNode) _segioParentNode);
+				TreeNode parentNode = segioNode.getParent();
+				if (parentNode instanceof SegioTreeCategoryNode) {
+					this.browseCategory((SegioTreeCategoryNode) parentNode);
 				} else {
-					SegioTreeNode tmpSegioParentNode = (SegioTreeNode) _segioParentNode;
+					SegioTreeNode parentFolderNode = (SegioTreeNode) parentNode;
 					try
 					{
-						this.browseDir(tmpSegioParentNode.getFilePath());
+						this.browseDir(parentFolderNode.getFilePath());
 					}
 					catch (Exception e)
 					{

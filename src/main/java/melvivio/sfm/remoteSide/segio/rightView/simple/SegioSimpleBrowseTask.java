@@ -9,9 +9,9 @@ final class SegioSimpleBrowseTask implements Runnable {
 	private SegioSimpleView view;
 	private final ISFMFile[] files;
 
-	SegioSimpleBrowseTask(SegioSimpleView v, final ISFMFile[] f) {
-		view = v;
-		files = f;
+	SegioSimpleBrowseTask(SegioSimpleView view, final ISFMFile[] files) {
+		this.view = view;
+		this.files = files;
 	}
 
 	/**

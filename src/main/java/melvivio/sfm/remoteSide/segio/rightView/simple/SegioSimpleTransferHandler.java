@@ -87,18 +87,18 @@ public class SegioSimpleTransferHandler extends TransferHandler {
 	 * category folder.
 	 */
 	protected Transferable createTransferable(JComponent c) {
-		Object[] seledFiles = _view.getSelectedElements();
-		if (seledFiles == null)
+		Object[] selectedFiles = _view.getSelectedElements();
+		if (selectedFiles == null)
 			return null;
 
-		for (int i = 0; i < seledFiles.length; i++) {
-			if (!(seledFiles[i] instanceof SegioFile) || SegioFSV.isSystem(((SegioFile) seledFiles[i]).getAbsolutePath()))
+		for (int i = 0; i < selectedFiles.length; i++) {
+			if (!(selectedFiles[i] instanceof SegioFile) || SegioFSV.isSystem(((SegioFile) selectedFiles[i]).getAbsolutePath()))
 				return null;
 		}
 
 		FileSelection selection = new FileSelection();
-		for (int i = 0; i < seledFiles.length; i++)
-			selection.add((SegioFile) seledFiles[i]);
+		for (int i = 0; i < selectedFiles.length; i++)
+			selection.add((SegioFile) selectedFiles[i]);
 
 		return selection;
 	}

@@ -162,17 +162,17 @@ public class SegioSimpleView extends JList implements ISegioView {
 	 */
 	public void selectIndices(String[] fileNames) {
 		DefaultListModel model = (DefaultListModel) getModel();
-		Vector v = new Vector();
+		Vector indices = new Vector();
 		for (int i = 0; i < model.size(); i++) {
 			for (int j = 0; j < fileNames.length; j++) {
 				ISFMFile file = (ISFMFile) model.get(i);
 				if (file.getName().equals(fileNames[j]))
-					v.add(i);
+					indices.add(i);
 			}
 		}
-		int[] indexes = new int[v.size()];
+		int[] indexes = new int[indices.size()];
 		for (int i = 0; i < indexes.length; i++)
-			indexes[i] = (Integer) v.get(i);
+			indexes[i] = (Integer) indices.get(i);
 		setSelectedIndices(indexes);
 	}
 }
