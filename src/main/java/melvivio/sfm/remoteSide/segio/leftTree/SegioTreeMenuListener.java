@@ -61,7 +61,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 // The parent path and node are taken before deleting, because the selected node
                 // goes away.
                 TreePath treePath = mouseListener.tree.getSelectionPath().getParentPath();
-                SegioTreeNode _parent = (SegioTreeNode) treeNode.getParent();
+                SegioTreeNode parent = (SegioTreeNode) treeNode.getParent();
                 SegioFile file = treeNode.getFile();
 
                 FileSelection fileSelection = new FileSelection(file);
@@ -71,7 +71,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 // The view moves to the parent and the tree reloads only when the delete
                 // succeeded.
                 if (result == true) {
-                    mouseListener.viewPane.browseDir(_parent.getFile().getAbsolutePath(), null);
+                    mouseListener.viewPane.browseDir(parent.getFile().getAbsolutePath(), null);
                     mouseListener.tree.nodeReload(treePath);
                 }
             } else if (event.getActionCommand().equals(Lang.get("new"))) {

@@ -56,9 +56,9 @@ public class SegioTreeMouseListener extends MouseAdapter {
 			TreePath tp = tree.getPathForLocation(e.getX(), e.getY());
 			if (tp == null)
 				return;
-			Object temp = tp.getLastPathComponent();
-			if (temp instanceof SegioTreeNode) {
-				SegioFile treeFile = ((SegioTreeNode) temp).getFile();			
+			Object node = tp.getLastPathComponent();
+			if (node instanceof SegioTreeNode) {
+				SegioFile treeFile = ((SegioTreeNode) node).getFile();			
 				popupMenu.removeAll();
 				popupMenu.add(menuItems[0]);
 				// Delete and rename are offered only for paths containing "/", so top-level
