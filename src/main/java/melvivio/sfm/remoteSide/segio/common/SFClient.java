@@ -110,8 +110,7 @@ public class SFClient {
 			String sending;
 			sending = ".END \r\n";
 			
-			String s = openSocket();
-			if(s == null) return;
+			if(openSocket() == null) return;
 			sendCommand(sending);
 			closeSocket();
 			// connect with a stored key opens no login socket
@@ -182,16 +181,16 @@ public class SFClient {
 	}
 
 	//See if logging is successful or not, and return reply
-	private String readLoginReply(String s){
-		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
-		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: 0\r\n";	// no body follows
-		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
-		String ss1 = "\r\n";
+	private String readLoginReply(String key){
+		String requestLine = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String hostHeader = "Host: "+host+"\r\n";
+		String lengthHeader = "Content-length: 0\r\n";	// no body follows
+		String cookieHeader = "Cookie: COBEE_AUTH="+key+";\r\n";
+		String blankLine = "\r\n";
 		
-		String s3 = s1+s2+s4+s5+ss1;
+		String request = requestLine+hostHeader+lengthHeader+cookieHeader+blankLine;
 		try {
-			sendCommand(s3);
+			sendCommand(request);
 			byte[] tmp = new byte[1];
 			byte[] b = new byte[1024];
 			int idx = 0;
@@ -203,33 +202,33 @@ public class SFClient {
 			for(int i=0; i< idx; i++){
 				rep[i] = b[i];
 			}
-			String s6 = new String(rep, "UTF-8");
-			replyString = s6;
-			String[] ss = s6.split("[ \"]");
-			if(ss.length >= 3)
+			String reply = new String(rep, "UTF-8");
+			replyString = reply;
+			String[] fields = reply.split("[ \"]");
+			if(fields.length >= 3)
 			{
-				userID = ss[3];
-				userLevel = Integer.parseInt(ss[1]);
+				userID = fields[3];
+				userLevel = Integer.parseInt(fields[1]);
 				if(userID.equals("")) return null; 
 			}
-			return s6;
+			return reply;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 	
-	private String readReplyFrom(String s, Socket sock){
-		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
-		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: 0\r\n";	// no body follows
-		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
-		String ss1 = "\r\n";
+	private String readReplyFrom(String key, Socket sock){
+		String requestLine = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String hostHeader = "Host: "+host+"\r\n";
+		String lengthHeader = "Content-length: 0\r\n";	// no body follows
+		String cookieHeader = "Cookie: COBEE_AUTH="+key+";\r\n";
+		String blankLine = "\r\n";
 		
-		String s3 = s1+s2+s4+s5+ss1;
+		String request = requestLine+hostHeader+lengthHeader+cookieHeader+blankLine;
 		try {
 			InputStream ms = sock.getInputStream();
-			sendCommand(s3, sock);
+			sendCommand(request, sock);
 			byte[] tmp = new byte[1];
 			byte[] b = new byte[1024];
 			int idx = 0;
@@ -241,32 +240,32 @@ public class SFClient {
 			for(int i=0; i< idx; i++){
 				rep[i] = b[i];
 			}
-			String s6 = new String(rep, "UTF-8");
-			replyString = s6;
-			String[] ss = s6.split("[ \"]");
-			if(ss.length >= 3)
+			String reply = new String(rep, "UTF-8");
+			replyString = reply;
+			String[] fields = reply.split("[ \"]");
+			if(fields.length >= 3)
 			{
-				userID = ss[3];
-				userLevel = Integer.parseInt(ss[1]);
+				userID = fields[3];
+				userLevel = Integer.parseInt(fields[1]);
 				if(userID.equals("")) return null; 
 			}
-			return s6;
+			return reply;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 	
-	private String readSecondReply(String s){
-		String s1 = "POST /_file/html/?act=laction HTTP/1.1\r\n";
-		String s2 = "Host: "+host+"\r\n";
-		String s4 = "Content-length: 0\r\n";	// no body follows
-		String s5 = "Cookie: COBEE_AUTH="+s+";\r\n";
-		String ss1 = "\r\n";
+	private String readSecondReply(String key){
+		String requestLine = "POST /_file/html/?act=laction HTTP/1.1\r\n";
+		String hostHeader = "Host: "+host+"\r\n";
+		String lengthHeader = "Content-length: 0\r\n";	// no body follows
+		String cookieHeader = "Cookie: COBEE_AUTH="+key+";\r\n";
+		String blankLine = "\r\n";
 		
-		String s3 = s1+s2+s4+s5+ss1;
+		String request = requestLine+hostHeader+lengthHeader+cookieHeader+blankLine;
 		try {
-			sendSecondCommand(s3);
+			sendSecondCommand(request);
 			byte[] tmp = new byte[1];
 			byte[] b = new byte[1024];
 			int idx = 0;
@@ -278,16 +277,16 @@ public class SFClient {
 			for(int i=0; i< idx; i++){
 				rep[i] = b[i];
 			}
-			String s6 = new String(rep, "UTF-8");
-			replyString = s6;
-			String[] ss = s6.split("[ \"]");
-			if(ss.length >= 3)
+			String reply = new String(rep, "UTF-8");
+			replyString = reply;
+			String[] fields = reply.split("[ \"]");
+			if(fields.length >= 3)
 			{
-				userID = ss[3];
-				userLevel = Integer.parseInt(ss[1]);
+				userID = fields[3];
+				userLevel = Integer.parseInt(fields[1]);
 				if(userID.equals("")) return null; 
 			}
-			return s6;
+			return reply;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -297,52 +296,52 @@ public class SFClient {
 	public byte[] makeHTTPQuery(boolean gzip){
 	
 		//Setting for POST
-		String req1 = "POST /_login HTTP/1.1\r\n";
-		String s11 = req1+ //response line
+		String requestLine = "POST /_login HTTP/1.1\r\n";
+		String headers = requestLine+ //request line
 				"Accept: image/gif, image/x-xbitmp, image/jpeg, image/pjpeg";
-		s11=s11+ //other headers
+		headers=headers+ //other headers
 				"application/x-shockwave-flsh, application/vnd.ms-excel, application/msword, */*"+"\r\n";
-		s11=s11+"Accept-Language: ko"+"\r\n";
-		s11=s11+"Content-Type: application/x-www-form-urlencoded"+"\r\n";
-		s11=s11+"Accept-Encodiong: gzip, deflate"+"\r\n";
-		s11=s11+"Host: ";
+		headers=headers+"Accept-Language: ko"+"\r\n";
+		headers=headers+"Content-Type: application/x-www-form-urlencoded"+"\r\n";
+		headers=headers+"Accept-Encodiong: gzip, deflate"+"\r\n";
+		headers=headers+"Host: ";
 		String hostport = host+":"+port;
-		s11=s11+hostport+"\r\n";
+		headers=headers+hostport+"\r\n";
 		
 		//Line Handling: the values URL-encoded, as the Content-Type says, so "&", "=", "+" and "%" arrive as typed
-		String bodyer = "UID="+URLEncoder.encode(userID, StandardCharsets.UTF_8)+"&PASSWD="+URLEncoder.encode(password, StandardCharsets.UTF_8)+"&loginnow.x=13&loginnow.y=28"+"\r\n";
+		String bodyText = "UID="+URLEncoder.encode(userID, StandardCharsets.UTF_8)+"&PASSWD="+URLEncoder.encode(password, StandardCharsets.UTF_8)+"&loginnow.x=13&loginnow.y=28"+"\r\n";
 		byte[] body = null;
 	    	try {
-				body = bodyer.getBytes("UTF-8");
+				body = bodyText.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		    int bodyCount = body.length;
 		String contentLen = "Content-Length: "+bodyCount+"\r\n";
-		s11=s11+contentLen;
+		headers=headers+contentLen;
 		
 		//required part
-		s11=s11+"Connection: Keep-Alive"+"\r\n";
-		s11=s11+"Cache-Control: no-cache"+"\r\n";
-		String info = s11+
+		headers=headers+"Connection: Keep-Alive"+"\r\n";
+		headers=headers+"Cache-Control: no-cache"+"\r\n";
+		String headerText = headers+
 		    "Cookie: COBEE_AUTH=A47174000_0"+";\r\n"+"\r\n";
 		
 		byte[] header = null;
 		try {
-			header = info.getBytes("UTF-8");
+			header = headerText.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	    	
-	    	byte[] connect = new byte[header.length + bodyCount];
+	    	byte[] query = new byte[header.length + bodyCount];
 	    	for(int i = 0; i < header.length; i ++){
-	    		connect[i] = header[i];
+	    		query[i] = header[i];
 	    	}
 	    	for(int i = 0; i < body.length; i ++){
-	    		connect[i+header.length] = body[i];
+	    		query[i+header.length] = body[i];
 	    	}
 	    	
-	    	return connect;
+	    	return query;
 	}
 	
 	public String getUserID(){
@@ -362,65 +361,63 @@ public class SFClient {
 			else
 				sending = ".DIR\r\n";
 			sendCommand(sending);
-			ArrayList<SegioFile> b = new ArrayList<SegioFile>();
+			ArrayList<SegioFile> files = new ArrayList<SegioFile>();
 			byte[] tmp = new byte[1];
 			
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
-			int len;
-			while( (len = inputStream.read(tmp)) >= 0){
+			ByteArrayOutputStream listing = new ByteArrayOutputStream();
+			while(inputStream.read(tmp) >= 0){
 				buf.write(tmp);
 				if(tmp[0] == 13 || tmp[0] == 10){
 					byte[] line = buf.toByteArray();
-					String t= new String(line);
-					String token;
-					String tt = t;
-					if(tt.contains(" ")){
-					int chkidx = tt.indexOf(" ");
-					token = tt.substring(0,chkidx);
+					String text= new String(line);
+					String firstWord;
+					if(text.contains(" ")){
+					int space = text.indexOf(" ");
+					firstWord = text.substring(0,space);
 					}else{
-						token = tt;
+						firstWord = text;
 					}
 					
-					if(token.equals(".OK\n") || token.equals(".OK\r") || token.equals(".ERR") ){
+					if(firstWord.equals(".OK\n") || firstWord.equals(".OK\r") || firstWord.equals(".ERR") ){
 						break;
 					}
-					errBuf.write(buf.toByteArray());
+					listing.write(buf.toByteArray());
 					buf = new ByteArrayOutputStream();
 				}
 			}
 
-			String res = new String(errBuf.toByteArray(), "UTF-8");
-			if(res.equals("")){
+			String listingText = new String(listing.toByteArray(), "UTF-8");
+			if(listingText.equals("")){
 			}else{
-				if(res.contains("\n") || res.contains("\r")){
-					String[] token = res.split("[\r\n]");
-					for(int i = 0; i < token.length; i++){
-						if(token[i].equals(".OK")){
+				if(listingText.contains("\n") || listingText.contains("\r")){
+					String[] lines = listingText.split("[\r\n]");
+					for(int i = 0; i < lines.length; i++){
+						if(lines[i].equals(".OK")){
 							break;
-						}else if(token[i].contains(" ")){
-							if(token[i].substring(0,token[i].indexOf(" ")).equals(".ERR")){
+						}else if(lines[i].contains(" ")){
+							if(lines[i].substring(0,lines[i].indexOf(" ")).equals(".ERR")){
 								break;
 							}
 						}
-						SegioFile t = new SegioFile(token[i], path, null);
-						if(!t.getName().equals("..") && !t.getName().equals(".") && !t.getName().equals(".dirstat")){
-							b.add(t);
+						SegioFile file = new SegioFile(lines[i], path, null);
+						if(!file.getName().equals("..") && !file.getName().equals(".") && !file.getName().equals(".dirstat")){
+							files.add(file);
 						}
-						Collections.sort(b);	
+						Collections.sort(files);	
 					}
 				}
-				if(b.size()!=0){
-					SegioFile[] res2 = new SegioFile[b.size()];
-					for(int i = 0; i < b.size(); i++){
-						res2[i] = b.get(i);
+				if(files.size()!=0){
+					SegioFile[] result = new SegioFile[files.size()];
+					for(int i = 0; i < files.size(); i++){
+						result[i] = files.get(i);
 					}
-					return res2;
+					return result;
 				}else{
 					return new SegioFile[0];
 				}
 			}
-			if(res.equals(""))
+			if(listingText.equals(""))
 			{
 				return null;
 			}else
@@ -449,61 +446,59 @@ public class SFClient {
 			sendCommand(sending, sock);
 			in = sock.getInputStream();
 			
-			ArrayList<SegioFile> b = new ArrayList<SegioFile>();
+			ArrayList<SegioFile> files = new ArrayList<SegioFile>();
 			byte[] tmp = new byte[1];
 			
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
-			int len;
-			while( (len = in.read(tmp)) >= 0){
+			ByteArrayOutputStream listing = new ByteArrayOutputStream();
+			while(in.read(tmp) >= 0){
 				buf.write(tmp);
 				if(tmp[0] == 13 || tmp[0] == 10){
 					byte[] line = buf.toByteArray();
-					String t= new String(line);
-					String token;
-					String tt = t;
-					if(tt.contains(" ")){
-					int chkidx = tt.indexOf(" ");
-					token = tt.substring(0,chkidx);
+					String text= new String(line);
+					String firstWord;
+					if(text.contains(" ")){
+					int space = text.indexOf(" ");
+					firstWord = text.substring(0,space);
 					}else{
-						token = tt;
+						firstWord = text;
 					}
 					
-					if(token.equals(".OK\n") || token.equals(".OK\r") || token.equals(".ERR") ){
+					if(firstWord.equals(".OK\n") || firstWord.equals(".OK\r") || firstWord.equals(".ERR") ){
 						break;
 					}
-					errBuf.write(buf.toByteArray());
+					listing.write(buf.toByteArray());
 					buf = new ByteArrayOutputStream();
 				}
 			}
 
-			String res = new String(errBuf.toByteArray(), "UTF-8");
-			if(res.equals("")){
+			String listingText = new String(listing.toByteArray(), "UTF-8");
+			if(listingText.equals("")){
 				return null;
 			}else{
-				if(res.contains("\n") || res.contains("\r")){
-					String[] token = res.split("[\r\n]");
-					for(int i = 0; i < token.length; i++){
-						if(token[i].equals(".OK")){
+				if(listingText.contains("\n") || listingText.contains("\r")){
+					String[] lines = listingText.split("[\r\n]");
+					for(int i = 0; i < lines.length; i++){
+						if(lines[i].equals(".OK")){
 							break;
-						}else if(token[i].contains(" ")){
-							if(token[i].substring(0,token[i].indexOf(" ")).equals(".ERR")){
+						}else if(lines[i].contains(" ")){
+							if(lines[i].substring(0,lines[i].indexOf(" ")).equals(".ERR")){
 								break;
 							}
 						}
-						SegioFile t = new SegioFile(token[i], path, null);
-						if(!t.getName().equals("..") && !t.getName().equals(".") && !t.getName().equals(".dirstat")){
-							b.add(t);
+						SegioFile file = new SegioFile(lines[i], path, null);
+						if(!file.getName().equals("..") && !file.getName().equals(".") && !file.getName().equals(".dirstat")){
+							files.add(file);
 						}
-						Collections.sort(b);	
+						Collections.sort(files);	
 					}
 				}
-				if(b.size()!=0){
-					SegioFile[] res2 = new SegioFile[b.size()];
-					for(int i = 0; i < b.size(); i++){
-						res2[i] = b.get(i);
+				if(files.size()!=0){
+					SegioFile[] result = new SegioFile[files.size()];
+					for(int i = 0; i < files.size(); i++){
+						result[i] = files.get(i);
 					}
-					return res2;
+					return result;
 				}else{
 					return new SegioFile[0];
 				}
@@ -532,8 +527,7 @@ public class SFClient {
 		String sending = ".MKDIR "+quote(path)+"\r\n";
 		
 		try {
-			String s = openSocket();
-			if(s == null) return false;
+			if(openSocket() == null) return false;
 			sendCommand(sending);
 			String reply = reader.readLine();
 			if(reply.equals(".OK")){
@@ -601,19 +595,19 @@ public class SFClient {
 			if(reply.equals(".OK")){
 				return true;
 			}else if(reply.equals(".ERR err_PathExist")){
-				int a = JOptionPane.YES_OPTION;
+				int answer = JOptionPane.YES_OPTION;
 				if(!yesToAll)
 				{
 					if(!noToAll)
 					{
 						String newName = dest.substring(dest.lastIndexOf("/")+1, dest.length());
-						a = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
+						answer = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
 								Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
-								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
-						if(a == 3){
+								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[MainFrame.NO]);
+						if(answer == MainFrame.NOTOALL){
 							noToAll = true;
 							return true;
-						}else if(a == 1){
+						}else if(answer == MainFrame.YESTOALL){
 							yesToAll = true;
 						}
 
@@ -621,7 +615,7 @@ public class SFClient {
 						return true;
 					}
 				}
-				if(a == JOptionPane.YES_OPTION || yesToAll){
+				if(answer == JOptionPane.YES_OPTION || yesToAll){
 					if(remove(dest)){
 						return move(src, dest);
 					}else{
@@ -645,19 +639,19 @@ public class SFClient {
 			if(reply.equals(".OK")){
 				return true;
 			}else if(reply.equals(".ERR AlreadyExist")){
-				int a = JOptionPane.YES_OPTION;
+				int answer = JOptionPane.YES_OPTION;
 				if(!yesToAll)
 				{
 					if(!noToAll)
 					{
 						String newName = dest.substring(dest.lastIndexOf("/")+1, dest.length());
-						a = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
+						answer = JOptionPane.showOptionDialog(null, newName+" : "+Lang.get("overwrite.confirm"),
 								Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
-								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
-						if(a == 3){
+								JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[MainFrame.NO]);
+						if(answer == MainFrame.NOTOALL){
 							noToAll = true;
 							return true;
-						}else if(a == 1){
+						}else if(answer == MainFrame.YESTOALL){
 							yesToAll = true;
 						}
 
@@ -665,7 +659,7 @@ public class SFClient {
 						return true;
 					}
 				}
-				if(a == JOptionPane.YES_OPTION || yesToAll){
+				if(answer == JOptionPane.YES_OPTION || yesToAll){
 					if(remove(dest)){
 						return copy(src, dest);
 					}else{
@@ -687,8 +681,8 @@ public class SFClient {
 		try {
 			byte[] buf = new byte[1024];
 			
-			String rt = path.substring(path.lastIndexOf("/")+1, path.length());
-			mainFrame.setPrgsName(Lang.get("up")+" : "+rt);
+			String fileName = path.substring(path.lastIndexOf("/")+1, path.length());
+			mainFrame.setPrgsName(Lang.get("up")+" : "+fileName);
 			if(overwrite){
 				sending = ".SAVETO "+quote(path)+" "+size+"\r\n";
 			}else{
@@ -706,13 +700,13 @@ public class SFClient {
 						}else if(noToAll){
 							return false;
 						}
-							answer = JOptionPane.showOptionDialog(null, rt+" : "+Lang.get("overwrite.confirm"),
+							answer = JOptionPane.showOptionDialog(null, fileName+" : "+Lang.get("overwrite.confirm"),
 									Lang.get("overwrite"), JOptionPane.OK_CANCEL_OPTION,
-									JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[2]);
-							if(answer == 3){
+									JOptionPane.ERROR_MESSAGE, null, MainFrame.optButtons, MainFrame.optButtons[MainFrame.NO]);
+							if(answer == MainFrame.NOTOALL){
 								noToAll = true;
 								return false;
-							}else if(answer == 1){
+							}else if(answer == MainFrame.YESTOALL){
 								yesToAll = true;
 							}
 						if(answer == JOptionPane.YES_OPTION || yesToAll){
@@ -721,13 +715,13 @@ public class SFClient {
 							return false;
 						}
 					}else if(reply.equals(".ERR DirectoryExist")){
-						JOptionPane.showMessageDialog(null, rt+" : "+Lang.get("error.dir.exist"));
+						JOptionPane.showMessageDialog(null, fileName+" : "+Lang.get("error.dir.exist"));
 						return false;
 					}else{
 						System.out.println(reply+":"+path);
 						if(reply.contains(" ")){
-							String[] ss = reply.split(" ");
-							String fail = ss[1];
+							String[] fields = reply.split(" ");
+							String fail = fields[1];
 							if(fail.equalsIgnoreCase("err_DiskQuota")){
 								JOptionPane.showMessageDialog(null, Lang.get("error.segio.quota"));
 								throw new DiskQuotaExceedException();
@@ -752,9 +746,8 @@ public class SFClient {
 					outputStream.flush();
 				}
 				
-				String s = null; 
 				while(true){
-					if((s = reader.readLine()).equals(".OK")){
+					if(reader.readLine().equals(".OK")){
 						return true;
 					}else{
 						return false;
@@ -770,21 +763,21 @@ public class SFClient {
 	}
 	
 	public long uploadedSize(String path){
-		String tmp = ".SAVINGSIZE "+quote(path)+"\r\n";
+		String sending = ".SAVINGSIZE "+quote(path)+"\r\n";
 		if((secondSocket != null && !secondSocket.isClosed())|| openSecondSocket() != null){
 			try {
-				sendSecondCommand(tmp);
+				sendSecondCommand(sending);
 				secondReader = new BufferedReader(new InputStreamReader(secondSocket.getInputStream()));
 				String line;
-				String[] r = null;
+				String[] fields = null;
 					while(!(line = secondReader.readLine()).startsWith(".OK") && !line.startsWith(".ERR")){
-						r = line.split("[ ]");
+						fields = line.split("[ ]");
 					}
 				
-				if(r == null){
+				if(fields == null){
 					return -1;
 				}else{
-					return Long.parseLong(r[1]);
+					return Long.parseLong(fields[1]);
 				}
 			} catch ( IOException e) {
 				return -1;
@@ -796,22 +789,20 @@ public class SFClient {
 	
 	private boolean isOkReply(){
 		byte[] one = new byte[1];
-		int timeout=0;
-		String s="";
+		String line="";
 		
-		int b;
-		DataInputStream eh = new DataInputStream(inputStream);
+		DataInputStream in = new DataInputStream(inputStream);
 		while(true){
 			try {
 				
-				if((b = eh.read(one) ) == -1){
+				if(in.read(one) == -1){
 					return false;
 				}
-				s = s+new String(one);
+				line = line+new String(one);
 				
 				if(one[0]==10||one[0]==13){
-					String tmp = s.substring(0,s.indexOf(" "));
-					if(tmp.equals(".OK")){
+					String firstWord = line.substring(0,line.indexOf(" "));
+					if(firstWord.equals(".OK")){
 						return true;
 					}else{
 						return false;
@@ -827,53 +818,53 @@ public class SFClient {
 	
 		public synchronized boolean download(String path, OutputStream data, long size){
 			try{
-				String tmp = ".GETFILE "+quote(path)+"\r\n";
-				sendCommand(tmp);
+				String sending = ".GETFILE "+quote(path)+"\r\n";
+				sendCommand(sending);
 				ReadableByteChannel rbc = Channels.newChannel(inputStream);
 				WritableByteChannel wrc = ((FileOutputStream)data).getChannel();
 				ByteBuffer buf = ByteBuffer.allocate(1024);
 				int count;
-				String s ="";
+				String reply ="";
 				if(!isOkReply()){
 					return false;
 				}
-				long tt = 0;
+				long written = 0;
 				while((count = rbc.read(buf)) != -1 && count != 0){
 					buf.flip();
-					if((tt + count) > size){
+					if((written + count) > size){
 						// the tail past the file size is the server's reply
-						int over = (int)((tt+count) - size);
+						int over = (int)((written+count) - size);
 						buf.flip();  
-						s = "";
-						byte[] temp = buf.array();
+						reply = "";
+						byte[] bytes = buf.array();
 						
 						for(int i = count - over; i < count; i++){
-							s = s+(char)temp[i];
+							reply = reply+(char)bytes[i];
 						}
 						
-						byte[] temp2 = new byte[count-over];
+						byte[] fileBytes = new byte[count-over];
 						for(int i = 0; i< (count-over); i++){
-							temp2[i] = temp[i];
+							fileBytes[i] = bytes[i];
 						}
-						ByteBuffer bf2 = ByteBuffer.wrap(temp2);
-						wrc.write(bf2);
+						ByteBuffer fileBuffer = ByteBuffer.wrap(fileBytes);
+						wrc.write(fileBuffer);
 						
 						if(over < 4){
 							buf.clear();
 							int more = rbc.read(buf);
-							temp = buf.array();
+							bytes = buf.array();
 							for(int i=0; i< more; i++){
-								s = s+(char)temp[i];
+								reply = reply+(char)bytes[i];
 							}
 						}
 						break;
 					}
-					tt += count;
+					written += count;
 					wrc.write(buf);
 					buf.clear();
 				}
-				String[] xxx = s.split("[\n\r]");
-				if(xxx[0].equals(".OK")){
+				String[] replyLines = reply.split("[\n\r]");
+				if(replyLines[0].equals(".OK")){
 					return true;
 				}else{
 					return false;
@@ -885,27 +876,26 @@ public class SFClient {
 	
 	public String getQuota(String path){
 		String sending = ".QUOTA "+quote(path)+"\r\n";
-		Socket psxock = null;
+		Socket sock = null;
 		BufferedReader reader = null;
 		try {
-			psxock = openDataSocket();
-			if(psxock == null) return null;
-			sendCommand(sending, psxock);
-			reader = new BufferedReader(new InputStreamReader(psxock.getInputStream()));
-			String tmp = reader.readLine();
-			String tt = tmp.substring(0, tmp.indexOf(" "));
-			if(!tt.equalsIgnoreCase("QUOTA")){
-				replyString = tmp;
+			sock = openDataSocket();
+			if(sock == null) return null;
+			sendCommand(sending, sock);
+			reader = new BufferedReader(new InputStreamReader(sock.getInputStream()));
+			String line = reader.readLine();
+			String reply = line.substring(0, line.indexOf(" "));
+			if(!reply.equalsIgnoreCase("QUOTA")){
+				replyString = line;
 				return null;
 			}
-				tmp = tmp.substring(tmp.indexOf(" ")+1, tmp.length());
-				tt = null;
-				if(!(tt = reader.readLine()).equals(".OK")){
-					replyString = tt;
+				line = line.substring(line.indexOf(" ")+1, line.length());
+				if(!(reply = reader.readLine()).equals(".OK")){
+					replyString = reply;
 					return null;
 				}else{
-					replyString = tt;
-					return tmp;
+					replyString = reply;
+					return line;
 				}
 			
 		} catch (IOException e) {
@@ -913,9 +903,9 @@ public class SFClient {
 			return null;
 		}finally{
 			try {
-				if(reader != null && psxock != null){
+				if(reader != null && sock != null){
 					reader.close();
-					psxock.close();
+					sock.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -923,9 +913,9 @@ public class SFClient {
 		}
 	}
 	
-	public void sendCommand(String s){
+	public void sendCommand(String command){
 		try {
-			byte[] b = s.getBytes("UTF-8");
+			byte[] b = command.getBytes("UTF-8");
 			outputStream.write(b);
 			outputStream.flush();
 		} catch (IOException e) {
@@ -934,10 +924,10 @@ public class SFClient {
 		}
 	}
 	
-	public void sendCommand(String s,Socket sock){
+	public void sendCommand(String command,Socket sock){
 		try{
 			OutputStream outputStream = sock.getOutputStream();
-			byte[] b = s.getBytes("UTF-8");
+			byte[] b = command.getBytes("UTF-8");
 			outputStream.write(b);
 			outputStream.flush();
 		}catch(IOException e){
@@ -946,9 +936,9 @@ public class SFClient {
 		}
 	}
 	
-	public void sendSecondCommand(String s){
+	public void sendSecondCommand(String command){
 		try {
-			byte[] b = s.getBytes("UTF-8");
+			byte[] b = command.getBytes("UTF-8");
 			secondOutputStream.write(b);
 			secondOutputStream.flush();
 		} catch (IOException e) {
@@ -1080,8 +1070,7 @@ public class SFClient {
 	public boolean rename(String src, String dest){
 		String sending = ".RENAME "+quote(src)+" "+quote(dest)+"\r\n";
 		try {
-			String s = openSocket();
-			if(s == null) return false;
+			if(openSocket() == null) return false;
 			sendCommand(sending);
 			String reply = reader.readLine();
 			if(reply.equals(".OK")){

@@ -43,9 +43,9 @@ public class SegioRemoteManager implements Runnable {
 	private int doneCount = 0;
 	private int failCount = 0;
 
-	public SegioRemoteManager(MainFrame m) {
-		mainFrame = m;
-		client = m.getSegioClient();
+	public SegioRemoteManager(MainFrame mainFrame) {
+		this.mainFrame = mainFrame;
+		client = mainFrame.getSegioClient();
 	}
 
 	/**
@@ -58,16 +58,15 @@ public class SegioRemoteManager implements Runnable {
 		if (dirFrom.isDirectory()) {
 			String oldFrom = dirFrom.getAbsolutePath();
 			dirTo += ("/" + dirFrom.getName());
-			String newFrom = dirTo;
 
-			client.mkdirWithoutConn(newFrom);
+			client.mkdirWithoutConn(dirTo);
 
 			SegioFile subDirFrom[] = client.listFilesWithoutConn(oldFrom);
 
 			boolean isDirOK = true;
 			if (subDirFrom != null) {
 				for (int i = 0; i < subDirFrom.length; ++i) {
-					isDirOK &= moveRemoteFile(subDirFrom[i], newFrom);
+					isDirOK &= moveRemoteFile(subDirFrom[i], dirTo);
 				}
 			}
 
@@ -271,7 +270,7 @@ public class SegioRemoteManager implements Runnable {
 
 				// Rejects dropping an item onto itself, its parent or its own subtree. Items
 				// earlier in the list have already been transferred by then and are not undone.
-				if (isSub((SegioFile) object, to)) {
+				if (isSub(srcSegioFile, to)) {
 					client.closeSocket();
 					JOptionPane.showMessageDialog(mainFrame,
 							Lang.get("alert.samedirectory"));
@@ -287,7 +286,7 @@ public class SegioRemoteManager implements Runnable {
 
 				srcSegioFile = (SegioFile) object;
 
-				if (isSub((SegioFile) object, to)) {
+				if (isSub(srcSegioFile, to)) {
 					client.closeSocket();
 					JOptionPane.showMessageDialog(mainFrame,
 							Lang.get("alert.samedirectory"));
@@ -361,7 +360,7 @@ public class SegioRemoteManager implements Runnable {
 		 AbstractViewPane viewPane = mainFrame.getSegioPane().getViewPane();
 		
 		 SegioTree tree = mainFrame.getSegioPane().getTree();
-		 TreePath selPath = (TreePath) tree.getSelectionPath();
+		 TreePath selPath = tree.getSelectionPath();
 		 Object selNode = selPath.getLastPathComponent();
 		 // A category node has no file, so nothing below can run for it. The drag and drop flags
 		 // stay set in this case.
@@ -381,10 +380,10 @@ public class SegioRemoteManager implements Runnable {
 			}
 			
 			SegioTreeNode tNode = (SegioTreeNode) targetPath.getLastPathComponent();
-			Enumeration config = tNode.children();
+			Enumeration children = tNode.children();
 			
-			while (config.hasMoreElements()) {
-				SegioTreeNode cNode = (SegioTreeNode) config.nextElement();
+			while (children.hasMoreElements()) {
+				SegioTreeNode cNode = (SegioTreeNode) children.nextElement();
 				// Finds the child of the drop target that has the same name as the selected node,
 				// and remembers its path for browsing.
 				if (cNode.getFile().getName().equals(fileName)) {

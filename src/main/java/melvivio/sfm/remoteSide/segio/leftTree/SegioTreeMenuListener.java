@@ -28,7 +28,7 @@ import melvivio.sfm.util.Lang;
 final class SegioTreeMenuListener implements ActionListener {
     private SegioTreeMouseListener mouseListener;
 
-    private SegioTreeMenuListener(SegioTreeMouseListener mouseListener) {
+    SegioTreeMenuListener(SegioTreeMouseListener mouseListener) {
         this.mouseListener = mouseListener;
     }
 
@@ -40,7 +40,7 @@ final class SegioTreeMenuListener implements ActionListener {
             if (event.getActionCommand().equals(Lang.get("down"))) {
                 SegioTreeNode treeNode = (SegioTreeNode) mouseListener.tree.getSelectionPath()
                         .getLastPathComponent();
-                SegioFile file = (SegioFile) treeNode.getFile();
+                SegioFile file = treeNode.getFile();
 
                 FileSelection fileSelection = new FileSelection(file);
 
@@ -61,8 +61,8 @@ final class SegioTreeMenuListener implements ActionListener {
                 // The parent path and node are taken before deleting, because the selected node
                 // goes away.
                 TreePath treePath = mouseListener.tree.getSelectionPath().getParentPath();
-                SegioTreeNode _parent = (SegioTreeNode) treeNode.getParent();
-                SegioFile file = (SegioFile) treeNode.getFile();
+                SegioTreeNode parent = (SegioTreeNode) treeNode.getParent();
+                SegioFile file = treeNode.getFile();
 
                 FileSelection fileSelection = new FileSelection(file);
 
@@ -71,7 +71,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 // The view moves to the parent and the tree reloads only when the delete
                 // succeeded.
                 if (result == true) {
-                    mouseListener.viewPane.browseDir(_parent.getFile().getAbsolutePath(), null);
+                    mouseListener.viewPane.browseDir(parent.getFile().getAbsolutePath(), null);
                     mouseListener.tree.nodeReload(treePath);
                 }
             } else if (event.getActionCommand().equals(Lang.get("new"))) {
@@ -91,7 +91,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 }
             } else if (event.getActionCommand().equals(Lang.get("rename"))) {
                 SegioTreeNode selected = (SegioTreeNode) mouseListener.tree.getLastSelectedPathComponent();
-                ISFMFile file = (ISFMFile) selected.getFile();
+                ISFMFile file = selected.getFile();
                 String newName = JOptionPane.showInputDialog(Lang.get("rename.confirm"), file.getName());
 
                 if (newName == null)
@@ -125,7 +125,7 @@ final class SegioTreeMenuListener implements ActionListener {
                 String protocol = "http://";
                 if (selected instanceof SegioTreeNode) {
                     SegioTreeNode selnode = (SegioTreeNode) mouseListener.tree.getLastSelectedPathComponent();
-                    ISFMFile file = (ISFMFile) selnode.getFile();
+                    ISFMFile file = selnode.getFile();
                     // Only the folder name is encoded, as UTF-8 form encoding, so "my docs"
                     // becomes "my+docs".
                     String url = "/" + mouseListener.shareFolderUrl + "folder/"
@@ -147,13 +147,6 @@ final class SegioTreeMenuListener implements ActionListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The byte argument is not used; this constructor gives package access to the private one.
-     */
-    SegioTreeMenuListener(SegioTreeMouseListener mouseListener, byte unused) {
-        this(mouseListener);
     }
 
 }

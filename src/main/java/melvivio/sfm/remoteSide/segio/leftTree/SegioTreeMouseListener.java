@@ -32,7 +32,7 @@ public class SegioTreeMouseListener extends MouseAdapter {
 		this.viewPane = viewPane;
 		this.mainFrame = this.tree.getMainFrm();
 		this.localFileManager = this.mainFrame.getLFMan();
-		SegioTreeMenuListener segioMenuListener = new SegioTreeMenuListener(this, (byte) 0);
+		SegioTreeMenuListener segioMenuListener = new SegioTreeMenuListener(this);
 		for (int i = 0; i < menuItems.length; i++) {
 			menuItems[i].addActionListener(segioMenuListener);
 			menuItems[i].setBackground(Color.white);//右键菜单
@@ -56,9 +56,9 @@ public class SegioTreeMouseListener extends MouseAdapter {
 			TreePath tp = tree.getPathForLocation(e.getX(), e.getY());
 			if (tp == null)
 				return;
-			Object temp = tp.getLastPathComponent();
-			if (temp instanceof SegioTreeNode) {
-				SegioFile treeFile = ((SegioTreeNode) temp).getFile();			
+			Object node = tp.getLastPathComponent();
+			if (node instanceof SegioTreeNode) {
+				SegioFile treeFile = ((SegioTreeNode) node).getFile();			
 				popupMenu.removeAll();
 				popupMenu.add(menuItems[0]);
 				// Delete and rename are offered only for paths containing "/", so top-level

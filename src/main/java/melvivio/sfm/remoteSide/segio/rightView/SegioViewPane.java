@@ -60,7 +60,7 @@ public class SegioViewPane extends AbstractViewPane
 
 		// The up button only exists once initComponents has run, so the listener is attached after
 		// it.
-		__bUpDir.addActionListener(new UpDirListener(this, this));
+		__bUpDir.addActionListener(new UpDirListener(this));
 
 		_rootPath = "dir://" + _mainFrm.getHost();
 		try
@@ -78,7 +78,7 @@ public class SegioViewPane extends AbstractViewPane
 			e1.printStackTrace();
 		}
 
-		_pathField.addKeyListener(new PathFieldKeyListener(this, this));
+		_pathField.addKeyListener(new PathFieldKeyListener(this));
 	}
 
 	private void initView()
@@ -283,14 +283,14 @@ public class SegioViewPane extends AbstractViewPane
 			if (treeNode instanceof SegioTreeNode)
 			{
 				SegioTreeNode segioNode = (SegioTreeNode) treeNode;
-				TreeNode _segioParentNode = segioNode.getParent();
-				if (_segioParentNode instanceof SegioTreeCategoryNode) {
-					this.browseCategory((SegioTreeCategoryNode) _segioParentNode);
+				TreeNode parentNode = segioNode.getParent();
+				if (parentNode instanceof SegioTreeCategoryNode) {
+					this.browseCategory((SegioTreeCategoryNode) parentNode);
 				} else {
-					SegioTreeNode tmpSegioParentNode = (SegioTreeNode) _segioParentNode;
+					SegioTreeNode parentFolderNode = (SegioTreeNode) parentNode;
 					try
 					{
-						this.browseDir(tmpSegioParentNode.getFilePath());
+						this.browseDir(parentFolderNode.getFilePath());
 					}
 					catch (Exception e)
 					{
