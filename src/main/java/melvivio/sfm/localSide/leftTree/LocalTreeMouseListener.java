@@ -44,7 +44,7 @@ public class LocalTreeMouseListener extends MouseAdapter
 		this.tree = tree;
 		this.viewPane = viewPane;
 		this.mainFrame = this.tree.getMainFrm();
-		ActionListener popupActionListener = new LocalTreePopupActionListener(this, (byte) 0);
+		ActionListener popupActionListener = new LocalTreePopupActionListener(this);
 		for (int i = 0; i < this.menuItems.length; i++) {
 			this.popupMenu.add(this.menuItems[i]);
 			// Separator after "del" splits copy/cut/del from new/rename.

@@ -21,10 +21,7 @@ final class LocalTreePopupActionListener
 {
     private LocalTreeMouseListener mouseListener;
 
-    /**
-     * Only the package constructor below creates this listener.
-     */
-    private LocalTreePopupActionListener(LocalTreeMouseListener mouseListener)
+    LocalTreePopupActionListener(LocalTreeMouseListener mouseListener)
     {
         this.mouseListener = mouseListener;
     }
@@ -175,13 +172,5 @@ final class LocalTreePopupActionListener
 			e.printStackTrace();
 			return;
 		}
-    }
-
-    /**
-     * Package-level entry point. The byte argument is ignored.
-     */
-    LocalTreePopupActionListener(LocalTreeMouseListener mouseListener, byte unused)
-    {
-        this(mouseListener);
     }
 }

@@ -40,7 +40,7 @@ public class LocalEmptyViewMouseListener extends MouseAdapter {
 		clipboard = this.tree.getToolkit().getSystemClipboard();
 
 		// One listener serves both menu items.
-		PasteNewActionListener actionListener = new PasteNewActionListener(this, (byte) 0);
+		PasteNewActionListener actionListener = new PasteNewActionListener(this);
 
 		for (int i = 0; i < menuItems.length; i++) {
 			popupMenu.add(menuItems[i]);

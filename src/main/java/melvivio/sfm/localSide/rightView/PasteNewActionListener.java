@@ -22,15 +22,10 @@ final class PasteNewActionListener implements ActionListener {
 
 	private LocalEmptyViewMouseListener emptyViewListener;
 
-	private PasteNewActionListener(LocalEmptyViewMouseListener localEmptyViewMouseListener)
+	PasteNewActionListener(LocalEmptyViewMouseListener localEmptyViewMouseListener)
 	{
 		super();
 		this.emptyViewListener = localEmptyViewMouseListener;
-	}
-
-	PasteNewActionListener(LocalEmptyViewMouseListener localEmptyViewMouseListener, byte marker)
-	{
-		this(localEmptyViewMouseListener);
 	}
 
 	@Override
