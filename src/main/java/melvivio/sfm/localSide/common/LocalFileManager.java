@@ -162,7 +162,7 @@ public class LocalFileManager implements Runnable{
 	 * the loop and both closes have succeeded. Errors are printed and swallowed, so callers get no
 	 * result.
 	 */
-	private static void transferFile(File src, File dst, FILE_ACTION act_mode) {
+	private static void transferFile(File src, File dst, FILE_ACTION mode) {
 		try {
 			// A file pasted into its own folder stays as it is: opening dst would empty src.
 			if (src.getCanonicalFile().equals(dst.getCanonicalFile()))
@@ -187,7 +187,7 @@ public class LocalFileManager implements Runnable{
 				}
 				inc.close();
 				outc.close();
-				if(act_mode == FILE_ACTION.MOVE)
+				if(mode == FILE_ACTION.MOVE)
 					src.delete();
 			} catch (IOException e) {
 				e.printStackTrace();

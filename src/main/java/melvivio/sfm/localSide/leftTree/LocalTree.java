@@ -209,9 +209,9 @@ public class LocalTree extends JTree implements ClipboardOwner
 		return this._isDrag;
 	}
 
-	public void setIsDrag(boolean bool)
+	public void setIsDrag(boolean isDrag)
 	{
-		this._isDrag = bool;
+		this._isDrag = isDrag;
 	}
 
 	public MainFrame getMainFrm()
@@ -259,7 +259,7 @@ public class LocalTree extends JTree implements ClipboardOwner
 	}
 
 	@Override
-	public void lostOwnership(Clipboard arg0, Transferable arg1)
+	public void lostOwnership(Clipboard clipboard, Transferable contents)
 	{
 	}
 

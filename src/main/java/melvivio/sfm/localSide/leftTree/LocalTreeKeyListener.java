@@ -118,7 +118,7 @@ public class LocalTreeKeyListener implements KeyListener
 	 * @see java.awt.event.KeyListener#keyReleased(java.awt.event.KeyEvent)
 	 */
 	@Override
-	public void keyReleased(KeyEvent arg0)
+	public void keyReleased(KeyEvent e)
 	{
 	}
 
@@ -128,7 +128,7 @@ public class LocalTreeKeyListener implements KeyListener
 	 * @see java.awt.event.KeyListener#keyTyped(java.awt.event.KeyEvent)
 	 */
 	@Override
-	public void keyTyped(KeyEvent arg0)
+	public void keyTyped(KeyEvent e)
 	{
 	}
 }

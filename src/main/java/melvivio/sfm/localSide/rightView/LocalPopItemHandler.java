@@ -34,10 +34,10 @@ public class LocalPopItemHandler implements ActionListener{
 	private LocalTree localTree;
 	private AbstractViewPane viewPane;
 	
-	public LocalPopItemHandler(MainFrame m, LocalTree l, AbstractViewPane p) {
-		this.mainFrame = m;
-		this.localTree = l;
-		this.viewPane = p;
+	public LocalPopItemHandler(MainFrame mainFrame, LocalTree localTree, AbstractViewPane viewPane) {
+		this.mainFrame = mainFrame;
+		this.localTree = localTree;
+		this.viewPane = viewPane;
 	}
 	
 	@Override

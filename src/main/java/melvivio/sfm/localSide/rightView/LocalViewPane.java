@@ -224,7 +224,7 @@ public class LocalViewPane extends AbstractViewPane
 	}
 
 	@Override
-	public void browseDir(String cmd, ISFMFile currentfile)
+	public void browseDir(String path, ISFMFile currentfile)
 	{
 		// With a null file, the current file, path and path field are left as they were and the
 		// view still browses with null.

@@ -32,10 +32,10 @@ public class LocalDetailTransferHandler extends TransferHandler {
 	private LocalDetailView _view;
 	private MainFrame _mainFrm;
 
-	public LocalDetailTransferHandler(ISFMView local, MainFrame mainFrm) {
+	public LocalDetailTransferHandler(ISFMView view, MainFrame mainFrm) {
 		super();
 		// The view must be a LocalDetailView, or this cast throws.
-		_view = (LocalDetailView) local;
+		_view = (LocalDetailView) view;
 		_mainFrm = mainFrm;
 	}
 

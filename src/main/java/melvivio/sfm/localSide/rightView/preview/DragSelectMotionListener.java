@@ -11,8 +11,8 @@ import java.awt.event.MouseMotionAdapter;
 final class DragSelectMotionListener extends MouseMotionAdapter {
 	private LocalPreviewView view;
 
-	DragSelectMotionListener(LocalPreviewView v) {
-		view = v;
+	DragSelectMotionListener(LocalPreviewView view) {
+		this.view = view;
 	}
 
 	@Override

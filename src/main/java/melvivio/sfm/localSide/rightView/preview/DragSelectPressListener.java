@@ -18,10 +18,10 @@ final class DragSelectPressListener extends MouseAdapter {
 	/**
 	 * 로컬 프리뷰 마우스 리스너 생성자.
 	 * 
-	 * @param v
+	 * @param view
 	 */
-	DragSelectPressListener(LocalPreviewView v) {
-		view = v;
+	DragSelectPressListener(LocalPreviewView view) {
+		this.view = view;
 	}
 
 	@Override

@@ -31,10 +31,10 @@ final class LocalPreviewBrowseTask implements Runnable
 	 * 로컬 프리뷰 핸들러 생성자.
 	 * 
 	 */
-	LocalPreviewBrowseTask(LocalPreviewView v,File[] f)
+	LocalPreviewBrowseTask(LocalPreviewView view,File[] files)
 	{
-		view = v;
-		files = f;
+		this.view = view;
+		this.files = files;
 	}
 	
 	/**

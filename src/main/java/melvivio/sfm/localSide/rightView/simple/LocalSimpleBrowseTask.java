@@ -10,9 +10,9 @@ final class LocalSimpleBrowseTask implements Runnable{
 	private LocalSimpleView view;
 	private final File[] files;
 	
-	LocalSimpleBrowseTask(LocalSimpleView v, final File[] f) {
-		view = v;
-		files = f;
+	LocalSimpleBrowseTask(LocalSimpleView view, final File[] files) {
+		this.view = view;
+		this.files = files;
 	}
 
 	/**

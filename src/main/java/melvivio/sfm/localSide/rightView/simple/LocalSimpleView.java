@@ -59,7 +59,7 @@ public class LocalSimpleView extends JList implements ISFMView{
 		_mainFrm.setLocalViewHiddenMode(false);
 	}
 	
-	public void browseDir(String remoteChar, ISFMFile fileObj){
+	public void browseDir(String path, ISFMFile fileObj){
 		if(fileObj != null){
 			File curDir = (File)fileObj.getFile();
 			// listFiles returns null for an unreadable directory; the browse task handles that.
@@ -99,7 +99,7 @@ public class LocalSimpleView extends JList implements ISFMView{
 	public int[] getSelectedIndexs(){
 		return getSelectedIndices();
 	}
-	public void browseDir(String remoteChar){
+	public void browseDir(String path){
 		
 	}
 	public ISFMFile[] getSelectedElements(){
