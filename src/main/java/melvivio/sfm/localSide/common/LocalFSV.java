@@ -66,10 +66,10 @@ public class LocalFSV {
 		if(fileSystemView.isFileSystemRoot(file))
 			return true;
 		
-		String Type = getType(file);
+		String type = getType(file);
 		// Compares against a localized string, so a match depends on the Lang text equalling the
 		// OS type description.
-		if(Type.equals(Lang.get("system.type"))){
+		if(type.equals(Lang.get("system.type"))){
 			return true;
 		}
 		
@@ -82,11 +82,11 @@ public class LocalFSV {
 	
 	//윈도우즈상에서 내문서
 	public static boolean isMyDocuments(File file) {	
-		String Type = LocalFSV.getType(file);
-		if(Type == null)
+		String type = LocalFSV.getType(file);
+		if(type == null)
 			return false;
 		
-		if(Type.equals(Lang.get("mydocument"))){
+		if(type.equals(Lang.get("mydocument"))){
 			return true;
 		}else{
 			return false;

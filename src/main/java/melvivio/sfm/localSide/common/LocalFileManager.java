@@ -340,11 +340,11 @@ public class LocalFileManager implements Runnable{
 
 		if(targetFile.isFile()&& !overwriteAll){
 			if(skipAll) return false;
-			String _fname = targetFile.getName();
-			String _message =  _fname+" : "+Lang.get("overwrite.confirm");
+			String filename = targetFile.getName();
+			String message =  filename+" : "+Lang.get("overwrite.confirm");
 			dupOption = JOptionPane.showOptionDialog(
 		       		 null,
-		       		 _message,
+		       		 message,
 		                 Lang.get("overwrite"),
 		                 JOptionPane.OK_CANCEL_OPTION,
 		                 JOptionPane.ERROR_MESSAGE,
@@ -636,12 +636,12 @@ public class LocalFileManager implements Runnable{
 			Enumeration en = ((LocalTreeNode)targetPath.getLastPathComponent()).children();
 			// 4. 타겟 트리패스의 자식중 방금 이동한 파일과 같은 이름의 파일 찾기
 			while (en.hasMoreElements()) {
-				LocalTreeNode temp2 = (LocalTreeNode)en.nextElement();
-				if (temp2.getFile().getName().equals(selectedFile.getName())) {
+				LocalTreeNode child = (LocalTreeNode)en.nextElement();
+				if (child.getFile().getName().equals(selectedFile.getName())) {
 					DefaultTreeModel m = (DefaultTreeModel)tree.getModel();
 					// Stays null when no child of the target has the dragged file's name.
-					targetFile = temp2.getFile();
-				    m.nodeStructureChanged(temp2);
+					targetFile = child.getFile();
+				    m.nodeStructureChanged(child);
 					break;
 				}
 			}			
@@ -653,8 +653,8 @@ public class LocalFileManager implements Runnable{
 			// is removed from that parent before its structure is refreshed.
 			if (parentPath.isDescendant(targetPath)) {
 				if (mode == FILE_ACTION.MOVE) {
-					LocalTreeNode node2 = (LocalTreeNode) selNodePath.getLastPathComponent();			
-					node.remove(node2);
+					LocalTreeNode draggedNode = (LocalTreeNode) selNodePath.getLastPathComponent();			
+					node.remove(draggedNode);
 				}
 				DefaultTreeModel m = (DefaultTreeModel) tree.getModel();
 				m.nodeStructureChanged(node);
@@ -669,9 +669,9 @@ public class LocalFileManager implements Runnable{
 				viewPane.browseDir(null, lf);
 			} else {
 				// 비관련 폴더간의 트리 이동
-				TreePath temp2 = tree.getSelectionPath();			
+				TreePath selectionPath = tree.getSelectionPath();			
 				tree.nodeReload(parentPath);
-				tree.setSelectionPath(temp2);
+				tree.setSelectionPath(selectionPath);
 				LocFile lf = new LocFile(targetFile, null);
 				viewPane.browseDir(null, lf);
 			}				

@@ -121,23 +121,23 @@ public class LocalTree extends JTree implements ClipboardOwner
 	 * its new children to the model.
 	 */
 	private LocalTreeNode exploreChildDir(LocalTreeNode parentNode,
-			String splitPath)
+			String segment)
 	{
-		LocalTreeNode explodeNode = null;
+		LocalTreeNode childNode = null;
 		DefaultTreeModel model = (DefaultTreeModel) this.getModel();
 		for (int i = 0; i < parentNode.getChildCount(); i++)
 		{
-			explodeNode = (LocalTreeNode) parentNode.getChildAt(i);
-			File file = explodeNode.getFile();
+			childNode = (LocalTreeNode) parentNode.getChildAt(i);
+			File file = childNode.getFile();
 			String fileName = file.getName();
-			if (fileName.equalsIgnoreCase(splitPath))
+			if (fileName.equalsIgnoreCase(segment))
 			{
-				explodeNode.explore();
-				model.nodeStructureChanged(explodeNode);
+				childNode.explore();
+				model.nodeStructureChanged(childNode);
 				break;
 			}
 		}
-		return explodeNode;
+		return childNode;
 	}
 
 	/**

@@ -102,18 +102,18 @@ public class LocalTreeNode extends DefaultMutableTreeNode
 		}
 		if (!this.isExplored())
 		{
-			File fullPath = this.getFile();
-			File[] curPath = fullPath.listFiles();
-			if (curPath == null)
+			File dir = this.getFile();
+			File[] files = dir.listFiles();
+			if (files == null)
 			{
 				JOptionPane.showMessageDialog(null, Lang.get("error.listfiles"));
 			} else
 			{
-				Arrays.sort(curPath, new LocalSimpleComparator());
+				Arrays.sort(files, new LocalSimpleComparator());
 				File pathFile = null;
-				for (int i = 0; i < curPath.length; i++)
+				for (int i = 0; i < files.length; i++)
 				{
-					pathFile = curPath[i];
+					pathFile = files[i];
 					if (pathFile.isDirectory())
 					{
 						if (pathFile.isHidden())

@@ -153,8 +153,8 @@ final class LocalTreePopupActionListener
                     }
 
                     // 選択されたノードの親ノードを再読み込みします
-                    TreePath parentPath2 = mouseListener.tree.getSelectionPath().getParentPath();
-                    mouseListener.tree.nodeReload(parentPath2);
+                    TreePath parentNodePath = mouseListener.tree.getSelectionPath().getParentPath();
+                    mouseListener.tree.nodeReload(parentNodePath);
 
                     LocFile locFile =
                         new LocFile(newFile, null);

@@ -135,20 +135,20 @@ public class LocalTreeTransferHandler extends TransferHandler {
 		// for it.
 		TreePath path = m_tree.getSelectionPath();
 
-		FileSelection sl = null;
+		FileSelection selection = null;
 		if (path != null) {
 			LocalTreeNode selectedNode = (LocalTreeNode) path.getLastPathComponent();
 			File selectedFile = (File) selectedNode.getFile();
 
 			if (!LocalFSV.isRoot(selectedFile) && !LocalFSV.isSystemFile(selectedFile)) {
-				sl = new FileSelection(selectedFile);
+				selection = new FileSelection(selectedFile);
 			}
 		}
 
 		// ドラッグ状態であることを保存するフラグを設定
 		m_tree.setIsDrag(true);
 
-		return sl;
+		return selection;
 	}
 
 }

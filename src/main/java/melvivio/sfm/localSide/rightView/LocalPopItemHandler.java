@@ -154,8 +154,8 @@ public class LocalPopItemHandler implements ActionListener{
 		// A disconnection raised from any command goes to the login pane. All other exceptions are
 		// only printed.
 		mainFrame.getLoginPane().alreadyDisconnected();
-	} catch (Exception f){
-		f.printStackTrace();
+	} catch (Exception ex){
+		ex.printStackTrace();
 	}
 		
 	}

@@ -72,8 +72,8 @@ public class LocalViewKeyListener implements KeyListener, Runnable {
 			}
 		} catch(AlreadyDisconnectedException e1){
 			mainFrame.getLoginPane().alreadyDisconnected();
-		} catch (Exception f){
-			f.printStackTrace();
+		} catch (Exception ex){
+			ex.printStackTrace();
 		}
 	}
 }

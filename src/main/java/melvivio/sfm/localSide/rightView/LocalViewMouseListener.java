@@ -209,16 +209,16 @@ public class LocalViewMouseListener extends MouseAdapter{
 						if (Desktop.isDesktopSupported()) {
 							Desktop.getDesktop().open(f);
 						} else if (System.getProperty("os.name").contains("Windows")){
-							String exectue = "cmd /c \"" + f.getParent() +"/"+ f.getName() + "\"";
-							Runtime.getRuntime().exec(exectue);
+							String command = "cmd /c \"" + f.getParent() +"/"+ f.getName() + "\"";
+							Runtime.getRuntime().exec(command);
 						}
 					}
 				}
 			}
 		} catch(AlreadyDisconnectedException e1){
 			mainFrame.getLoginPane().alreadyDisconnected();
-		} catch (Exception f){
-			f.printStackTrace();
+		} catch (Exception ex){
+			ex.printStackTrace();
 		}
 	}
 }

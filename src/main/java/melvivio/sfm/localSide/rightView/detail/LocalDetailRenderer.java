@@ -68,7 +68,7 @@ public class LocalDetailRenderer extends DefaultTableCellRenderer {
 			setForeground(Color.black);
 		}
 
-		LocFile akFile = (LocFile) value;
+		LocFile locFile = (LocFile) value;
 
 		// 값이 없으므로
 		if (value == null)
@@ -76,14 +76,14 @@ public class LocalDetailRenderer extends DefaultTableCellRenderer {
 
 		// 컬럼별 값
 		if (column == 0) { 
-			setText(akFile.getName());
-			setIcon(akFile.getIcon());
+			setText(locFile.getName());
+			setIcon(locFile.getIcon());
 		} else if (column == 1) { 
-			setText(akFile.getStrSize());
+			setText(locFile.getStrSize());
 			// Sizes align right so their digits line up.
 			setHorizontalAlignment(SwingConstants.RIGHT);
 		} else if (column == 2) { 
-			setText(akFile.getStrDate());
+			setText(locFile.getStrDate());
 			setHorizontalAlignment(SwingConstants.LEFT);
 		}
 

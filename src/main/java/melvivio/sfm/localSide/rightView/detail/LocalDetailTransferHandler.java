@@ -142,10 +142,10 @@ public class LocalDetailTransferHandler extends TransferHandler {
 			LocalFileManager lfMan = _mainFrm.getLFMan();
 
 			// 붙어넣기를 왼쪽 어디서 하면.... 선택된 항목이 없을 때 해당 위치로 간다.
-			LocFile lastRow = (LocFile) _view.getSelectedElement();
+			LocFile selectedFile = (LocFile) _view.getSelectedElement();
 			File pasteLoc = null;
-			if (lastRow != null)
-				pasteLoc = lastRow.getFile();
+			if (selectedFile != null)
+				pasteLoc = selectedFile.getFile();
 
 			ISFMFile[] selectedItems = _view.getSelectedElements();
 
