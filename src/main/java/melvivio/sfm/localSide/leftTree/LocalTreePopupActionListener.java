@@ -42,7 +42,7 @@ final class LocalTreePopupActionListener
 
                 // ノードを参照してそのノードに含まれるファイルを参照します
                 LocalTreeNode node = (LocalTreeNode) nodePath.getLastPathComponent();
-                File file = (File) node.getFile();
+                File file = node.getFile();
 
                 // システムクリップボードに格納
                 sysclip.setContents(new FileSelection(file), mouseListener.tree);
@@ -60,7 +60,7 @@ final class LocalTreePopupActionListener
 
                 // ノードを参照してそのノードに含まれるファイルを参照します
                 LocalTreeNode node = (LocalTreeNode) nodePath.getLastPathComponent();
-                File file = (File) node.getFile();
+                File file = node.getFile();
 
                 // システムクリップボードに格納
                 sysclip.setContents(new FileSelection(file), mouseListener.tree);
@@ -73,7 +73,7 @@ final class LocalTreePopupActionListener
                 boolean del = true;
 
                 LocalTreeNode treeNode = (LocalTreeNode) mouseListener.tree.getLastSelectedPathComponent();
-                File file = (File) treeNode.getFile();
+                File file = treeNode.getFile();
 
                 // Roots and system files are never deleted from the tree.
                 if (LocalFSV.isRoot(file) || LocalFSV.isSystemFile(file))
@@ -87,7 +87,7 @@ final class LocalTreePopupActionListener
 
                     LocalTreeNode selectedNode = (LocalTreeNode) mouseListener.tree.getSelectionPath().getLastPathComponent();
                     LocalTreeNode parentNode = (LocalTreeNode) selectedNode.getParent();
-                    File selectedFile = (File) selectedNode.getFile();
+                    File selectedFile = selectedNode.getFile();
 
                     // The tree and view are updated only when the file manager reports that the
                     // delete succeeded.
@@ -130,7 +130,7 @@ final class LocalTreePopupActionListener
             {
                 // 選択されたフォルダの名前を変更
                 LocalTreeNode selectedNode = (LocalTreeNode) mouseListener.tree.getLastSelectedPathComponent();
-                File currentFile = (File) selectedNode.getFile();
+                File currentFile = selectedNode.getFile();
 
                 // ユーザーの入力を促す
                 String name = JOptionPane.showInputDialog(Lang.get("rename.confirm"),

@@ -72,7 +72,7 @@ public class LocalTreeTransferHandler extends TransferHandler {
 			}
 			LocalTreeNode destNode = (LocalTreeNode) path.getLastPathComponent();
 
-			File destFolder = (File) destNode.getFile();
+			File destFolder = destNode.getFile();
 
 			// Only the first element decides the action for the whole list. Plain local files are
 			// copied or moved; any other element type is treated as a download.
@@ -113,7 +113,7 @@ public class LocalTreeTransferHandler extends TransferHandler {
 		}
 
 		LocalTreeNode selectedNode = (LocalTreeNode) path.getLastPathComponent();
-		File destFolder = (File) selectedNode.getFile();
+		File destFolder = selectedNode.getFile();
 
 		// The clip state set by copy or cut chooses the action. If it is neither COPY nor MOVE,
 		// nothing is pushed.
@@ -138,7 +138,7 @@ public class LocalTreeTransferHandler extends TransferHandler {
 		FileSelection selection = null;
 		if (path != null) {
 			LocalTreeNode selectedNode = (LocalTreeNode) path.getLastPathComponent();
-			File selectedFile = (File) selectedNode.getFile();
+			File selectedFile = selectedNode.getFile();
 
 			if (!LocalFSV.isRoot(selectedFile) && !LocalFSV.isSystemFile(selectedFile)) {
 				selection = new FileSelection(selectedFile);

@@ -62,7 +62,7 @@ public class LocalEmptyPopHandler implements ActionListener {
 					LocFile element = (LocFile) view.getSelectedElement();
 					destFolder = null;
 					if (element != null) {
-						destFolder = (File) element.getFile();
+						destFolder = element.getFile();
 					}
 
 					// 選択されたファイルが複数か、なにも選択されていない場合

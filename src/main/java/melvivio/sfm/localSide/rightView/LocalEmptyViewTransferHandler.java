@@ -53,7 +53,7 @@ public class LocalEmptyViewTransferHandler extends TransferHandler{
         	}
         	// Drops always go into the folder shown in the view, whatever item is under the
         	// pointer.
-        	File destFolder = (File)((LocFile)_viewPn.getCurrentViewFile()).getFile();
+        	File destFolder = ((LocFile)_viewPn.getCurrentViewFile()).getFile();
         	
         	// The first element decides whether the list is moved or copied locally, or
         	// downloaded.

@@ -84,7 +84,7 @@ public class LocalDetailTransferHandler extends TransferHandler {
 					dropFile = _mainFrm.getLocalPane().getViewPane().getCurrentViewFile();
 				} else {
 					// 모두드랍가능
-					dropFile = (ISFMFile) _view.getElementAtPoint(dropPoint);
+					dropFile = _view.getElementAtPoint(dropPoint);
 					// A file cannot receive a drop, so a drop on a file row also targets the shown
 					// folder.
 					if (dropFile.isFile()) {
@@ -95,7 +95,7 @@ public class LocalDetailTransferHandler extends TransferHandler {
 
 				// Only the first element decides whether the whole list is treated as local files
 				// or as items to download.
-				Object obj = (Object) data.get(0);
+				Object obj = data.get(0);
 				if (obj instanceof File) { // 로컬이므로
 					File file = (File) obj;
 

@@ -153,7 +153,7 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 			for (int i = 0; i < cModel.getColumnCount(); i++) {
 				// Renderers are registered per column class, so each class the table reports gets
 				// a LocalDetailRenderer.
-				Class<?> columnClass = (Class<?>) getColumnClass(i);
+				Class<?> columnClass = getColumnClass(i);
 				this.setDefaultRenderer(columnClass, new LocalDetailRenderer());
 			}
 
@@ -223,13 +223,13 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
 
-			Stroke dashed = new BasicStroke((float) 1.0);
+			Stroke dashed = new BasicStroke(1.0f);
 			g2d.setStroke(dashed);
 
 			// Draws the drag selection rectangle
 			// 투명도를 변경하라
 			AlphaComposite ac1 = AlphaComposite.getInstance(
-					AlphaComposite.SRC_OVER, (float) 0.2);
+					AlphaComposite.SRC_OVER, 0.2f);
 			// An alpha of 0.2 keeps the rows readable under the fill.
 			g2d.setComposite(ac1);
 
@@ -241,7 +241,7 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 
 				// Draws an opaque border for the selection rectangle
 				AlphaComposite ac2 = AlphaComposite.getInstance(
-						AlphaComposite.SRC_OVER, (float) 1.0);
+						AlphaComposite.SRC_OVER, 1.0f);
 				g2d.setComposite(ac2);
 				Shape rect = makeRectangle(_startDrag.x, _startDrag.y,
 						_endDrag.x, _endDrag.y);

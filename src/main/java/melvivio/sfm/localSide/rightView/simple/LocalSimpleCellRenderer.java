@@ -37,7 +37,7 @@ public class LocalSimpleCellRenderer extends DefaultListCellRenderer{
 			DecimalFormat df = new DecimalFormat("###,###.#");
 			// Size is rounded up to whole KB, so 1500 bytes shows as "2KB" and 1,536,000 bytes as
 			// "1,500KB".
-			String size = Lang.get("size") + " : "+df.format(Math.ceil((double)file.getSize()/(double)1024))+"KB ";
+			String size = Lang.get("size") + " : "+df.format(Math.ceil((double)file.getSize()/1024))+"KB ";
 			String tooltip = "<html>"+file.getName()+"<br>" +size+"</html>";
 			setToolTipText(tooltip);
 		}else
