@@ -33,8 +33,7 @@ public class LocalFSV {
 	}
 
 	public static String getType(File file) {
-		String type;
-		type = fileSystemView.getSystemTypeDescription(file);
+		String type = fileSystemView.getSystemTypeDescription(file);
 		if (type == null) {
 			type = "Unknown";
 		}

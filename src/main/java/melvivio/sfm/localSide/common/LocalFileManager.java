@@ -530,8 +530,7 @@ public class LocalFileManager implements Runnable{
 				mainFrame.getSegioClient().closeSocket();
 			} else if(obj instanceof ISFMFile){
 				ISFMFile fileTemp = (ISFMFile)obj;
-				File f;
-				f = new File(targetDir.getAbsolutePath() + File.separator + "tmp_"
+				File f = new File(targetDir.getAbsolutePath() + File.separator + "tmp_"
 						+ (new Date()).getTime() + "_" +fileTemp.getName());
 				if (!isInsideDir(targetDir, f)) {
 					return false;

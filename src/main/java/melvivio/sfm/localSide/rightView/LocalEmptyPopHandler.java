@@ -45,11 +45,9 @@ public class LocalEmptyPopHandler implements ActionListener {
 			// クリップボード
 			if (ae.getActionCommand().equals(Lang.get("paste"))) {
 				try {
-					Clipboard sysclip;
-					Transferable clipData;
-					sysclip = mainFrame.getToolkit().getSystemClipboard();
+					Clipboard sysclip = mainFrame.getToolkit().getSystemClipboard();
 					// If the clipboard holds no file list, the paste does nothing.
-					clipData = sysclip.getContents(this);
+					Transferable clipData = sysclip.getContents(this);
 					if (!clipData.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 						return;
 					}

@@ -36,7 +36,7 @@ final class PasteNewActionListener implements ActionListener {
 			if ( event.getActionCommand().equals( Lang.get("paste")) )
 			{
 				try {
-					Transferable clipContents = emptyViewListener.clipboard.getContents(PasteNewActionListener.this);
+					Transferable clipContents = emptyViewListener.clipboard.getContents(this);
 
 					// Clipboard contents other than a file list are ignored.
 					if(!clipContents.isDataFlavorSupported(DataFlavor.javaFileListFlavor))

@@ -28,8 +28,7 @@ final class BrowseFilesTask implements Runnable {
 			view.browse(files);
 		} else {
 			JOptionPane.showMessageDialog(null,Lang.get("error.listfiles"));
-      File[] temp = new File[0];
-      view.browse(temp);
+			view.browse(new File[0]);
 		}
 	}
 }

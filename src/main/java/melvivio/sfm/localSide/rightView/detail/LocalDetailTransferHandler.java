@@ -128,11 +128,9 @@ public class LocalDetailTransferHandler extends TransferHandler {
 	@SuppressWarnings({ "rawtypes" })
 	private void pasteToCurrentDir(List data) {
 		// 클립보드로 부터...
-		Clipboard clipboard = null;
-		Transferable content = null;
 		try {
-			clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-			content = clipboard.getContents(this);
+			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+			Transferable content = clipboard.getContents(this);
 
 			if (!content.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 				return;

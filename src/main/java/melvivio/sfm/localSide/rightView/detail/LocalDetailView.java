@@ -8,7 +8,6 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.Shape;
-import java.awt.Stroke;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.text.DecimalFormat;
@@ -223,15 +222,13 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
 
-			Stroke dashed = new BasicStroke(1.0f);
-			g2d.setStroke(dashed);
+			g2d.setStroke(new BasicStroke(1.0f));
 
 			// Draws the drag selection rectangle
 			// 투명도를 변경하라
-			AlphaComposite ac1 = AlphaComposite.getInstance(
-					AlphaComposite.SRC_OVER, 0.2f);
 			// An alpha of 0.2 keeps the rows readable under the fill.
-			g2d.setComposite(ac1);
+			g2d.setComposite(AlphaComposite.getInstance(
+					AlphaComposite.SRC_OVER, 0.2f));
 
 			// Fills the selection rectangle
 			if (_startDrag != null && _endDrag != null) {
@@ -240,9 +237,8 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 						_endDrag.y));
 
 				// Draws an opaque border for the selection rectangle
-				AlphaComposite ac2 = AlphaComposite.getInstance(
-						AlphaComposite.SRC_OVER, 1.0f);
-				g2d.setComposite(ac2);
+				g2d.setComposite(AlphaComposite.getInstance(
+						AlphaComposite.SRC_OVER, 1.0f));
 				Shape rect = makeRectangle(_startDrag.x, _startDrag.y,
 						_endDrag.x, _endDrag.y);
 				g2d.draw(rect);
@@ -383,13 +379,10 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 
 		MyTableModel baseModel = (MyTableModel) this.getModel();
 		
-		Vector<Integer> test = new Vector<Integer>();
-		
 		for ( int i = 0;i < baseModel.getRowCount(); i++ ) {
 			ISFMFile baseFile = (ISFMFile) baseModel.getValueAt(i, 0); // Index 정보를 가져오는 것
 			for ( int j = 0; j < targetFiles.length; j++) {
 				if ( baseFile.getName().equals(targetFiles[j])){
-					test.add(i);
 					this.addRowSelectionInterval(convertRowIndexToView(i), convertRowIndexToView(i));
 					
 				}

@@ -52,8 +52,7 @@ final class LocalPreviewBrowseTask implements Runnable
 		else
 		{
 			JOptionPane.showMessageDialog(null, Lang.get("error.listfiles"));
-			File[] emptyFiles = new File[0];
-			view.browse(emptyFiles);
+			view.browse(new File[0]);
 		}
 	}
 

@@ -149,8 +149,7 @@ public class LocalPreviewView extends JList implements ISFMView {
 			Icon icon = null;
 			// Images that ImageIO can decode get a thumbnail; otherwise the shell icon is used.
 			if (LocalFSV.isImage(file)) {
-				Image img = null;
-				img = ImageIO.read(file);
+				Image img = ImageIO.read(file);
 				if (img != null) {
 					return new ImageIcon(
 							createThumbnail(
@@ -159,12 +158,10 @@ public class LocalPreviewView extends JList implements ISFMView {
 				}
 			}
 
-			ShellFolder sf = null;
 			// ShellFolder is internal JDK API; getIcon(true) asks for the large icon.
-			sf = ShellFolder.getShellFolder(file);
+			ShellFolder sf = ShellFolder.getShellFolder(file);
 			if (sf != null) {
-				Image image = null;
-				image = sf.getIcon(true);
+				Image image = sf.getIcon(true);
 				// Without a shell image, LocalFSV supplies the icon.
 				if (image == null) {
 					icon = LocalFSV.getIcon(file);
@@ -211,8 +208,7 @@ public class LocalPreviewView extends JList implements ISFMView {
 	public ISFMFile getSelectedElement() {
 		if (getSelectedIndex() == -1)
 			return null;
-		ISFMFile result = (ISFMFile) getSelectedValue();
-		return result;
+		return (ISFMFile) getSelectedValue();
 	}
 
 	/**
@@ -239,8 +235,7 @@ public class LocalPreviewView extends JList implements ISFMView {
 	public ISFMFile getElementAtPoint(Point p) {
 		// Selecting the item under the point is a side effect of this lookup.
 		setSelectedIndex(locationToIndex(p));
-		ISFMFile value = getSelectedElement();
-		return value;
+		return getSelectedElement();
 	}
 
 	/**

@@ -24,8 +24,7 @@ final class LocalSimpleBrowseTask implements Runnable{
 			view.browse(files);
 		}else{
 			JOptionPane.showMessageDialog(null, Lang.get("error.listfiles"));
-			File[] files = new File[0];
-			view.browse(files);
+			view.browse(new File[0]);
 		}
 	}
 }

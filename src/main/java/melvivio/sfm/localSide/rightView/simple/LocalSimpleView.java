@@ -163,8 +163,7 @@ public class LocalSimpleView extends JList implements ISFMView{
 
 				// 영역표시 rectangle draw
 				g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
-				Rectangle2D.Float rect = makeRectangle(startDrag.x, startDrag.y, endDrag.x, endDrag.y);
-				Shape shape = (Shape)rect;
+				Shape shape = makeRectangle(startDrag.x, startDrag.y, endDrag.x, endDrag.y);
 				g2d.draw(shape);
 				
 				DefaultListModel model = (DefaultListModel)getModel();
