@@ -624,16 +624,16 @@ public class LocalFileManager implements Runnable{
 		TreePath targetPath = tree.getTargetPath();
 		if (tree.getIsDrag()) {
 			File targetFile = null;
-			// 3. 이동 전 타겟 트리패스가 펼쳐져있나 확인
+			// 이동 전 타겟 트리패스가 펼쳐져있나 확인
 			if (!tree.isExpanded(targetPath)) {
-				// 3.1 펼쳐져있지 않으면 
+				// 펼쳐져있지 않으면 
 				tree.expandPath(targetPath);
 			} else {
-				// 3.2 펼쳐져 있으면 reload 시킨다.
+				// 펼쳐져 있으면 reload 시킨다.
 				tree.nodeReload(targetPath);
 			}
 			Enumeration en = ((LocalTreeNode)targetPath.getLastPathComponent()).children();
-			// 4. 타겟 트리패스의 자식중 방금 이동한 파일과 같은 이름의 파일 찾기
+			// 타겟 트리패스의 자식중 방금 이동한 파일과 같은 이름의 파일 찾기
 			while (en.hasMoreElements()) {
 				LocalTreeNode child = (LocalTreeNode)en.nextElement();
 				if (child.getFile().getName().equals(selectedFile.getName())) {
