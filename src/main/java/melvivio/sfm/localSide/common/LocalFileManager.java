@@ -83,7 +83,7 @@ public class LocalFileManager implements Runnable{
 			// The dialog returns the index of the chosen optButtons entry, or -1 if it is closed.
 			// 0 copies this file. 1 copies it and sets overwriteAll for later files. 3 sets
 			// skipAll and returns.
-			int option = 0;
+			int option = MainFrame.YES;
 			File targetFile = new File(dir.getAbsolutePath() +File.separator + file.getName());
 			if(targetFile.isFile() && !overwriteAll){
 				if(skipAll) return;
@@ -96,15 +96,15 @@ public class LocalFileManager implements Runnable{
                         JOptionPane.ERROR_MESSAGE,
                         null,
                         mainFrame.optButtons,
-                        mainFrame.optButtons[2]);
-				if(option ==  3){
+                        mainFrame.optButtons[MainFrame.NO]);
+				if(option == MainFrame.NOTOALL){
 					skipAll = true;
 					return;	
-				} else if(option == 1){
+				} else if(option == MainFrame.YESTOALL){
 					overwriteAll = true;
 				}
 			}
-			if (option == 0 || overwriteAll) {
+			if (option == MainFrame.YES || overwriteAll) {
 				transferFile(file, targetFile, FILE_ACTION.COPY);
 			}
 		}
@@ -131,7 +131,7 @@ public class LocalFileManager implements Runnable{
 			file.delete();
 			return;
 		}
-		int option = 0;
+		int option = MainFrame.YES;
 		File targetFile = new File(dir.getAbsolutePath() +File.separator + file.getName());
 		if(targetFile.isFile() && !overwriteAll){
 			// 이미 파일이 있는 경우
@@ -145,15 +145,15 @@ public class LocalFileManager implements Runnable{
                     JOptionPane.ERROR_MESSAGE,
                     null,
                     MainFrame.optButtons,
-                    MainFrame.optButtons[2]);
-			if(option ==  3){
+                    MainFrame.optButtons[MainFrame.NO]);
+			if(option == MainFrame.NOTOALL){
 				skipAll = true;
 				return;
-			} else if(option == 1){
+			} else if(option == MainFrame.YESTOALL){
 				overwriteAll = true;
 			}
 		}
-		if(option == 0 || overwriteAll) { // 이름 중복 안 됐거나 덮어 쓰기
+		if(option == MainFrame.YES || overwriteAll) { // 이름 중복 안 됐거나 덮어 쓰기
 			transferFile(file, targetFile, FILE_ACTION.MOVE);			
 		}
 	}
@@ -241,7 +241,7 @@ public class LocalFileManager implements Runnable{
 	private boolean ftpDownloadFile(ISFMFile file, File dstFile) {
 		File targetFile = dstFile;
 		try {
-			int option = 0;
+			int option = MainFrame.YES;
 			if (targetFile.isFile() && !overwriteAll) {
 				if(skipAll) return false;
 				String filename = targetFile.getName();
@@ -254,20 +254,20 @@ public class LocalFileManager implements Runnable{
 		                 JOptionPane.ERROR_MESSAGE,
 		                 null,
 		                 mainFrame.optButtons,
-		                 mainFrame.optButtons[2]
+		                 mainFrame.optButtons[MainFrame.NO]
 		                ); 
-				if(option == 3) {
+				if(option == MainFrame.NOTOALL) {
 		       		 skipAll = true;
 		       		 return false;
 		       	 }
-		       	 else if(option == 1) {
+		       	 else if(option == MainFrame.YESTOALL) {
 		       		 overwriteAll = true;
 		       	 }	
 			}
         	// Continues on 0 (no conflict, or overwrite this one) or once overwriteAll is set, so
         	// choosing 1 also overwrites this file. Any other result, including -1 for a closed
         	// dialog, leaves the file untouched.
-        	if (option != 0 && !overwriteAll) {
+        	if (option != MainFrame.YES && !overwriteAll) {
         		return false;
         	}
          	if (targetFile.isFile())
@@ -336,7 +336,7 @@ public class LocalFileManager implements Runnable{
 	 */
 	private boolean segioDownloadFile( SegioFile file, File targetFile ) {
 		try {
-		int dupOption = 0;
+		int dupOption = MainFrame.YES;
 
 		if(targetFile.isFile()&& !overwriteAll){
 			if(skipAll) return false;
@@ -350,19 +350,19 @@ public class LocalFileManager implements Runnable{
 		                 JOptionPane.ERROR_MESSAGE,
 		                 null,
 		                 MainFrame.optButtons,
-		                 MainFrame.optButtons[2]
+		                 MainFrame.optButtons[MainFrame.NO]
 		                ); 
-			if(dupOption ==  3) {
+			if(dupOption == MainFrame.NOTOALL) {
 		       		 skipAll = true;
 		       		 return false;
 		       	 	} 
-			else if(dupOption == 1) {
+			else if(dupOption == MainFrame.YESTOALL) {
 		       		 overwriteAll = true;
 		       		} 	
 			}
 		 
 		 // 파일 중복되지 않았거나 덮어쓰기하기로 했을 겨우 다운로드
-		 if(dupOption == 0 || overwriteAll)  {
+		 if(dupOption == MainFrame.YES || overwriteAll)  {
 	       if(targetFile.isFile()) targetFile.delete();	 
 
 	       downloadProgress = new LocalDownloadProgress(mainFrame, targetFile, file.getSize());
