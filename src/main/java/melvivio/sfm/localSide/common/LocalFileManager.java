@@ -72,11 +72,11 @@ public class LocalFileManager implements Runnable{
 		// directory already exists, the contents are merged into it.
 		if (file.isDirectory()) {
 			File[] files= file.listFiles();
-			File tempDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
-			tempDir.mkdir();
+			File newDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
+			newDir.mkdir();
 			if (files != null) {
 				for (int i=0; i<files.length; i++) {
-					copy(files[i], tempDir);
+					copy(files[i], newDir);
 				}
 			}
 		} else {
@@ -119,11 +119,11 @@ public class LocalFileManager implements Runnable{
 	public void move(File file, File dir) {
 		if (file.isDirectory()) {
 			File[] files= file.listFiles();
-			File tempDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
-			tempDir.mkdir();
+			File newDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
+			newDir.mkdir();
 			if (files != null) {
 				for (int i=0; i<files.length; i++) {
-					move(files[i], tempDir);
+					move(files[i], newDir);
 				}
 			}	
 			// The source directory is deleted only once it is empty, so a directory that still
@@ -511,36 +511,36 @@ public class LocalFileManager implements Runnable{
 			// open gets its own file name.
 			Object obj = fileList.get(0);
 			if(obj instanceof SegioFile){
-				SegioFile filetemp = (SegioFile)obj;
+				SegioFile segioFile = (SegioFile)obj;
 				if(mainFrame.getSegioClient().openSocket() == null){
 					return false;
 				}
 				File f = new File(targetDir.getAbsolutePath() + File.separator + "tmp_"
-						+ (new Date()).getTime() + "_" + filetemp.getName());
+						+ (new Date()).getTime() + "_" + segioFile.getName());
 				if (!isInsideDir(targetDir, f)) {
 					mainFrame.getSegioClient().closeSocket();
 					return false;
 				}
-				segioDownloadFile(filetemp, f);
-				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, filetemp.getName(), filetemp.getAbsolutePath());
-				fileviewFrame.setWorkingFileName(filetemp.getName(), filetemp.getAbsolutePath());
+				segioDownloadFile(segioFile, f);
+				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, segioFile.getName(), segioFile.getAbsolutePath());
+				fileviewFrame.setWorkingFileName(segioFile.getName(), segioFile.getAbsolutePath());
 				fileviewFrame.setIsServerFileEdit(true);
 				fileviewFrame.setVisible(true);
 				fileviewFrame.setContent(f, true);
 				mainFrame.getSegioClient().closeSocket();
 			} else if(obj instanceof ISFMFile){
-				ISFMFile fileTemp = (ISFMFile)obj;
+				ISFMFile remoteFile = (ISFMFile)obj;
 				File f = new File(targetDir.getAbsolutePath() + File.separator + "tmp_"
-						+ (new Date()).getTime() + "_" +fileTemp.getName());
+						+ (new Date()).getTime() + "_" +remoteFile.getName());
 				if (!isInsideDir(targetDir, f)) {
 					return false;
 				}
 				IFTPClient client = mainFrame.getRFTPClient();
 				if(!client.openClient())
 					return false;
-				ftpDownloadFile(fileTemp, f);
+				ftpDownloadFile(remoteFile, f);
 				client.closeClient();
-				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, fileTemp.getName(), fileTemp.getAbsolutePath());
+				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, remoteFile.getName(), remoteFile.getAbsolutePath());
 				fileviewFrame.setIsServerFileEdit(true);
 				fileviewFrame.setVisible(true);
 				fileviewFrame.setContent(f, true);
@@ -697,10 +697,10 @@ public class LocalFileManager implements Runnable{
 		boolean result = true;
 		int size = selectedFiles.size();
 		if(size == 1){			
-			File temp = (File)selectedFiles.get(0);
-			String filename = temp.getName();
+			File file = (File)selectedFiles.get(0);
+			String filename = file.getName();
 			String msg;
-			if(temp.isDirectory())
+			if(file.isDirectory())
 				msg = Lang.get("dir")+" '" +filename+ "' " + Lang.get("del.dir.confirm");
 			else
 				msg = '\''+filename+"' "+Lang.get("del.confirm");
@@ -724,8 +724,8 @@ public class LocalFileManager implements Runnable{
 		}
 		int i = 0;
 		while(i<selectedFiles.size()){
-			File tempFile = (File)selectedFiles.get(i);
-			result &= deleteRecursive(tempFile);
+			File file = (File)selectedFiles.get(i);
+			result &= deleteRecursive(file);
 			i++;
 		}
 		return result;
@@ -774,13 +774,13 @@ public class LocalFileManager implements Runnable{
 		File[] files = srcfile.listFiles();
 		if(files != null){
 			for(int i= 0; i < files.length; i++){
-				File temp = files[i];
-				if(temp.getAbsoluteFile().equals(dstfile.getAbsoluteFile())){
+				File child = files[i];
+				if(child.getAbsoluteFile().equals(dstfile.getAbsoluteFile())){
 					check = true;
 					return true;
 				}
-				if(temp.isDirectory()){
-					check = isSub(temp, dstfile);
+				if(child.isDirectory()){
+					check = isSub(child, dstfile);
 					if(check){
 						return true;
 					}

@@ -64,8 +64,8 @@ public class LocalTreeNode extends DefaultMutableTreeNode
 	public void reset()
 	{
 		this.removeAllChildren();
-		File tmpFile = this.getFile();
-		File[] list = tmpFile.listFiles();
+		File dir = this.getFile();
+		File[] list = dir.listFiles();
 		// listFiles gives null when the path is not a listable directory. The node is then left
 		// with no children.
 		if (list == null)
