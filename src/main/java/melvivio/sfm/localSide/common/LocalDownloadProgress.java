@@ -19,15 +19,15 @@ public class LocalDownloadProgress implements Runnable{
 		this.file = file;
 	}
 	
-	public void setComplete(boolean tof) {
-		isFinished = tof;
+	public void setComplete(boolean complete) {
+		isFinished = complete;
 	}
 
 	@Override
 	public void run() {
 		// Polls the growing file every 100 ms and reports only the bytes added since the last
 		// poll.
-		long before = 0, prgs = 0;
+		long before = 0, added = 0;
 		long now = 0;
 		long progress = 0;
 
@@ -40,9 +40,9 @@ public class LocalDownloadProgress implements Runnable{
 				break;
 
 			now = file.length();
-			prgs = now - before;
+			added = now - before;
 			before = now;
-			frame.addDownloadSize(prgs);
+			frame.addDownloadSize(added);
 
 			progress = 100;
 			// A total of zero or less counts as complete, which also avoids dividing by zero.

@@ -117,11 +117,11 @@ public class LocalViewMouseListener extends MouseAdapter{
 			}
 			ISFMFile[] sfmfs = (ISFMFile[]) viewPane.getSelectedElements();
 			if(sfmfs != null){
-				int [] sl = view.getSelectedIndexs();
+				int [] selectedIndexes = view.getSelectedIndexs();
 				// The file menu appears only when the clicked row is part of the selection.
 				// Right-clicking an unselected row shows the empty menu and clears the selection.
-				for(int j=0; j < sl.length; j++){
-					if(sl[j] == index) selected = true;
+				for(int j=0; j < selectedIndexes.length; j++){
+					if(selectedIndexes[j] == index) selected = true;
 				}
 				if(selected){	
 					filePopupMenu.show(e.getComponent(), e.getX(), e.getY());
