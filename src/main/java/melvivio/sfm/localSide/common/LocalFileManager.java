@@ -238,8 +238,7 @@ public class LocalFileManager implements Runnable{
 	 * Returns true only when the client reports a completed download. An existing target is
 	 * deleted before it is reopened for writing.
 	 */
-	private boolean ftpDownloadFile(ISFMFile file, File dstFile) {
-		File targetFile = dstFile;
+	private boolean ftpDownloadFile(ISFMFile file, File targetFile) {
 		try {
 			int option = MainFrame.YES;
 			if (targetFile.isFile() && !overwriteAll) {

@@ -392,8 +392,7 @@ public class LocalTree extends JTree implements ClipboardOwner
 		this._rootNode = new LocalTreeNode(this._root);
 		// The root is explored eagerly so its children are there when the tree first shows.
 		this._rootNode.explore();
-		DefaultTreeModel model = new DefaultTreeModel(this._rootNode);
-		return model;
+		return new DefaultTreeModel(this._rootNode);
 	}
 
 	public LocalTreeNode getRootNode()

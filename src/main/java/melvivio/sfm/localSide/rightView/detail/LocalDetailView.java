@@ -101,9 +101,8 @@ public class LocalDetailView extends MsgTable implements ISFMView {
 		// RowSorter  초기화
 		this.setRowSorter(null);
 
-		Vector vTableModel;
+		Vector vTableModel = new Vector();
 		Vector currFile = null;
-		vTableModel = new Vector();
 
 		for (int i = 0; i < list.length; i++) {
 			File entry = list[i];

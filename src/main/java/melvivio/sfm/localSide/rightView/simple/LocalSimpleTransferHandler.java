@@ -63,10 +63,9 @@ public class LocalSimpleTransferHandler extends TransferHandler{
 				Point point = dropLocation.getDropPoint();
 				ISFMFile file = null;
 				File srcFile = null;
-				int index = -1;
 				// Empty space, or a list with no selection, targets the directory currently shown.
 				// A file row redirects there too, so only a directory row becomes the target.
-				if( (index = _view.getIndexAtPoint(point)) == -1)
+				if(_view.getIndexAtPoint(point) == -1)
 					file = _mainFrm.getLocalPane().getViewPane().getCurrentViewFile();
 				else{
 					// This also selects the row under the pointer.
