@@ -72,18 +72,18 @@ public class LocalFileManager implements Runnable{
 		// directory already exists, the contents are merged into it.
 		if (file.isDirectory()) {
 			File[] files= file.listFiles();
-			File tempDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
-			tempDir.mkdir();
+			File newDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
+			newDir.mkdir();
 			if (files != null) {
 				for (int i=0; i<files.length; i++) {
-					copy(files[i], tempDir);
+					copy(files[i], newDir);
 				}
 			}
 		} else {
 			// The dialog returns the index of the chosen optButtons entry, or -1 if it is closed.
 			// 0 copies this file. 1 copies it and sets overwriteAll for later files. 3 sets
 			// skipAll and returns.
-			int option = 0;
+			int option = MainFrame.YES;
 			File targetFile = new File(dir.getAbsolutePath() +File.separator + file.getName());
 			if(targetFile.isFile() && !overwriteAll){
 				if(skipAll) return;
@@ -96,15 +96,15 @@ public class LocalFileManager implements Runnable{
                         JOptionPane.ERROR_MESSAGE,
                         null,
                         mainFrame.optButtons,
-                        mainFrame.optButtons[2]);
-				if(option ==  3){
+                        mainFrame.optButtons[MainFrame.NO]);
+				if(option == MainFrame.NOTOALL){
 					skipAll = true;
 					return;	
-				} else if(option == 1){
+				} else if(option == MainFrame.YESTOALL){
 					overwriteAll = true;
 				}
 			}
-			if (option == 0 || overwriteAll) {
+			if (option == MainFrame.YES || overwriteAll) {
 				transferFile(file, targetFile, FILE_ACTION.COPY);
 			}
 		}
@@ -119,11 +119,11 @@ public class LocalFileManager implements Runnable{
 	public void move(File file, File dir) {
 		if (file.isDirectory()) {
 			File[] files= file.listFiles();
-			File tempDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
-			tempDir.mkdir();
+			File newDir = new File(dir.getAbsoluteFile()+File.separator+file.getName());
+			newDir.mkdir();
 			if (files != null) {
 				for (int i=0; i<files.length; i++) {
-					move(files[i], tempDir);
+					move(files[i], newDir);
 				}
 			}	
 			// The source directory is deleted only once it is empty, so a directory that still
@@ -131,7 +131,7 @@ public class LocalFileManager implements Runnable{
 			file.delete();
 			return;
 		}
-		int option = 0;
+		int option = MainFrame.YES;
 		File targetFile = new File(dir.getAbsolutePath() +File.separator + file.getName());
 		if(targetFile.isFile() && !overwriteAll){
 			// 이미 파일이 있는 경우
@@ -145,15 +145,15 @@ public class LocalFileManager implements Runnable{
                     JOptionPane.ERROR_MESSAGE,
                     null,
                     MainFrame.optButtons,
-                    MainFrame.optButtons[2]);
-			if(option ==  3){
+                    MainFrame.optButtons[MainFrame.NO]);
+			if(option == MainFrame.NOTOALL){
 				skipAll = true;
 				return;
-			} else if(option == 1){
+			} else if(option == MainFrame.YESTOALL){
 				overwriteAll = true;
 			}
 		}
-		if(option == 0 || overwriteAll) { // 이름 중복 안 됐거나 덮어 쓰기
+		if(option == MainFrame.YES || overwriteAll) { // 이름 중복 안 됐거나 덮어 쓰기
 			transferFile(file, targetFile, FILE_ACTION.MOVE);			
 		}
 	}
@@ -162,7 +162,7 @@ public class LocalFileManager implements Runnable{
 	 * the loop and both closes have succeeded. Errors are printed and swallowed, so callers get no
 	 * result.
 	 */
-	private static void transferFile(File src, File dst, FILE_ACTION act_mode) {
+	private static void transferFile(File src, File dst, FILE_ACTION mode) {
 		try {
 			// A file pasted into its own folder stays as it is: opening dst would empty src.
 			if (src.getCanonicalFile().equals(dst.getCanonicalFile()))
@@ -187,7 +187,7 @@ public class LocalFileManager implements Runnable{
 				}
 				inc.close();
 				outc.close();
-				if(act_mode == FILE_ACTION.MOVE)
+				if(mode == FILE_ACTION.MOVE)
 					src.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -238,10 +238,9 @@ public class LocalFileManager implements Runnable{
 	 * Returns true only when the client reports a completed download. An existing target is
 	 * deleted before it is reopened for writing.
 	 */
-	private boolean ftpDownloadFile(ISFMFile file, File dstFile) {
-		File targetFile = dstFile;
+	private boolean ftpDownloadFile(ISFMFile file, File targetFile) {
 		try {
-			int option = 0;
+			int option = MainFrame.YES;
 			if (targetFile.isFile() && !overwriteAll) {
 				if(skipAll) return false;
 				String filename = targetFile.getName();
@@ -254,20 +253,20 @@ public class LocalFileManager implements Runnable{
 		                 JOptionPane.ERROR_MESSAGE,
 		                 null,
 		                 mainFrame.optButtons,
-		                 mainFrame.optButtons[2]
+		                 mainFrame.optButtons[MainFrame.NO]
 		                ); 
-				if(option == 3) {
+				if(option == MainFrame.NOTOALL) {
 		       		 skipAll = true;
 		       		 return false;
 		       	 }
-		       	 else if(option == 1) {
+		       	 else if(option == MainFrame.YESTOALL) {
 		       		 overwriteAll = true;
 		       	 }	
 			}
         	// Continues on 0 (no conflict, or overwrite this one) or once overwriteAll is set, so
         	// choosing 1 also overwrites this file. Any other result, including -1 for a closed
         	// dialog, leaves the file untouched.
-        	if (option != 0 && !overwriteAll) {
+        	if (option != MainFrame.YES && !overwriteAll) {
         		return false;
         	}
          	if (targetFile.isFile())
@@ -336,33 +335,33 @@ public class LocalFileManager implements Runnable{
 	 */
 	private boolean segioDownloadFile( SegioFile file, File targetFile ) {
 		try {
-		int dupOption = 0;
+		int dupOption = MainFrame.YES;
 
 		if(targetFile.isFile()&& !overwriteAll){
 			if(skipAll) return false;
-			String _fname = targetFile.getName();
-			String _message =  _fname+" : "+Lang.get("overwrite.confirm");
+			String filename = targetFile.getName();
+			String message =  filename+" : "+Lang.get("overwrite.confirm");
 			dupOption = JOptionPane.showOptionDialog(
 		       		 null,
-		       		 _message,
+		       		 message,
 		                 Lang.get("overwrite"),
 		                 JOptionPane.OK_CANCEL_OPTION,
 		                 JOptionPane.ERROR_MESSAGE,
 		                 null,
 		                 MainFrame.optButtons,
-		                 MainFrame.optButtons[2]
+		                 MainFrame.optButtons[MainFrame.NO]
 		                ); 
-			if(dupOption ==  3) {
+			if(dupOption == MainFrame.NOTOALL) {
 		       		 skipAll = true;
 		       		 return false;
 		       	 	} 
-			else if(dupOption == 1) {
+			else if(dupOption == MainFrame.YESTOALL) {
 		       		 overwriteAll = true;
 		       		} 	
 			}
 		 
 		 // 파일 중복되지 않았거나 덮어쓰기하기로 했을 겨우 다운로드
-		 if(dupOption == 0 || overwriteAll)  {
+		 if(dupOption == MainFrame.YES || overwriteAll)  {
 	       if(targetFile.isFile()) targetFile.delete();	 
 
 	       downloadProgress = new LocalDownloadProgress(mainFrame, targetFile, file.getSize());
@@ -511,37 +510,36 @@ public class LocalFileManager implements Runnable{
 			// open gets its own file name.
 			Object obj = fileList.get(0);
 			if(obj instanceof SegioFile){
-				SegioFile filetemp = (SegioFile)obj;
+				SegioFile segioFile = (SegioFile)obj;
 				if(mainFrame.getSegioClient().openSocket() == null){
 					return false;
 				}
 				File f = new File(targetDir.getAbsolutePath() + File.separator + "tmp_"
-						+ (new Date()).getTime() + "_" + filetemp.getName());
+						+ (new Date()).getTime() + "_" + segioFile.getName());
 				if (!isInsideDir(targetDir, f)) {
 					mainFrame.getSegioClient().closeSocket();
 					return false;
 				}
-				segioDownloadFile(filetemp, f);
-				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, filetemp.getName(), filetemp.getAbsolutePath());
-				fileviewFrame.setWorkingFileName(filetemp.getName(), filetemp.getAbsolutePath());
+				segioDownloadFile(segioFile, f);
+				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, segioFile.getName(), segioFile.getAbsolutePath());
+				fileviewFrame.setWorkingFileName(segioFile.getName(), segioFile.getAbsolutePath());
 				fileviewFrame.setIsServerFileEdit(true);
 				fileviewFrame.setVisible(true);
 				fileviewFrame.setContent(f, true);
 				mainFrame.getSegioClient().closeSocket();
 			} else if(obj instanceof ISFMFile){
-				ISFMFile fileTemp = (ISFMFile)obj;
-				File f;
-				f = new File(targetDir.getAbsolutePath() + File.separator + "tmp_"
-						+ (new Date()).getTime() + "_" +fileTemp.getName());
+				ISFMFile remoteFile = (ISFMFile)obj;
+				File f = new File(targetDir.getAbsolutePath() + File.separator + "tmp_"
+						+ (new Date()).getTime() + "_" +remoteFile.getName());
 				if (!isInsideDir(targetDir, f)) {
 					return false;
 				}
 				IFTPClient client = mainFrame.getRFTPClient();
 				if(!client.openClient())
 					return false;
-				ftpDownloadFile(fileTemp, f);
+				ftpDownloadFile(remoteFile, f);
 				client.closeClient();
-				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, fileTemp.getName(), fileTemp.getAbsolutePath());
+				FileViewFrame fileviewFrame = new FileViewFrame(mainFrame, remoteFile.getName(), remoteFile.getAbsolutePath());
 				fileviewFrame.setIsServerFileEdit(true);
 				fileviewFrame.setVisible(true);
 				fileviewFrame.setContent(f, true);
@@ -625,23 +623,23 @@ public class LocalFileManager implements Runnable{
 		TreePath targetPath = tree.getTargetPath();
 		if (tree.getIsDrag()) {
 			File targetFile = null;
-			// 3. 이동 전 타겟 트리패스가 펼쳐져있나 확인
+			// 이동 전 타겟 트리패스가 펼쳐져있나 확인
 			if (!tree.isExpanded(targetPath)) {
-				// 3.1 펼쳐져있지 않으면 
+				// 펼쳐져있지 않으면 
 				tree.expandPath(targetPath);
 			} else {
-				// 3.2 펼쳐져 있으면 reload 시킨다.
+				// 펼쳐져 있으면 reload 시킨다.
 				tree.nodeReload(targetPath);
 			}
 			Enumeration en = ((LocalTreeNode)targetPath.getLastPathComponent()).children();
-			// 4. 타겟 트리패스의 자식중 방금 이동한 파일과 같은 이름의 파일 찾기
+			// 타겟 트리패스의 자식중 방금 이동한 파일과 같은 이름의 파일 찾기
 			while (en.hasMoreElements()) {
-				LocalTreeNode temp2 = (LocalTreeNode)en.nextElement();
-				if (temp2.getFile().getName().equals(selectedFile.getName())) {
+				LocalTreeNode child = (LocalTreeNode)en.nextElement();
+				if (child.getFile().getName().equals(selectedFile.getName())) {
 					DefaultTreeModel m = (DefaultTreeModel)tree.getModel();
 					// Stays null when no child of the target has the dragged file's name.
-					targetFile = temp2.getFile();
-				    m.nodeStructureChanged(temp2);
+					targetFile = child.getFile();
+				    m.nodeStructureChanged(child);
 					break;
 				}
 			}			
@@ -653,8 +651,8 @@ public class LocalFileManager implements Runnable{
 			// is removed from that parent before its structure is refreshed.
 			if (parentPath.isDescendant(targetPath)) {
 				if (mode == FILE_ACTION.MOVE) {
-					LocalTreeNode node2 = (LocalTreeNode) selNodePath.getLastPathComponent();			
-					node.remove(node2);
+					LocalTreeNode draggedNode = (LocalTreeNode) selNodePath.getLastPathComponent();			
+					node.remove(draggedNode);
 				}
 				DefaultTreeModel m = (DefaultTreeModel) tree.getModel();
 				m.nodeStructureChanged(node);
@@ -669,9 +667,9 @@ public class LocalFileManager implements Runnable{
 				viewPane.browseDir(null, lf);
 			} else {
 				// 비관련 폴더간의 트리 이동
-				TreePath temp2 = tree.getSelectionPath();			
+				TreePath selectionPath = tree.getSelectionPath();			
 				tree.nodeReload(parentPath);
-				tree.setSelectionPath(temp2);
+				tree.setSelectionPath(selectionPath);
 				LocFile lf = new LocFile(targetFile, null);
 				viewPane.browseDir(null, lf);
 			}				
@@ -698,10 +696,10 @@ public class LocalFileManager implements Runnable{
 		boolean result = true;
 		int size = selectedFiles.size();
 		if(size == 1){			
-			File temp = (File)selectedFiles.get(0);
-			String filename = temp.getName();
+			File file = (File)selectedFiles.get(0);
+			String filename = file.getName();
 			String msg;
-			if(temp.isDirectory())
+			if(file.isDirectory())
 				msg = Lang.get("dir")+" '" +filename+ "' " + Lang.get("del.dir.confirm");
 			else
 				msg = '\''+filename+"' "+Lang.get("del.confirm");
@@ -725,8 +723,8 @@ public class LocalFileManager implements Runnable{
 		}
 		int i = 0;
 		while(i<selectedFiles.size()){
-			File tempFile = (File)selectedFiles.get(i);
-			result &= deleteRecursive(tempFile);
+			File file = (File)selectedFiles.get(i);
+			result &= deleteRecursive(file);
 			i++;
 		}
 		return result;
@@ -775,13 +773,13 @@ public class LocalFileManager implements Runnable{
 		File[] files = srcfile.listFiles();
 		if(files != null){
 			for(int i= 0; i < files.length; i++){
-				File temp = files[i];
-				if(temp.getAbsoluteFile().equals(dstfile.getAbsoluteFile())){
+				File child = files[i];
+				if(child.getAbsoluteFile().equals(dstfile.getAbsoluteFile())){
 					check = true;
 					return true;
 				}
-				if(temp.isDirectory()){
-					check = isSub(temp, dstfile);
+				if(child.isDirectory()){
+					check = isSub(child, dstfile);
 					if(check){
 						return true;
 					}

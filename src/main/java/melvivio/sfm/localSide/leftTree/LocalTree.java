@@ -121,23 +121,23 @@ public class LocalTree extends JTree implements ClipboardOwner
 	 * its new children to the model.
 	 */
 	private LocalTreeNode exploreChildDir(LocalTreeNode parentNode,
-			String splitPath)
+			String segment)
 	{
-		LocalTreeNode explodeNode = null;
+		LocalTreeNode childNode = null;
 		DefaultTreeModel model = (DefaultTreeModel) this.getModel();
 		for (int i = 0; i < parentNode.getChildCount(); i++)
 		{
-			explodeNode = (LocalTreeNode) parentNode.getChildAt(i);
-			File file = explodeNode.getFile();
+			childNode = (LocalTreeNode) parentNode.getChildAt(i);
+			File file = childNode.getFile();
 			String fileName = file.getName();
-			if (fileName.equalsIgnoreCase(splitPath))
+			if (fileName.equalsIgnoreCase(segment))
 			{
-				explodeNode.explore();
-				model.nodeStructureChanged(explodeNode);
+				childNode.explore();
+				model.nodeStructureChanged(childNode);
 				break;
 			}
 		}
-		return explodeNode;
+		return childNode;
 	}
 
 	/**
@@ -209,9 +209,9 @@ public class LocalTree extends JTree implements ClipboardOwner
 		return this._isDrag;
 	}
 
-	public void setIsDrag(boolean bool)
+	public void setIsDrag(boolean isDrag)
 	{
-		this._isDrag = bool;
+		this._isDrag = isDrag;
 	}
 
 	public MainFrame getMainFrm()
@@ -259,7 +259,7 @@ public class LocalTree extends JTree implements ClipboardOwner
 	}
 
 	@Override
-	public void lostOwnership(Clipboard arg0, Transferable arg1)
+	public void lostOwnership(Clipboard clipboard, Transferable contents)
 	{
 	}
 
@@ -392,8 +392,7 @@ public class LocalTree extends JTree implements ClipboardOwner
 		this._rootNode = new LocalTreeNode(this._root);
 		// The root is explored eagerly so its children are there when the tree first shows.
 		this._rootNode.explore();
-		DefaultTreeModel model = new DefaultTreeModel(this._rootNode);
-		return model;
+		return new DefaultTreeModel(this._rootNode);
 	}
 
 	public LocalTreeNode getRootNode()

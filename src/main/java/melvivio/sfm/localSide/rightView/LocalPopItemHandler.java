@@ -34,10 +34,10 @@ public class LocalPopItemHandler implements ActionListener{
 	private LocalTree localTree;
 	private AbstractViewPane viewPane;
 	
-	public LocalPopItemHandler(MainFrame m, LocalTree l, AbstractViewPane p) {
-		this.mainFrame = m;
-		this.localTree = l;
-		this.viewPane = p;
+	public LocalPopItemHandler(MainFrame mainFrame, LocalTree localTree, AbstractViewPane viewPane) {
+		this.mainFrame = mainFrame;
+		this.localTree = localTree;
+		this.viewPane = viewPane;
 	}
 	
 	@Override
@@ -154,8 +154,8 @@ public class LocalPopItemHandler implements ActionListener{
 		// A disconnection raised from any command goes to the login pane. All other exceptions are
 		// only printed.
 		mainFrame.getLoginPane().alreadyDisconnected();
-	} catch (Exception f){
-		f.printStackTrace();
+	} catch (Exception ex){
+		ex.printStackTrace();
 	}
 		
 	}

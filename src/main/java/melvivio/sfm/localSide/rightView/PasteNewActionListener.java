@@ -22,15 +22,10 @@ final class PasteNewActionListener implements ActionListener {
 
 	private LocalEmptyViewMouseListener emptyViewListener;
 
-	private PasteNewActionListener(LocalEmptyViewMouseListener localEmptyViewMouseListener)
+	PasteNewActionListener(LocalEmptyViewMouseListener localEmptyViewMouseListener)
 	{
 		super();
 		this.emptyViewListener = localEmptyViewMouseListener;
-	}
-
-	PasteNewActionListener(LocalEmptyViewMouseListener localEmptyViewMouseListener, byte marker)
-	{
-		this(localEmptyViewMouseListener);
 	}
 
 	@Override
@@ -41,7 +36,7 @@ final class PasteNewActionListener implements ActionListener {
 			if ( event.getActionCommand().equals( Lang.get("paste")) )
 			{
 				try {
-					Transferable clipContents = emptyViewListener.clipboard.getContents(PasteNewActionListener.this);
+					Transferable clipContents = emptyViewListener.clipboard.getContents(this);
 
 					// Clipboard contents other than a file list are ignored.
 					if(!clipContents.isDataFlavorSupported(DataFlavor.javaFileListFlavor))

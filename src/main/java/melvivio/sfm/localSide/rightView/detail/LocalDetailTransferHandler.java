@@ -32,10 +32,10 @@ public class LocalDetailTransferHandler extends TransferHandler {
 	private LocalDetailView _view;
 	private MainFrame _mainFrm;
 
-	public LocalDetailTransferHandler(ISFMView local, MainFrame mainFrm) {
+	public LocalDetailTransferHandler(ISFMView view, MainFrame mainFrm) {
 		super();
 		// The view must be a LocalDetailView, or this cast throws.
-		_view = (LocalDetailView) local;
+		_view = (LocalDetailView) view;
 		_mainFrm = mainFrm;
 	}
 
@@ -84,7 +84,7 @@ public class LocalDetailTransferHandler extends TransferHandler {
 					dropFile = _mainFrm.getLocalPane().getViewPane().getCurrentViewFile();
 				} else {
 					// 모두드랍가능
-					dropFile = (ISFMFile) _view.getElementAtPoint(dropPoint);
+					dropFile = _view.getElementAtPoint(dropPoint);
 					// A file cannot receive a drop, so a drop on a file row also targets the shown
 					// folder.
 					if (dropFile.isFile()) {
@@ -95,7 +95,7 @@ public class LocalDetailTransferHandler extends TransferHandler {
 
 				// Only the first element decides whether the whole list is treated as local files
 				// or as items to download.
-				Object obj = (Object) data.get(0);
+				Object obj = data.get(0);
 				if (obj instanceof File) { // 로컬이므로
 					File file = (File) obj;
 
@@ -128,11 +128,9 @@ public class LocalDetailTransferHandler extends TransferHandler {
 	@SuppressWarnings({ "rawtypes" })
 	private void pasteToCurrentDir(List data) {
 		// 클립보드로 부터...
-		Clipboard clipboard = null;
-		Transferable content = null;
 		try {
-			clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-			content = clipboard.getContents(this);
+			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+			Transferable content = clipboard.getContents(this);
 
 			if (!content.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 				return;
@@ -142,10 +140,10 @@ public class LocalDetailTransferHandler extends TransferHandler {
 			LocalFileManager lfMan = _mainFrm.getLFMan();
 
 			// 붙어넣기를 왼쪽 어디서 하면.... 선택된 항목이 없을 때 해당 위치로 간다.
-			LocFile lastRow = (LocFile) _view.getSelectedElement();
+			LocFile selectedFile = (LocFile) _view.getSelectedElement();
 			File pasteLoc = null;
-			if (lastRow != null)
-				pasteLoc = lastRow.getFile();
+			if (selectedFile != null)
+				pasteLoc = selectedFile.getFile();
 
 			ISFMFile[] selectedItems = _view.getSelectedElements();
 

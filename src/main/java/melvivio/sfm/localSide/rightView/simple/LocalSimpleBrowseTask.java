@@ -10,9 +10,9 @@ final class LocalSimpleBrowseTask implements Runnable{
 	private LocalSimpleView view;
 	private final File[] files;
 	
-	LocalSimpleBrowseTask(LocalSimpleView v, final File[] f) {
-		view = v;
-		files = f;
+	LocalSimpleBrowseTask(LocalSimpleView view, final File[] files) {
+		this.view = view;
+		this.files = files;
 	}
 
 	/**
@@ -24,8 +24,7 @@ final class LocalSimpleBrowseTask implements Runnable{
 			view.browse(files);
 		}else{
 			JOptionPane.showMessageDialog(null, Lang.get("error.listfiles"));
-			File[] files = new File[0];
-			view.browse(files);
+			view.browse(new File[0]);
 		}
 	}
 }

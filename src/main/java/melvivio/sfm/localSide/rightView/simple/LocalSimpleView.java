@@ -59,7 +59,7 @@ public class LocalSimpleView extends JList implements ISFMView{
 		_mainFrm.setLocalViewHiddenMode(false);
 	}
 	
-	public void browseDir(String remoteChar, ISFMFile fileObj){
+	public void browseDir(String path, ISFMFile fileObj){
 		if(fileObj != null){
 			File curDir = (File)fileObj.getFile();
 			// listFiles returns null for an unreadable directory; the browse task handles that.
@@ -99,7 +99,7 @@ public class LocalSimpleView extends JList implements ISFMView{
 	public int[] getSelectedIndexs(){
 		return getSelectedIndices();
 	}
-	public void browseDir(String remoteChar){
+	public void browseDir(String path){
 		
 	}
 	public ISFMFile[] getSelectedElements(){
@@ -163,8 +163,7 @@ public class LocalSimpleView extends JList implements ISFMView{
 
 				// 영역표시 rectangle draw
 				g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
-				Rectangle2D.Float rect = makeRectangle(startDrag.x, startDrag.y, endDrag.x, endDrag.y);
-				Shape shape = (Shape)rect;
+				Shape shape = makeRectangle(startDrag.x, startDrag.y, endDrag.x, endDrag.y);
 				g2d.draw(shape);
 				
 				DefaultListModel model = (DefaultListModel)getModel();
