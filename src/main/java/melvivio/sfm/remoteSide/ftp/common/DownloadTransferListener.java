@@ -17,16 +17,7 @@ final class DownloadTransferListener extends CopyStreamAdapter {
 	/**
 	 * 생성자.
 	 */
-	private DownloadTransferListener(RFTPClient client) {
-	}
-	
-	/**
-	 * 패키지 내부에서 생성할 때 사용하는 생성자.
-	 */
-	DownloadTransferListener(RFTPClient client, byte marker) {
-		// The marker byte only selects this package-level constructor. Its value is ignored, and
-		// the client is not kept.
-		this(client);
+	DownloadTransferListener(RFTPClient client) {
 	}
 	
 	/**

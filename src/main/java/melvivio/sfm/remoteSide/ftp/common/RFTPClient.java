@@ -433,7 +433,7 @@ public class RFTPClient implements IFTPClient {
 			}
 			OutputStream os = new BufferedOutputStream(data, ftpClient.getBufferSize());
 
-			uploadListener = new UploadTransferListener(this, (byte) 0);
+			uploadListener = new UploadTransferListener(this);
 			uploadListener.setStreams(os, is);
 
 			if (fileSize > 0) {
@@ -476,7 +476,7 @@ public class RFTPClient implements IFTPClient {
 			InputStream is = new BufferedInputStream(ftpClient
 					.retrieveFileStream(remoteFPath), ftpClient.getBufferSize());
 
-			downloadListener = new DownloadTransferListener(this, (byte) 0);
+			downloadListener = new DownloadTransferListener(this);
 			downloadListener.setStreams(os, is);
 			Util.copyStream(is, os, ftpClient.getBufferSize(), fileSize, downloadListener);
 

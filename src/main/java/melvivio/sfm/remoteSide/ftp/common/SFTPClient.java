@@ -246,7 +246,7 @@ public class SFTPClient implements IFTPClient {
 				return false;
 			}
 
-			transferListener = new SFTPUploadProgress(this, (byte) 0);
+			transferListener = new SFTPUploadProgress(this);
 			sftpClient.put(is, remoteFPath, transferListener);
 		} catch (TransferCancelledException e) {
 			JOptionPane.showMessageDialog(frame, Lang.get("msg.transfer.cancel"));
@@ -266,7 +266,7 @@ public class SFTPClient implements IFTPClient {
 				return false;
 			}
 
-			transferListener = new SFTPUploadProgress(this, (byte) 0);
+			transferListener = new SFTPUploadProgress(this);
 			sftpClient.get(remoteFPath, os, transferListener);
 		} catch (Exception ec) {
 			Debug.err(ec);

@@ -21,7 +21,7 @@ final class SFTPUploadProgress implements FileTransferProgress {
 	 * 
 	 * @param	client	SFTPClient
 	 */
-	private SFTPUploadProgress(SFTPClient client) {
+	SFTPUploadProgress(SFTPClient client) {
 		this.client = client;
 		cancelled = false;
 		total = 0L;
@@ -29,14 +29,6 @@ final class SFTPUploadProgress implements FileTransferProgress {
 		transferred = 0L;
 	}
 	
-	/**
-	 * 패키지 내부에서 생성할 때 사용하는 생성자.
-	 */
-	SFTPUploadProgress(SFTPClient client, byte marker) {
-		// The marker byte only selects this package-level constructor; its value is ignored.
-		this(client);
-	}
-
 	/**
 	 * 전송된 파일의 데이터의 상태를 취소 상태로 만든다.
 	 */

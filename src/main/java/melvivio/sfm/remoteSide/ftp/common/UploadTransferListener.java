@@ -20,19 +20,11 @@ final class UploadTransferListener extends CopyStreamAdapter {
 	 * 
 	 * @param	client	파일매니저를 사용하는 client
 	 */
-	private  UploadTransferListener(RFTPClient client) {
+	UploadTransferListener(RFTPClient client) {
 		super();
 		this.client = client;
 	}
 	
-	/**
-	 * 패키지 내부에서 생성할 때 사용하는 생성자.
-	 */
-	UploadTransferListener(RFTPClient client, byte marker) {
-		// The marker byte only selects this package-level constructor; its value is ignored.
-		this(client);
-	}
-
 	/**
 	 * 파일 전송 상태를 GUI로 표현한다.
 	 * 
