@@ -113,9 +113,9 @@ public class LocalSimpleTransferHandler extends TransferHandler{
 			File targetFile = null;
 			if(selLocFile != null)
 				targetFile = selLocFile.getFile();
-			ISFMFile[] seledFiles = _view.getSelectedElements();
+			ISFMFile[] selectedFiles = _view.getSelectedElements();
 			
-			if(targetFile == null || targetFile.isFile() || seledFiles.length > 1 || seledFiles == null){
+			if(targetFile == null || targetFile.isFile() || selectedFiles.length > 1 || selectedFiles == null){
 				ISFMFile sfmFile = _mainFrm.getLocalPane().getViewPane().getCurrentViewFile();
 				targetFile = (File)sfmFile.getFile();
 			}
@@ -135,18 +135,18 @@ public class LocalSimpleTransferHandler extends TransferHandler{
 	protected Transferable createTransferable(JComponent c){
 		
 		// No drag starts when nothing is selected or when any selected item is a system file.
-		ISFMFile[] seledFiles = _view.getSelectedElements();
-		if(seledFiles == null)
+		ISFMFile[] selectedFiles = _view.getSelectedElements();
+		if(selectedFiles == null)
 			return null;
 		
-		for(int i=0; i<seledFiles.length; i++){
-			if(LocalFSV.isSystemFile((File)seledFiles[i].getFile()))
+		for(int i=0; i<selectedFiles.length; i++){
+			if(LocalFSV.isSystemFile((File)selectedFiles[i].getFile()))
 				return null;
 		}
 			
 		FileSelection selection = new FileSelection();
-		for(int i=0; i<seledFiles.length; i++)
-			selection.add((File)seledFiles[i].getFile());
+		for(int i=0; i<selectedFiles.length; i++)
+			selection.add((File)selectedFiles[i].getFile());
 		
 		return selection;
 	}
